@@ -1,0 +1,212 @@
+package Cvt;
+
+import Cvt.Res.ResCvt;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
+import javax.swing.WindowConstants;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * The main window: menu bar and tool bar made from the action map, and the named panels.
+ */
+public class ApplFrame extends JFrame {
+
+	public static final String ACTION_NEW = "MENU_FILE_NEW"; //$NON-NLS-1$
+	public static final String ACTION_OPEN = "MENU_FILE_OPEN"; //$NON-NLS-1$
+	public static final String ACTION_SAVE = "MENU_FILE_SAVE"; //$NON-NLS-1$
+	public static final String ACTION_SAVE_AS = "MENU_FILE_SAVE_AS"; //$NON-NLS-1$
+	public static final String ACTION_CLOSE = "MENU_FILE_CLOSE"; //$NON-NLS-1$
+	public static final String ACTION_EXIT = "MENU_FILE_EXIT"; //$NON-NLS-1$
+	public static final String ACTION_UNDO = "MENU_EDIT_UNDO"; //$NON-NLS-1$
+	public static final String ACTION_REDO = "MENU_EDIT_REDO"; //$NON-NLS-1$
+
+	/** name of the central panel */
+	public static final String PANEL_MAIN = "main"; //$NON-NLS-1$
+
+	private final Appl _appl;
+	private final ActionMap _actionMap = new ActionMap();
+	private final Map<String, JComponent> _panels = new HashMap<>();
+
+	public ApplFrame(Appl appl) {
+		_appl = appl;
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				_appl.selectedExit();
+			}
+		});
+		createActions();
+
+		JMenuBar menuBar = new JMenuBar();
+		menuBar.add(createMenu("MENU_FILE", ACTION_NEW, ACTION_OPEN, ACTION_SAVE, ACTION_SAVE_AS, ACTION_CLOSE, null, ACTION_EXIT)); //$NON-NLS-1$
+		menuBar.add(createMenu("MENU_EDIT", ACTION_UNDO, ACTION_REDO)); //$NON-NLS-1$
+		setJMenuBar(menuBar);
+
+		JToolBar toolBar = new JToolBar();
+		for (String key : new String[] { ACTION_NEW, ACTION_OPEN, ACTION_SAVE, ACTION_UNDO, ACTION_REDO }) {
+			toolBar.add(_actionMap.get(key));
+		}
+		getContentPane().add(toolBar, BorderLayout.NORTH);
+		addPanel(PANEL_MAIN, new JPanel(new BorderLayout()));
+		getContentPane().add(getPanel(PANEL_MAIN), BorderLayout.CENTER);
+		setSize(1024, 768);
+		setLocationRelativeTo(null);
+	}
+
+	/**
+	 * @return the size of the icons of menus and tool bars
+	 */
+	public static int getIconSize() {
+		return 16;
+	}
+
+	public void addPanel(String name, JComponent panel) {
+		_panels.put(name, panel);
+	}
+
+	/**
+	 * @return the panel of that name, null when absent
+	 */
+	public Container getPanel(String name) {
+		return _panels.get(name);
+	}
+
+	public ActionMap getActionMap() {
+		return _actionMap;
+	}
+
+	private void addAction(String key, int mnemonicKey, Runnable job) {
+		Action action = new AbstractAction(ResCvt.getString(key)) {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				job.run();
+				updateActions();
+			}
+		};
+		if (mnemonicKey != 0) action.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(mnemonicKey, KeyEvent.CTRL_DOWN_MASK));
+		_actionMap.put(key, action);
+	}
+
+	private void createActions() {
+		addAction(ACTION_NEW, KeyEvent.VK_N, _appl::newDocument);
+		addAction(ACTION_OPEN, KeyEvent.VK_O, this::selectedOpen);
+		addAction(ACTION_SAVE, KeyEvent.VK_S, () -> selectedSave(_appl.getDocument(), false));
+		addAction(ACTION_SAVE_AS, 0, () -> selectedSave(_appl.getDocument(), true));
+		addAction(ACTION_CLOSE, KeyEvent.VK_W, () -> {
+			if (confirmClose(_appl.getDocument())) _appl.close(_appl.getDocument());
+		});
+		addAction(ACTION_EXIT, KeyEvent.VK_Q, _appl::selectedExit);
+		addAction(ACTION_UNDO, KeyEvent.VK_Z, () -> _appl.getDocument().undo());
+		addAction(ACTION_REDO, KeyEvent.VK_Y, () -> _appl.getDocument().redo());
+	}
+
+	private JMenu createMenu(String key, String... actions) {
+		JMenu menu = new JMenu(ResCvt.getString(key));
+		for (String action : actions) {
+			if (action == null) menu.addSeparator();
+			else menu.add(_actionMap.get(action));
+		}
+		menu.addMenuListener(new MenuListener() {
+			@Override
+			public void menuSelected(MenuEvent e) {
+				updateActions();
+			}
+
+			@Override
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			@Override
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		return menu;
+	}
+
+	/**
+	 * Enables the actions and titles the window after the current document.
+	 */
+	public void updateActions() {
+		Document doc = _appl.getDocument();
+		if (doc == null) return;
+		_actionMap.get(ACTION_UNDO).setEnabled(doc.isCommandUndoPossible());
+		_actionMap.get(ACTION_REDO).setEnabled(doc.isCommandRedoPossible());
+		_actionMap.get(ACTION_SAVE).setEnabled(!doc.isReadOnly());
+		setTitle(_appl.getID() + " - " + doc.getFileName() + (doc.isModified() ? " *" : "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	private JFileChooser createFileChooser(Document doc) {
+		JFileChooser chooser = new JFileChooser(doc.getFile() == null ? null : doc.getFile().getParentFile());
+		chooser.setFileFilter(new FileNameExtensionFilter(doc.getBaseNameDoc() + " (*." + doc.getExtNameDoc() + ")", doc.getExtNameDoc())); //$NON-NLS-1$ //$NON-NLS-2$
+		return chooser;
+	}
+
+	private void selectedOpen() {
+		JFileChooser chooser = createFileChooser(_appl.getDocument());
+		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+			_appl.open(chooser.getSelectedFile());
+		}
+	}
+
+	/**
+	 * @return true when the document was saved
+	 */
+	private boolean selectedSave(Document doc, boolean askFile) {
+		File file = doc.getFile();
+		if (askFile || file == null) {
+			JFileChooser chooser = createFileChooser(doc);
+			chooser.setSelectedFile(new File(doc.getFileName()));
+			if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) return false;
+			file = chooser.getSelectedFile();
+			if (!file.getName().contains(".")) file = new File(file.getParentFile(), file.getName() + "." + doc.getExtNameDoc()); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return _appl.save(doc, file);
+	}
+
+	/**
+	 * Offers to save a modified document before it is closed.
+	 *
+	 * @return false when the user cancels
+	 */
+	public boolean confirmClose(Document doc) {
+		if (!doc.isModified()) return true;
+		int answer = JOptionPane.showConfirmDialog(this, ResCvt.msgFormat("DLG_SAVE_BEFORE_CLOSE_MF", doc.getFileName()), //$NON-NLS-1$
+				ResCvt.getString(ACTION_CLOSE), JOptionPane.YES_NO_CANCEL_OPTION);
+		if (answer == JOptionPane.YES_OPTION) return selectedSave(doc, false);
+		return answer == JOptionPane.NO_OPTION;
+	}
+
+	/**
+	 * @return false when the user cancels closing one of the documents
+	 */
+	public boolean confirmCloseAll() {
+		for (Document doc : _appl.getDocuments()) {
+			if (!confirmClose(doc)) return false;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,116 @@
+package Cvt.Logical;
+
+import Cvt.Document;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
+
+import Util.Bean.CvtBool;
+import Util.Bean.CvtColor;
+import Util.Bean.CvtFloat;
+import Util.Bean.CvtLong;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
+
+/**
+ * The logical model of a document: its logicals by data type, as its define factory declares
+ * them.
+ */
+public class DataManager {
+
+	private final Document _doc;
+	private final int _type;
+	private final Map<Integer, LogTypeDefine> _defines = new LinkedHashMap<>();
+	private final Map<Integer, List<Logical>> _logicals = new LinkedHashMap<>();
+
+	public DataManager(Document doc, LogDefineFactory factory) {
+		_doc = doc;
+		_type = factory.getDataManagerType();
+		for (LogTypeDefine define : factory.getDefines()) {
+			_defines.put(define.getDataType(), define);
+			_logicals.put(define.getDataType(), new ArrayList<>());
+		}
+	}
+
+	public Document getDoc() {
+		return _doc;
+	}
+
+	public int getType() {
+		return _type;
+	}
+
+	/**
+	 * @return the definition, null when the type is not defined in this document
+	 */
+	public LogTypeDefine getLogTypeDefine(int dataType) {
+		return _defines.get(dataType);
+	}
+
+	public Iterable<LogTypeDefine> getLogTypeDefines() {
+		return _defines.values();
+	}
+
+	/**
+	 * @return a new logical of that type, in this document but not added to it
+	 */
+	public Logical createLogical(int dataType) throws ReflectiveOperationException {
+		Logical log = _defines.get(dataType).getLogClass().getDeclaredConstructor().newInstance();
+		log.setDoc(_doc);
+		return log;
+	}
+
+	public void addLogical(Logical log) {
+		log.setDoc(_doc);
+		_logicals.computeIfAbsent(log.getDataType(), t -> new ArrayList<>()).add(log);
+	}
+
+	public boolean removeLogical(Logical log) {
+		List<Logical> logs = _logicals.get(log.getDataType());
+		return logs != null && logs.remove(log);
+	}
+
+	/**
+	 * @param types the data types, all types when empty
+	 */
+	public Iterator<? extends Logical> iterator(int... types) {
+		return stream(Logical.class, types).iterator();
+	}
+
+	public <T> Stream<T> stream(Class<T> cls, int... types) {
+		IntStream typeStream = types.length == 0 ? _logicals.keySet().stream().mapToInt(Integer::intValue) : IntStream.of(types);
+		return typeStream.boxed().flatMap(t -> _logicals.getOrDefault(t, List.of()).stream()).filter(cls::isInstance).map(cls::cast);
+	}
+
+	public int size() {
+		return _logicals.values().stream().mapToInt(List::size).sum();
+	}
+
+	public long getLastID(int dataType) {
+		return stream(Logical.class, dataType).mapToLong(l -> l.getLongProperty(Logical.PROP_ID)).max().orElse(0);
+	}
+
+	public Logical findByName(int dataType, String name) {
+		return stream(Logical.class, dataType).filter(l -> name.equals(l.getProperty(Logical.PROP_NAME))).findFirst().orElse(null);
+	}
+
+	/**
+	 * @return the value of type <code>type</code> written as <code>text</code> in a document
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static Object valueOf(Class<?> type, String text) {
+		if (type == null || type == String.class) return text;
+		if (type == CvtLong.class) return new CvtLong(Long.parseLong(text));
+		if (type == CvtFloat.class) return new CvtFloat(Double.parseDouble(text));
+		if (type == CvtBool.class) return new CvtBool(Boolean.parseBoolean(text));
+		if (type == CvtColor.class) return new CvtColor(new Color(Integer.parseInt(text), true));
+		if (type == FormatLogicals.class) return new FormatLogicals(text);
+		if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, text);
+		throw new IllegalArgumentException(type.getName());
+	}
+}

@@ -1,0 +1,54 @@
+package Cvt.Logical;
+
+import Util.Bean.CvtLong;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the registry of the logical types of one kind of document: the data manager of such a
+ * document is made from it.
+ */
+public abstract class LogDefineFactory {
+
+	/** Builders of the properties shared by the logical types. */
+	public static class PropertyFactory {
+
+		public LogPropDefine.LogPropDefineBuilder createID() {
+			return LogPropDefine.builder().key(Logical.PROP_ID).type(CvtLong.class).descKey("DLG_ID"); //$NON-NLS-1$
+		}
+
+		public LogPropDefine.LogPropDefineBuilder createName() {
+			return LogPropDefine.builder().key(Logical.PROP_NAME).type(String.class).defaultValueSupplier(() -> "").descKey("DLG_NAME"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+
+		public LogPropDefine.LogPropDefineBuilder createDesc() {
+			return LogPropDefine.builder().key(Logical.PROP_DESC).type(String.class).defaultValueSupplier(() -> "").descKey("DLG_DESC"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	private final PropertyFactory _propertyFactory = new PropertyFactory();
+
+	public PropertyFactory getPropertyFactory() {
+		return _propertyFactory;
+	}
+
+	/**
+	 * @return the type of the data manager made from these definitions
+	 */
+	public abstract int getDataManagerType();
+
+	/**
+	 * @return a mutable list of the logical types
+	 */
+	protected List<LogTypeDefine> createDefines() {
+		return new ArrayList<>();
+	}
+
+	/**
+	 * @return the logical types, in their declaration order
+	 */
+	public final List<LogTypeDefine> getDefines() {
+		return createDefines();
+	}
+}

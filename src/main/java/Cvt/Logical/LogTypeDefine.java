@@ -1,0 +1,32 @@
+package Cvt.Logical;
+
+import java.util.List;
+
+import lombok.Builder;
+import lombok.Getter;
+import lombok.Singular;
+
+/**
+ * Definition of one logical data type: number, class, naming and properties.
+ */
+@Builder
+@Getter
+public class LogTypeDefine {
+	private final int dataType;
+	private final String typeNameKey;
+	private final String shortName;
+	private final Class<? extends Logical> logClass;
+	@Singular("property")
+	private final List<LogPropDefine> properties;
+
+	/**
+	 * @param key property key
+	 * @return its definition, null when this type has no such property
+	 */
+	public LogPropDefine getProperty(String key) {
+		for (LogPropDefine def : properties) {
+			if (def.getKey().equals(key)) return def;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,87 @@
+package Cvt.Logical;
+
+import Cvt.Document;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A typed model object with named properties. The properties a type offers and their default
+ * values come from its {@link LogTypeDefine}.
+ */
+public abstract class Logical implements LogPropParent {
+
+	public static final String PROP_ID = "ID"; //$NON-NLS-1$
+	public static final String PROP_NAME = "Name"; //$NON-NLS-1$
+	public static final String PROP_DESC = "Desc"; //$NON-NLS-1$
+
+	protected Document _doc;
+
+	private final Map<String, Object> _props = new LinkedHashMap<>();
+
+	/**
+	 * @return the data type of this logical (10 event, 11 gate...)
+	 */
+	public abstract int getDataType();
+
+	public Document getDoc() {
+		return _doc;
+	}
+
+	public void setDoc(Document doc) {
+		_doc = doc;
+	}
+
+	/**
+	 * @return the definition of the type, null while the logical is not in a document
+	 */
+	public LogTypeDefine getLogTypeDefine() {
+		if (_doc == null || _doc.getLogicalManager() == null) return null;
+		return _doc.getLogicalManager().getLogTypeDefine(getDataType());
+	}
+
+	@Override
+	public Set<String> getPropertiesKeys() {
+		Set<String> keys = new LinkedHashSet<>();
+		LogTypeDefine define = getLogTypeDefine();
+		if (define != null) {
+			define.getProperties().forEach(p -> keys.add(p.getKey()));
+		}
+		keys.addAll(_props.keySet());
+		return keys;
+	}
+
+	/**
+	 * A property never set takes the default value of its definition.
+	 */
+	@Override
+	public Object getProperty(String key) {
+		if (!_props.containsKey(key)) {
+			LogTypeDefine define = getLogTypeDefine();
+			LogPropDefine prop = define == null ? null : define.getProperty(key);
+			if (prop == null || prop.getDefaultValueSupplier() == null) return null;
+			_props.put(key, prop.getDefaultValueSupplier().get());
+		}
+		return _props.get(key);
+	}
+
+	@Override
+	public Object setProperty(String key, Object value) {
+		Object old = getProperty(key);
+		_props.put(key, value);
+		return old;
+	}
+
+	public long getLongProperty(String key) {
+		Object value = getProperty(key);
+		return value == null ? 0 : ((Number) value).longValue();
+	}
+
+	@Override
+	public String toString() {
+		Object name = getProperty(PROP_NAME);
+		return name == null ? "" : name.toString(); //$NON-NLS-1$
+	}
+}
