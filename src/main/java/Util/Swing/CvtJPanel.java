@@ -1,0 +1,15 @@
+package Util.Swing;
+
+import java.awt.GridBagLayout;
+
+import javax.swing.JPanel;
+
+/**
+ * A panel laid out with a GridBagLayout: children are added with a {@link GBC}.
+ */
+public class CvtJPanel extends JPanel {
+
+	public CvtJPanel() {
+		super(new GridBagLayout());
+	}
+}
