@@ -142,6 +142,12 @@ public abstract class Appl implements Application {
 	}
 
 	/**
+	 * Shows the edit tab of the data of that type; the data tables give it a body.
+	 */
+	public void displayTabbedPanelEdit(int dataType) {
+	}
+
+	/**
 	 * Updates the window to the current document and its state.
 	 */
 	public void refreshActions() {

@@ -1,5 +1,7 @@
 package Cvt;
 
+import Cvt.Arbo.ArboPanel;
+import Cvt.Graphic.GraphView;
 import Cvt.Res.ResCvt;
 
 import java.awt.BorderLayout;
@@ -22,6 +24,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
@@ -43,12 +46,22 @@ public class ApplFrame extends JFrame {
 	public static final String ACTION_UNDO = "MENU_EDIT_UNDO"; //$NON-NLS-1$
 	public static final String ACTION_REDO = "MENU_EDIT_REDO"; //$NON-NLS-1$
 
+	public static final String ACTION_PAGE_NEW = "MENU_TOOLS_PAGE_NEW"; //$NON-NLS-1$
+	public static final String ACTION_PAGE_FIT = "MENU_PAGE_FIT"; //$NON-NLS-1$
+	public static final String ACTION_PAGE_SIZE = "MENU_PAGE_SIZE"; //$NON-NLS-1$
+	public static final String ACTION_PAGE_SCALE = "MENU_PAGE_SCALE"; //$NON-NLS-1$
+	public static final String[] PAGE_ACTIONS = { ACTION_PAGE_NEW, ACTION_PAGE_FIT, ACTION_PAGE_SIZE, ACTION_PAGE_SCALE };
+
 	/** name of the central panel */
 	public static final String PANEL_MAIN = "main"; //$NON-NLS-1$
+	/** name of the tree of pages */
+	public static final String PANEL_GRAPH_TREE = "graphTree"; //$NON-NLS-1$
 
 	private final Appl _appl;
 	private final ActionMap _actionMap = new ActionMap();
 	private final Map<String, JComponent> _panels = new HashMap<>();
+	private final GraphView _graphView = new GraphView();
+	private final ArboPanel _arboPanel = new ArboPanel();
 
 	public ApplFrame(Appl appl) {
 		_appl = appl;
@@ -64,6 +77,7 @@ public class ApplFrame extends JFrame {
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(createMenu("MENU_FILE", ACTION_NEW, ACTION_OPEN, ACTION_SAVE, ACTION_SAVE_AS, ACTION_CLOSE, null, ACTION_EXIT)); //$NON-NLS-1$
 		menuBar.add(createMenu("MENU_EDIT", ACTION_UNDO, ACTION_REDO)); //$NON-NLS-1$
+		menuBar.add(createMenu("MENU_PAGE", PAGE_ACTIONS)); //$NON-NLS-1$
 		setJMenuBar(menuBar);
 
 		JToolBar toolBar = new JToolBar();
@@ -73,6 +87,8 @@ public class ApplFrame extends JFrame {
 		getContentPane().add(toolBar, BorderLayout.NORTH);
 		addPanel(PANEL_MAIN, new JPanel(new BorderLayout()));
 		getContentPane().add(getPanel(PANEL_MAIN), BorderLayout.CENTER);
+		addPanel(PANEL_GRAPH_TREE, _arboPanel);
+		getPanel(PANEL_MAIN).add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, _arboPanel, _graphView), BorderLayout.CENTER);
 		setSize(1024, 768);
 		setLocationRelativeTo(null);
 	}
@@ -122,6 +138,10 @@ public class ApplFrame extends JFrame {
 		addAction(ACTION_EXIT, KeyEvent.VK_Q, _appl::selectedExit);
 		addAction(ACTION_UNDO, KeyEvent.VK_Z, () -> _appl.getDocument().undo());
 		addAction(ACTION_REDO, KeyEvent.VK_Y, () -> _appl.getDocument().redo());
+		addAction(ACTION_PAGE_NEW, 0, _graphView::pageNew);
+		addAction(ACTION_PAGE_FIT, 0, _graphView::pageFit);
+		addAction(ACTION_PAGE_SIZE, 0, _graphView::pageSize);
+		addAction(ACTION_PAGE_SCALE, 0, _graphView::pageScale);
 	}
 
 	private JMenu createMenu(String key, String... actions) {
@@ -156,6 +176,11 @@ public class ApplFrame extends JFrame {
 		_actionMap.get(ACTION_UNDO).setEnabled(doc.isCommandUndoPossible());
 		_actionMap.get(ACTION_REDO).setEnabled(doc.isCommandRedoPossible());
 		_actionMap.get(ACTION_SAVE).setEnabled(!doc.isReadOnly());
+		for (String key : PAGE_ACTIONS) {
+			_actionMap.get(key).setEnabled(!doc.isReadOnly());
+		}
+		_graphView.setDocument(doc);
+		_arboPanel.setDocument(doc);
 		setTitle(_appl.getID() + " - " + doc.getFileName() + (doc.isModified() ? " *" : "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 

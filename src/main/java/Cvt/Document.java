@@ -1,6 +1,10 @@
 package Cvt;
 
+import Cvt.Action.ContextualActionsManager;
 import Cvt.Cmd.Command;
+import Cvt.Graphic.GraphManager;
+import Cvt.Graphic.Mediator;
+import Cvt.Graphic.Page;
 import Cvt.Import.XMLDocumentHandler;
 import Cvt.Import.XMLHelperReader;
 import Cvt.Logical.DataManager;
@@ -8,6 +12,7 @@ import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
+import Cvt.Res.ResIcon;
 import Cvt.Util.IO.DocumentWriter;
 
 import Sentinel.CvtHasp;
@@ -17,6 +22,7 @@ import Util.Xml.XMLUtils;
 
 import com.total.grif.messages.GRIFMessages;
 
+import java.awt.Dimension;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,6 +32,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.Icon;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -47,8 +54,12 @@ public abstract class Document {
 	public static final Charset XML_CHARSET = Charset.forName("ISO-8859-15"); //$NON-NLS-1$
 	/** Largest number of logicals a document may hold without a licence. */
 	public static final int DEMO_SIZE_LIMIT = 25;
+	/** Size of new pages (the page-format option of the suite, as a constant here). */
+	public static final Dimension STANDARD_SIZE_PAGE = new Dimension(800, 600);
 
 	protected DataManager _logicalManager;
+	protected GraphManager _graphicManager;
+	private ContextualActionsManager _contextualActionsManager;
 	private Appl _appl;
 	private GeneralInfo _genInfo = new GeneralInfo();
 	private File _file;
@@ -61,6 +72,8 @@ public abstract class Document {
 	public Document() {
 		_logicalManager = createLogicalManager(this);
 		defineLogicalManager(this, _logicalManager);
+		_graphicManager = new GraphManager(this);
+		defineGraphManager(this);
 	}
 
 	/**
@@ -77,9 +90,21 @@ public abstract class Document {
 	}
 
 	/**
-	 * Called once the document is attached to the application.
+	 * Registers what listens to the graphic manager.
+	 */
+	protected void defineGraphManager(Document doc) {
+	}
+
+	/**
+	 * Called once the document is attached to the application: a document without page gets one.
 	 */
 	public void initDoc() {
+		if (_graphicManager.getPages().isEmpty()) {
+			Page page = new Page(this);
+			page.setMngType(_logicalManager.getType());
+			page.setName(getNewPageName(page.getMngType()));
+			_graphicManager.addPage(page);
+		}
 	}
 
 	/**
@@ -98,6 +123,55 @@ public abstract class Document {
 
 	public DataManager getLogicalManager() {
 		return _logicalManager;
+	}
+
+	public GraphManager getGraphicManager() {
+		return _graphicManager;
+	}
+
+	public Mediator getMediator() {
+		return _graphicManager.getMediator();
+	}
+
+	public Page getCurrentPage() {
+		return _graphicManager.getCurrentPage();
+	}
+
+	public void setCurrentPage(Page page) {
+		_graphicManager.setCurrentPage(page);
+	}
+
+	public Dimension getStandardSizePage() {
+		return STANDARD_SIZE_PAGE;
+	}
+
+	/**
+	 * @return the name proposed for a new page of that manager type
+	 */
+	public String getNewPageName(int mngType) {
+		return ResCvt.getString("DLG_PAGE_DEFAULT_NAME") + (_graphicManager.getPages().size() + 1); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the icon of a data type, <code>variant</code> 0 being the plain one
+	 */
+	public Icon getIcon(int type, int variant) {
+		return ResIcon.getIcon("type" + type + (variant == 0 ? "" : "_" + variant) + ".gif"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	}
+
+	/**
+	 * @return the manager of the right-click menus of the drawings
+	 */
+	public ContextualActionsManager getContextualActionsManager() {
+		if (_contextualActionsManager == null) _contextualActionsManager = createContextualActionsManager();
+		return _contextualActionsManager;
+	}
+
+	/**
+	 * Hook through which a module gives its own right-click menus.
+	 */
+	protected ContextualActionsManager createContextualActionsManager() {
+		return new ContextualActionsManager(getAppl());
 	}
 
 	public GeneralInfo getGenInfo() {
@@ -153,15 +227,16 @@ public abstract class Document {
 	 */
 	public void addCommandUndo(Command cmd) {
 		if (cmd.noEffect()) return;
-		setModified(true);
 		if (!cmd.isUndoable()) {
 			_commands.clear();
 			_cmdIndex = 0;
-			return;
+		} else {
+			_commands.subList(_cmdIndex, _commands.size()).clear();
+			_commands.add(cmd);
+			_cmdIndex = _commands.size();
 		}
-		_commands.subList(_cmdIndex, _commands.size()).clear();
-		_commands.add(cmd);
-		_cmdIndex = _commands.size();
+		// marked last, so that the window refreshed by it sees the command on the stack
+		setModified(true);
 	}
 
 	public boolean isCommandUndoPossible() {
@@ -256,6 +331,7 @@ public abstract class Document {
 			writeHeaderXML(out);
 			_genInfo.writeExternalXML(out);
 			writeLogicalsXML(out);
+			_graphicManager.writeXML(out);
 			writeFooterXML(out);
 		}
 		setModified(false);

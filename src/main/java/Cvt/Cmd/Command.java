@@ -1,6 +1,10 @@
 package Cvt.Cmd;
 
 import Cvt.Document;
+import Cvt.Graphic.GraphManager;
+import Cvt.Graphic.Page;
+
+import java.awt.Component;
 
 /**
  * An undoable change of a document: first execution (<code>firstdo</code>), then
@@ -13,8 +17,34 @@ public abstract class Command {
 	/** true when the command did nothing and is not to be recorded */
 	protected boolean withoutEffect = false;
 
+	/** the page the command works on: the current page when it was made, unless set */
+	protected Page _page;
+	protected GraphManager _grfManager;
+
 	public Command(Document doc) {
 		_doc = doc;
+		if (doc != null) {
+			_grfManager = doc.getGraphicManager();
+			_page = doc.getCurrentPage();
+		}
+	}
+
+	public void setCurrentPage(Page page) {
+		_page = page;
+	}
+
+	/**
+	 * @return the parent of the dialogs of the command: the main window, null without one
+	 */
+	public Component getView() {
+		return _doc.getAppl() == null ? null : _doc.getAppl().getFrame();
+	}
+
+	/**
+	 * Repaints the main window.
+	 */
+	public void updateAllView() {
+		if (getView() != null) getView().repaint();
 	}
 
 	public Document getDoc() {

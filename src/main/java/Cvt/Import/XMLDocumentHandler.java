@@ -2,6 +2,8 @@ package Cvt.Import;
 
 import Cvt.Document;
 import Cvt.GeneralInfo;
+import Cvt.Graphic.Page;
+import Cvt.Graphic.ToolGraph;
 import Cvt.Images.DocImage;
 import Cvt.Images.DocImagesList;
 import Cvt.Logical.DataManager;
@@ -88,8 +90,26 @@ public class XMLDocumentHandler extends DefaultHandler {
 		case DocImagesList.ID_XML:
 			_propName = attributes.getValue("name"); //$NON-NLS-1$
 			break;
+		case Page.ID_XML:
+		case ToolGraph.ID_XML:
+			try {
+				_doc.getGraphicManager().startXML(qName, attributes);
+			} catch (ReflectiveOperationException | RuntimeException e) {
+				throw new SAXException(e.toString(), e);
+			}
+			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	public void endDocument() throws SAXException {
+		if (_create != null) return;
+		try {
+			_doc.getGraphicManager().connectXML();
+		} catch (RuntimeException e) {
+			throw new SAXException(e.toString(), e);
 		}
 	}
 
@@ -130,6 +150,10 @@ public class XMLDocumentHandler extends DefaultHandler {
 			break;
 		case GeneralInfo.ID_XML:
 			_inGen = false;
+			break;
+		case Page.ID_XML:
+		case ToolGraph.ID_XML:
+			_doc.getGraphicManager().endXML(qName);
 			break;
 		default:
 			break;

@@ -27,6 +27,8 @@ public class DataManager {
 	private final int _type;
 	private final Map<Integer, LogTypeDefine> _defines = new LinkedHashMap<>();
 	private final Map<Integer, List<Logical>> _logicals = new LinkedHashMap<>();
+	/** the managers of the parts of the model, null when it has none */
+	private List<DataManager> _subManagers;
 
 	public DataManager(Document doc, LogDefineFactory factory) {
 		_doc = doc;
@@ -112,5 +114,31 @@ public class DataManager {
 		if (type == FormatLogicals.class) return new FormatLogicals(text);
 		if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, text);
 		throw new IllegalArgumentException(type.getName());
+	}
+
+	/**
+	 * @return the managers of the parts of the model (each with its pages), null when none
+	 */
+	public List<DataManager> getSubManagers() {
+		return _subManagers;
+	}
+
+	public void addSubManager(DataManager mng) {
+		if (_subManagers == null) _subManagers = new ArrayList<>();
+		_subManagers.add(mng);
+	}
+
+	/**
+	 * @return the resource key of the name of the model this manager holds
+	 */
+	public String getModelName() {
+		return "DATA_MANAGER_" + _type; //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the data types whose logicals have a name
+	 */
+	public int[] getRenamableLogTypes() {
+		return _defines.values().stream().filter(d -> d.getProperty(Logical.PROP_NAME) != null).mapToInt(LogTypeDefine::getDataType).toArray();
 	}
 }
