@@ -1,6 +1,7 @@
 package Cvt;
 
 import Cvt.Res.ResCvt;
+import Cvt.Update.GRIFUpdateManager;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -42,6 +43,7 @@ public class ApplFrame extends JFrame {
 	public static final String ACTION_EXIT = "MENU_FILE_EXIT"; //$NON-NLS-1$
 	public static final String ACTION_UNDO = "MENU_EDIT_UNDO"; //$NON-NLS-1$
 	public static final String ACTION_REDO = "MENU_EDIT_REDO"; //$NON-NLS-1$
+	public static final String ACTION_CHECK_UPDATES = "MENU_HELP_CHECK_UPDATES"; //$NON-NLS-1$
 
 	/** name of the central panel */
 	public static final String PANEL_MAIN = "main"; //$NON-NLS-1$
@@ -64,6 +66,7 @@ public class ApplFrame extends JFrame {
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(createMenu("MENU_FILE", ACTION_NEW, ACTION_OPEN, ACTION_SAVE, ACTION_SAVE_AS, ACTION_CLOSE, null, ACTION_EXIT)); //$NON-NLS-1$
 		menuBar.add(createMenu("MENU_EDIT", ACTION_UNDO, ACTION_REDO)); //$NON-NLS-1$
+		menuBar.add(createMenu("MENU_HELP", ACTION_CHECK_UPDATES)); //$NON-NLS-1$
 		setJMenuBar(menuBar);
 
 		JToolBar toolBar = new JToolBar();
@@ -122,6 +125,7 @@ public class ApplFrame extends JFrame {
 		addAction(ACTION_EXIT, KeyEvent.VK_Q, _appl::selectedExit);
 		addAction(ACTION_UNDO, KeyEvent.VK_Z, () -> _appl.getDocument().undo());
 		addAction(ACTION_REDO, KeyEvent.VK_Y, () -> _appl.getDocument().redo());
+		addAction(ACTION_CHECK_UPDATES, 0, () -> GRIFUpdateManager.getInstance().askForUpdate(_appl));
 	}
 
 	private JMenu createMenu(String key, String... actions) {

@@ -254,12 +254,13 @@ public class GRIFUpdateManager extends UpdateManager
 		{
 			init(appl,appl.getID());
 		}			
-		// The latest version is fetched once and cached; setUpdates can preset it and skip the
-		// download.
+		// The latest version and its notes are fetched once and cached; setUpdates can preset them
+		// and skip the download.
 		if(_lastDeployedUpdate==null)
 		{
 			UpdateDownloader downloader=createDownloader();
 			_lastDeployedUpdate=getLatestVersion(downloader);
+			_mapLggToUpdates=downloader.getNotes();
 		}
 		// If no version could be fetched, the local version is used, which always reports "up to
 		// date".

@@ -1,0 +1,27 @@
+package Util;
+
+import java.awt.EventQueue;
+
+/**
+ * Access to the Swing event thread.
+ */
+public class CvtEventQueue {
+
+	private CvtEventQueue() {
+	}
+
+	/**
+	 * Runs <code>r</code> later on the event thread.
+	 */
+	public static void invokeLater(Runnable r) {
+		EventQueue.invokeLater(r);
+	}
+
+	/**
+	 * Runs <code>r</code> on the event thread and waits for its end (at once when called on it).
+	 */
+	public static void invokeAndWait(Runnable r) throws Exception {
+		if (EventQueue.isDispatchThread()) r.run();
+		else EventQueue.invokeAndWait(r);
+	}
+}
