@@ -3,6 +3,7 @@ package Cvt;
 import Cvt.Arbo.ArboPanel;
 import Cvt.Graphic.GraphView;
 import Cvt.Res.ResCvt;
+import Cvt.Update.GRIFUpdateManager;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -45,6 +46,7 @@ public class ApplFrame extends JFrame {
 	public static final String ACTION_EXIT = "MENU_FILE_EXIT"; //$NON-NLS-1$
 	public static final String ACTION_UNDO = "MENU_EDIT_UNDO"; //$NON-NLS-1$
 	public static final String ACTION_REDO = "MENU_EDIT_REDO"; //$NON-NLS-1$
+	public static final String ACTION_CHECK_UPDATES = "MENU_HELP_CHECK_UPDATES"; //$NON-NLS-1$
 
 	public static final String ACTION_PAGE_NEW = "MENU_TOOLS_PAGE_NEW"; //$NON-NLS-1$
 	public static final String ACTION_PAGE_FIT = "MENU_PAGE_FIT"; //$NON-NLS-1$
@@ -78,6 +80,7 @@ public class ApplFrame extends JFrame {
 		menuBar.add(createMenu("MENU_FILE", ACTION_NEW, ACTION_OPEN, ACTION_SAVE, ACTION_SAVE_AS, ACTION_CLOSE, null, ACTION_EXIT)); //$NON-NLS-1$
 		menuBar.add(createMenu("MENU_EDIT", ACTION_UNDO, ACTION_REDO)); //$NON-NLS-1$
 		menuBar.add(createMenu("MENU_PAGE", PAGE_ACTIONS)); //$NON-NLS-1$
+		menuBar.add(createMenu("MENU_HELP", ACTION_CHECK_UPDATES)); //$NON-NLS-1$
 		setJMenuBar(menuBar);
 
 		JToolBar toolBar = new JToolBar();
@@ -142,6 +145,7 @@ public class ApplFrame extends JFrame {
 		addAction(ACTION_PAGE_FIT, 0, _graphView::pageFit);
 		addAction(ACTION_PAGE_SIZE, 0, _graphView::pageSize);
 		addAction(ACTION_PAGE_SCALE, 0, _graphView::pageScale);
+		addAction(ACTION_CHECK_UPDATES, 0, () -> GRIFUpdateManager.getInstance().askForUpdate(_appl));
 	}
 
 	private JMenu createMenu(String key, String... actions) {
