@@ -1,6 +1,12 @@
 package Cvt;
 
+import Cvt.Box.DefaultBoxDialogEx;
+import Cvt.Cmd.CmdArray;
+import Cvt.Cmd.CmdChgOptionDoc;
 import Cvt.Logging.GRIFMessagesBox;
+import Cvt.Option.OptionManager;
+import Cvt.Option.OptionsDialogPanel;
+import Cvt.Option.OptionsTools;
 import Cvt.Res.ResCvt;
 import Cvt.ToolsMode.ToolsMode;
 
@@ -36,6 +42,10 @@ public abstract class Appl implements Application {
 	private final Map<String, ExternalPane> _externalPanes = new LinkedHashMap<>();
 	private int _language = 0;
 	private int _codeRefresh = 0;
+	/** the options of the application, with the items of the options dialogs */
+	protected OptionManager _optionManager;
+	/** the values of the application options */
+	protected OptionsTools _optTools;
 
 	/**
 	 * @return the running application, null when none is started
@@ -73,6 +83,8 @@ public abstract class Appl implements Application {
 	public void start() throws GrifException {
 		__appl = this;
 		initAppl();
+		createOptionsTools();
+		loadApplOptions();
 		if (!GraphicsEnvironment.isHeadless()) {
 			_frame = new ApplFrame(this);
 		}
@@ -161,7 +173,7 @@ public abstract class Appl implements Application {
 	}
 
 	public Document newDocument() {
-		Document doc = createDocument();
+		Document doc = createDocumentWithOptions();
 		addDocument(doc);
 		return doc;
 	}
@@ -173,7 +185,7 @@ public abstract class Appl implements Application {
 	 * @return the document, null when refused
 	 */
 	public Document open(File file) {
-		Document doc = createDocument();
+		Document doc = createDocumentWithOptions();
 		GRIFMessages msgs = new GRIFMessages();
 		try {
 			doc.open(file);
@@ -245,6 +257,87 @@ public abstract class Appl implements Application {
 			GRIFMessagesBox.showMessages(_frame, msgs);
 		} else {
 			Loggeur.log(Loggeur.WARNING, msgs.getMessages());
+		}
+	}
+
+	// ---------------------------------------------------------------
+	// options
+	// ---------------------------------------------------------------
+
+	/**
+	 * Registers the options of the application; modules add theirs after these.
+	 */
+	protected void createOptionsTools() {
+		_optionManager = new OptionManager();
+		_optTools = new OptionsTools(_optionManager.getDefaults());
+		ApplOptionsCreator.createDigitsOptions(_optionManager);
+	}
+
+	public OptionManager getOptionManager() {
+		return _optionManager;
+	}
+
+	/**
+	 * @return the application options, kept for the user
+	 */
+	public OptionsTools getApplOptions() {
+		return _optTools;
+	}
+
+	/**
+	 * @return the file of the user's application options
+	 */
+	protected File getApplOptionsFile() {
+		return new File(System.getProperty("user.home"), ".reliability-suite/" + getID() + ".options"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	private void loadApplOptions() {
+		File file = getApplOptionsFile();
+		if (!file.isFile()) return;
+		try {
+			_optTools.load(file);
+		} catch (IOException e) {
+			Loggeur.log(Loggeur.WARNING, e);
+		}
+	}
+
+	/**
+	 * @return a new document whose options are the application's
+	 */
+	private Document createDocumentWithOptions() {
+		Document doc = createDocument();
+		if (_optionManager != null) _optionManager.initDocOptions(doc.getDocOptions(), _optTools);
+		return doc;
+	}
+
+	/**
+	 * Edits the options of the current document; the changes are one undoable command.
+	 */
+	public void selectedDocOptions() {
+		Document doc = getDocument();
+		OptionsDialogPanel panel = new OptionsDialogPanel(_optionManager, doc.getDocOptions(), true, "MENU_OPTIONS_DOC"); //$NON-NLS-1$
+		if (!new DefaultBoxDialogEx(_frame, panel).DoModal() || panel.getChanges().isEmpty()) return;
+		CmdArray cmds = new CmdArray(doc);
+		panel.getChanges().forEach((item, value) -> cmds.add(new CmdChgOptionDoc(doc, item.getSection(), item.getKey(), value)));
+		cmds.firstdo();
+		doc.addCommandUndo(cmds);
+	}
+
+	/**
+	 * Edits the application options (the document options of new documents among them), then
+	 * saves them for the user.
+	 */
+	public void selectedApplOptions() {
+		OptionsDialogPanel panel = new OptionsDialogPanel(_optionManager, _optTools, false, "MENU_OPTIONS_APPL"); //$NON-NLS-1$
+		if (!new DefaultBoxDialogEx(_frame, panel).DoModal() || panel.getChanges().isEmpty()) return;
+		panel.getChanges().forEach((item, value) -> _optTools.setProperty(item.getSection(), item.getKey(), value));
+		try {
+			_optTools.save(getApplOptionsFile());
+		} catch (IOException e) {
+			Loggeur.log(Loggeur.WARNING, e);
+			GRIFMessages msgs = new GRIFMessages();
+			msgs.addError(ResCvt.msgFormat("ERR_SAVE_FILE_MF", getApplOptionsFile().getName(), e.getMessage())); //$NON-NLS-1$
+			showMessages(msgs);
 		}
 	}
 }

@@ -45,6 +45,8 @@ public class ApplFrame extends JFrame {
 
 	/** name of the central panel */
 	public static final String PANEL_MAIN = "main"; //$NON-NLS-1$
+	public static final String ACTION_OPTIONS_DOC = "MENU_OPTIONS_DOC"; //$NON-NLS-1$
+	public static final String ACTION_OPTIONS_APPL = "MENU_OPTIONS_APPL"; //$NON-NLS-1$
 
 	private final Appl _appl;
 	private final ActionMap _actionMap = new ActionMap();
@@ -75,6 +77,13 @@ public class ApplFrame extends JFrame {
 		getContentPane().add(getPanel(PANEL_MAIN), BorderLayout.CENTER);
 		setSize(1024, 768);
 		setLocationRelativeTo(null);
+		addOptionsMenu();
+	}
+
+	private void addOptionsMenu() {
+		addAction(ACTION_OPTIONS_DOC, 0, _appl::selectedDocOptions);
+		addAction(ACTION_OPTIONS_APPL, 0, _appl::selectedApplOptions);
+		getJMenuBar().add(createMenu("MENU_OPTIONS", ACTION_OPTIONS_DOC, ACTION_OPTIONS_APPL), 2); //$NON-NLS-1$
 	}
 
 	/**

@@ -7,6 +7,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Logical.Logical;
+import Cvt.Option.OptionsTools;
 import Cvt.Res.ResCvt;
 import Cvt.Util.IO.DocumentWriter;
 
@@ -55,6 +56,7 @@ public abstract class Document {
 	private boolean _modified;
 	private boolean _readOnly;
 	private final List<Command> _commands = new ArrayList<>();
+	private final OptionsTools _docOptions = new OptionsTools();
 	/** number of commands of the stack that are done: the next undo is the one before it */
 	private int _cmdIndex;
 
@@ -98,6 +100,13 @@ public abstract class Document {
 
 	public DataManager getLogicalManager() {
 		return _logicalManager;
+	}
+
+	/**
+	 * @return the options of the document, saved with it
+	 */
+	public OptionsTools getDocOptions() {
+		return _docOptions;
 	}
 
 	public GeneralInfo getGenInfo() {
@@ -255,6 +264,7 @@ public abstract class Document {
 		try (DocumentWriter out = new DocumentWriter(this, new OutputStreamWriter(new FileOutputStream(file), XML_CHARSET))) {
 			writeHeaderXML(out);
 			_genInfo.writeExternalXML(out);
+			_docOptions.writeXML(out);
 			writeLogicalsXML(out);
 			writeFooterXML(out);
 		}

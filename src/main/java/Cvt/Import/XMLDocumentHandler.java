@@ -8,6 +8,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.Logical;
 import Cvt.ModificationMadeByUser;
+import Cvt.Option.OptionsTools;
 
 import Util.Xml.XMLUtils;
 
@@ -36,6 +37,7 @@ public class XMLDocumentHandler extends DefaultHandler {
 	private final StringBuilder _text = new StringBuilder();
 	private String _propName;
 	private boolean _inGen;
+	private boolean _inOptions;
 	private Logical _log;
 	private ModificationMadeByUser _modif;
 
@@ -77,6 +79,9 @@ public class XMLDocumentHandler extends DefaultHandler {
 		case ModificationMadeByUser.ID_XML:
 			_modif = new ModificationMadeByUser();
 			break;
+		case OptionsTools.ID_XML:
+			_inOptions = true;
+			break;
 		case LOG_ELEMENT:
 			try {
 				_log = _doc.getLogicalManager().createLogical(Integer.parseInt(attributes.getValue(TYPE_ATTRIBUTE)));
@@ -113,6 +118,8 @@ public class XMLDocumentHandler extends DefaultHandler {
 				}
 			} else if (_modif != null) {
 				_modif.readProperty(_propName, text);
+			} else if (_inOptions) {
+				_doc.getDocOptions().readProperty(_propName, text);
 			} else if (_inGen && _doc.getGenInfo().getPropertiesKeys().contains(_propName)) {
 				_doc.getGenInfo().setProperty(_propName, text);
 			}
@@ -130,6 +137,9 @@ public class XMLDocumentHandler extends DefaultHandler {
 			break;
 		case GeneralInfo.ID_XML:
 			_inGen = false;
+			break;
+		case OptionsTools.ID_XML:
+			_inOptions = false;
 			break;
 		default:
 			break;

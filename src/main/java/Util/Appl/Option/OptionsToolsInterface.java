@@ -1,0 +1,16 @@
+package Util.Appl.Option;
+
+import Util.DigitsFormaterProvider;
+
+/**
+ * Options stored by group and key; {@link #get()} gives the number formatter they define.
+ */
+public interface OptionsToolsInterface extends OptionToolsInterface, DigitsFormaterProvider {
+
+	/**
+	 * @return true when the option is a true boolean
+	 */
+	boolean isProperty(String group, String key);
+
+	long getLongProperty(String group, String key);
+}
