@@ -4,11 +4,14 @@ import Cvt.Box.DefaultBoxDialogEx;
 import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.CmdChgOptionDoc;
 import Cvt.Logging.GRIFMessagesBox;
+import Cvt.Logical.LogTypeDefine;
 import Cvt.Option.OptionManager;
 import Cvt.Option.OptionsDialogPanel;
 import Cvt.Option.OptionsTools;
 import Cvt.Res.ResCvt;
+import Cvt.TableLog.PanelEditLog;
 import Cvt.ToolsMode.ToolsMode;
+import Cvt.Util.Swing.JTabbedPanelEdits;
 
 import Util.Appl.Application;
 import Util.Exception.GrifException;
@@ -17,6 +20,8 @@ import Util.Logging.Loggeur;
 import com.total.grif.messages.GRIFMessages;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -127,6 +132,13 @@ public abstract class Appl implements Application {
 	 * @return the content of the external pane of that type, null when the module has none
 	 */
 	protected JComponent createPanelInfo(String type) {
+		for (LogTypeDefine define : getDocument().getLogicalManager().getLogTypeDefines()) {
+			if (define.getTableModel() != null && type.equals(define.getTypeNameKey())) {
+				PanelEditLog panel = createPanelEditLog(define.getDataType());
+				panel.init();
+				return panel;
+			}
+		}
 		return null;
 	}
 
@@ -136,6 +148,14 @@ public abstract class Appl implements Application {
 
 	public List<Document> getDocuments() {
 		return _documents;
+	}
+
+	/**
+	 * @return the dialog or window the user works in, the main window otherwise
+	 */
+	public Window getCurrentModal() {
+		Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		return w != null ? w : _frame;
 	}
 
 	public ToolsMode getCurrentMode() {
@@ -158,6 +178,7 @@ public abstract class Appl implements Application {
 	 */
 	public void refreshActions() {
 		if (_frame != null) _frame.updateActions();
+		refreshDataPanels();
 	}
 
 	// ---------------------------------------------------------------
@@ -338,6 +359,43 @@ public abstract class Appl implements Application {
 			GRIFMessages msgs = new GRIFMessages();
 			msgs.addError(ResCvt.msgFormat("ERR_SAVE_FILE_MF", getApplOptionsFile().getName(), e.getMessage())); //$NON-NLS-1$
 			showMessages(msgs);
+		}
+	}
+
+	// ---------------------------------------------------------------
+	// data area
+	// ---------------------------------------------------------------
+
+	/**
+	 * @return the data area of the main window, null without a window
+	 */
+	public JTabbedPanelEdits getTabbedDataPanels() {
+		return _frame == null ? null : (JTabbedPanelEdits) _frame.getPanel(ApplFrame.PANEL_DATA);
+	}
+
+	/**
+	 * Shows the table of that data type in the data area.
+	 */
+	public void displayTabbedPanelEdit(int dataType) {
+		JTabbedPanelEdits tabs = getTabbedDataPanels();
+		if (tabs != null) tabs.display(dataType);
+	}
+
+	/**
+	 * @return the table panel of that data type, not yet built
+	 */
+	public PanelEditLog createPanelEditLog(int dataType) {
+		return new PanelEditLog(this, dataType);
+	}
+
+	/**
+	 * Shows the document's state in the tables of the data area and of the external panes.
+	 */
+	private void refreshDataPanels() {
+		JTabbedPanelEdits tabs = getTabbedDataPanels();
+		if (tabs != null) tabs.updateActions();
+		for (ExternalPane pane : _externalPanes.values()) {
+			if (pane._content instanceof PanelEditLog) ((PanelEditLog) pane._content).doUpdateActions(false);
 		}
 	}
 }

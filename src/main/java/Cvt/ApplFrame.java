@@ -1,9 +1,11 @@
 package Cvt;
 
 import Cvt.Res.ResCvt;
+import Cvt.Util.Swing.JTabbedPanelEdits;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
@@ -45,6 +47,8 @@ public class ApplFrame extends JFrame {
 
 	/** name of the central panel */
 	public static final String PANEL_MAIN = "main"; //$NON-NLS-1$
+	/** name of the data area: the tables of the document's data types */
+	public static final String PANEL_DATA = "data"; //$NON-NLS-1$
 	public static final String ACTION_OPTIONS_DOC = "MENU_OPTIONS_DOC"; //$NON-NLS-1$
 	public static final String ACTION_OPTIONS_APPL = "MENU_OPTIONS_APPL"; //$NON-NLS-1$
 
@@ -77,7 +81,15 @@ public class ApplFrame extends JFrame {
 		getContentPane().add(getPanel(PANEL_MAIN), BorderLayout.CENTER);
 		setSize(1024, 768);
 		setLocationRelativeTo(null);
+		addDataPanel();
 		addOptionsMenu();
+	}
+
+	private void addDataPanel() {
+		JTabbedPanelEdits data = new JTabbedPanelEdits(_appl);
+		data.setPreferredSize(new Dimension(0, 220));
+		addPanel(PANEL_DATA, data);
+		getContentPane().add(data, BorderLayout.SOUTH);
 	}
 
 	private void addOptionsMenu() {

@@ -162,15 +162,16 @@ public abstract class Document {
 	 */
 	public void addCommandUndo(Command cmd) {
 		if (cmd.noEffect()) return;
-		setModified(true);
 		if (!cmd.isUndoable()) {
 			_commands.clear();
 			_cmdIndex = 0;
-			return;
+		} else {
+			_commands.subList(_cmdIndex, _commands.size()).clear();
+			_commands.add(cmd);
+			_cmdIndex = _commands.size();
 		}
-		_commands.subList(_cmdIndex, _commands.size()).clear();
-		_commands.add(cmd);
-		_cmdIndex = _commands.size();
+		// last, so that what it refreshes sees the new stack
+		setModified(true);
 	}
 
 	public boolean isCommandUndoPossible() {

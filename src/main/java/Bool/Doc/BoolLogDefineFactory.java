@@ -2,6 +2,7 @@ package Bool.Doc;
 
 import Cvt.Logical.LogDefineFactory;
 import Cvt.Logical.LogTypeDefine;
+import Cvt.TableLog.ModelTableLogWithDelegates;
 
 import Tree.Doc.LogEvt;
 import Tree.Doc.LogGate;
@@ -33,6 +34,7 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 				.typeNameKey("MENU_NET_EVENT") //$NON-NLS-1$
 				.shortName("event") //$NON-NLS-1$
 				.logClass(LogEvt.class)
+				.tableModel(ModelTableLogWithDelegates.class)
 				.property(getPropertyFactory().createID().build())
 				.property(getPropertyFactory().createName().build())
 				.property(getPropertyFactory().createDesc().build())
@@ -46,6 +48,7 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 				.typeNameKey("MENU_NET_GATE") //$NON-NLS-1$
 				.shortName("gate") //$NON-NLS-1$
 				.logClass(LogGate.class)
+				.tableModel(ModelTableLogWithDelegates.class)
 				.property(getPropertyFactory().createID().build())
 				.property(getPropertyFactory().createName().build())
 				.property(getPropertyFactory().createDesc().build())

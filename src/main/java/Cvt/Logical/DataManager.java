@@ -1,12 +1,16 @@
 package Cvt.Logical;
 
 import Cvt.Document;
+import Cvt.Evaluator.EvaluateHelper;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Res.ResCvt;
 
 import Util.Bean.CvtBool;
 import Util.Bean.CvtColor;
 import Util.Bean.CvtFloat;
 import Util.Bean.CvtLong;
+
+import com.total.grif.messages.GRIFMessages;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -27,6 +31,7 @@ public class DataManager {
 	private final int _type;
 	private final Map<Integer, LogTypeDefine> _defines = new LinkedHashMap<>();
 	private final Map<Integer, List<Logical>> _logicals = new LinkedHashMap<>();
+	private final EvaluateHelper _evaluateHelper = new EvaluateHelper();
 
 	public DataManager(Document doc, LogDefineFactory factory) {
 		_doc = doc;
@@ -93,6 +98,25 @@ public class DataManager {
 
 	public long getLastID(int dataType) {
 		return stream(Logical.class, dataType).mapToLong(l -> l.getLongProperty(Logical.PROP_ID)).max().orElse(0);
+	}
+
+	/**
+	 * @return the evaluator of the expressions typed in the document
+	 */
+	public EvaluateHelper getEvaluateHelper() {
+		return _evaluateHelper;
+	}
+
+	/**
+	 * A name must not be empty nor taken by another logical of the data type.
+	 *
+	 * @param msgs receives the reason of a refusal
+	 * @return true when the name is accepted
+	 */
+	public boolean verifyName(GRIFMessages msgs, int dataType, String name) {
+		if (name == null || name.isBlank()) msgs.addError(ResCvt.getString("ERR_NAME_EMPTY")); //$NON-NLS-1$
+		else if (findByName(dataType, name) != null) msgs.addError(ResCvt.msgFormat("ERR_NAME_EXISTS_MF", name)); //$NON-NLS-1$
+		return !msgs.containsErrors();
 	}
 
 	public Logical findByName(int dataType, String name) {

@@ -1,5 +1,7 @@
 package Cvt.Logical;
 
+import Cvt.TableLog.ModelTableLog;
+
 import java.util.List;
 
 import lombok.Builder;
@@ -16,6 +18,8 @@ public class LogTypeDefine {
 	private final String typeNameKey;
 	private final String shortName;
 	private final Class<? extends Logical> logClass;
+	/** the table of the logicals of the type: a model made with (Appl) or (Appl, int dataType) */
+	private final Class<? extends ModelTableLog> tableModel;
 	@Singular("property")
 	private final List<LogPropDefine> properties;
 
