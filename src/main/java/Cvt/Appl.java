@@ -1,8 +1,17 @@
 package Cvt;
 
+import Cvt.Box.DefaultBoxDialogEx;
+import Cvt.Cmd.CmdArray;
+import Cvt.Cmd.CmdChgOptionDoc;
 import Cvt.Logging.GRIFMessagesBox;
+import Cvt.Logical.LogTypeDefine;
+import Cvt.Option.OptionManager;
+import Cvt.Option.OptionsDialogPanel;
+import Cvt.Option.OptionsTools;
 import Cvt.Res.ResCvt;
+import Cvt.TableLog.PanelEditLog;
 import Cvt.ToolsMode.ToolsMode;
+import Cvt.Util.Swing.JTabbedPanelEdits;
 
 import Util.Appl.Application;
 import Util.Exception.GrifException;
@@ -11,6 +20,8 @@ import Util.Logging.Loggeur;
 import com.total.grif.messages.GRIFMessages;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,6 +47,10 @@ public abstract class Appl implements Application {
 	private final Map<String, ExternalPane> _externalPanes = new LinkedHashMap<>();
 	private int _language = 0;
 	private int _codeRefresh = 0;
+	/** the options of the application, with the items of the options dialogs */
+	protected OptionManager _optionManager;
+	/** the values of the application options */
+	protected OptionsTools _optTools;
 
 	/**
 	 * @return the running application, null when none is started
@@ -73,6 +88,8 @@ public abstract class Appl implements Application {
 	public void start() throws GrifException {
 		__appl = this;
 		initAppl();
+		createOptionsTools();
+		loadApplOptions();
 		if (!GraphicsEnvironment.isHeadless()) {
 			_frame = new ApplFrame(this);
 		}
@@ -115,6 +132,13 @@ public abstract class Appl implements Application {
 	 * @return the content of the external pane of that type, null when the module has none
 	 */
 	protected JComponent createPanelInfo(String type) {
+		for (LogTypeDefine define : getDocument().getLogicalManager().getLogTypeDefines()) {
+			if (define.getTableModel() != null && type.equals(define.getTypeNameKey())) {
+				PanelEditLog panel = createPanelEditLog(define.getDataType());
+				panel.init();
+				return panel;
+			}
+		}
 		return null;
 	}
 
@@ -124,6 +148,14 @@ public abstract class Appl implements Application {
 
 	public List<Document> getDocuments() {
 		return _documents;
+	}
+
+	/**
+	 * @return the dialog or window the user works in, the main window otherwise
+	 */
+	public Window getCurrentModal() {
+		Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		return w != null ? w : _frame;
 	}
 
 	public ToolsMode getCurrentMode() {
@@ -142,16 +174,11 @@ public abstract class Appl implements Application {
 	}
 
 	/**
-	 * Shows the edit tab of the data of that type; the data tables give it a body.
-	 */
-	public void displayTabbedPanelEdit(int dataType) {
-	}
-
-	/**
 	 * Updates the window to the current document and its state.
 	 */
 	public void refreshActions() {
 		if (_frame != null) _frame.updateActions();
+		refreshDataPanels();
 	}
 
 	// ---------------------------------------------------------------
@@ -167,7 +194,7 @@ public abstract class Appl implements Application {
 	}
 
 	public Document newDocument() {
-		Document doc = createDocument();
+		Document doc = createDocumentWithOptions();
 		addDocument(doc);
 		return doc;
 	}
@@ -179,7 +206,7 @@ public abstract class Appl implements Application {
 	 * @return the document, null when refused
 	 */
 	public Document open(File file) {
-		Document doc = createDocument();
+		Document doc = createDocumentWithOptions();
 		GRIFMessages msgs = new GRIFMessages();
 		try {
 			doc.open(file);
@@ -251,6 +278,124 @@ public abstract class Appl implements Application {
 			GRIFMessagesBox.showMessages(_frame, msgs);
 		} else {
 			Loggeur.log(Loggeur.WARNING, msgs.getMessages());
+		}
+	}
+
+	// ---------------------------------------------------------------
+	// options
+	// ---------------------------------------------------------------
+
+	/**
+	 * Registers the options of the application; modules add theirs after these.
+	 */
+	protected void createOptionsTools() {
+		_optionManager = new OptionManager();
+		_optTools = new OptionsTools(_optionManager.getDefaults());
+		ApplOptionsCreator.createDigitsOptions(_optionManager);
+	}
+
+	public OptionManager getOptionManager() {
+		return _optionManager;
+	}
+
+	/**
+	 * @return the application options, kept for the user
+	 */
+	public OptionsTools getApplOptions() {
+		return _optTools;
+	}
+
+	/**
+	 * @return the file of the user's application options
+	 */
+	protected File getApplOptionsFile() {
+		return new File(System.getProperty("user.home"), ".reliability-suite/" + getID() + ".options"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	private void loadApplOptions() {
+		File file = getApplOptionsFile();
+		if (!file.isFile()) return;
+		try {
+			_optTools.load(file);
+		} catch (IOException e) {
+			Loggeur.log(Loggeur.WARNING, e);
+		}
+	}
+
+	/**
+	 * @return a new document whose options are the application's
+	 */
+	private Document createDocumentWithOptions() {
+		Document doc = createDocument();
+		if (_optionManager != null) _optionManager.initDocOptions(doc.getDocOptions(), _optTools);
+		return doc;
+	}
+
+	/**
+	 * Edits the options of the current document; the changes are one undoable command.
+	 */
+	public void selectedDocOptions() {
+		Document doc = getDocument();
+		OptionsDialogPanel panel = new OptionsDialogPanel(_optionManager, doc.getDocOptions(), true, "MENU_OPTIONS_DOC"); //$NON-NLS-1$
+		if (!new DefaultBoxDialogEx(_frame, panel).DoModal() || panel.getChanges().isEmpty()) return;
+		CmdArray cmds = new CmdArray(doc);
+		panel.getChanges().forEach((item, value) -> cmds.add(new CmdChgOptionDoc(doc, item.getSection(), item.getKey(), value)));
+		cmds.firstdo();
+		doc.addCommandUndo(cmds);
+	}
+
+	/**
+	 * Edits the application options (the document options of new documents among them), then
+	 * saves them for the user.
+	 */
+	public void selectedApplOptions() {
+		OptionsDialogPanel panel = new OptionsDialogPanel(_optionManager, _optTools, false, "MENU_OPTIONS_APPL"); //$NON-NLS-1$
+		if (!new DefaultBoxDialogEx(_frame, panel).DoModal() || panel.getChanges().isEmpty()) return;
+		panel.getChanges().forEach((item, value) -> _optTools.setProperty(item.getSection(), item.getKey(), value));
+		try {
+			_optTools.save(getApplOptionsFile());
+		} catch (IOException e) {
+			Loggeur.log(Loggeur.WARNING, e);
+			GRIFMessages msgs = new GRIFMessages();
+			msgs.addError(ResCvt.msgFormat("ERR_SAVE_FILE_MF", getApplOptionsFile().getName(), e.getMessage())); //$NON-NLS-1$
+			showMessages(msgs);
+		}
+	}
+
+	// ---------------------------------------------------------------
+	// data area
+	// ---------------------------------------------------------------
+
+	/**
+	 * @return the data area of the main window, null without a window
+	 */
+	public JTabbedPanelEdits getTabbedDataPanels() {
+		return _frame == null ? null : (JTabbedPanelEdits) _frame.getPanel(ApplFrame.PANEL_DATA);
+	}
+
+	/**
+	 * Shows the table of that data type in the data area.
+	 */
+	public void displayTabbedPanelEdit(int dataType) {
+		JTabbedPanelEdits tabs = getTabbedDataPanels();
+		if (tabs != null) tabs.display(dataType);
+	}
+
+	/**
+	 * @return the table panel of that data type, not yet built
+	 */
+	public PanelEditLog createPanelEditLog(int dataType) {
+		return new PanelEditLog(this, dataType);
+	}
+
+	/**
+	 * Shows the document's state in the tables of the data area and of the external panes.
+	 */
+	private void refreshDataPanels() {
+		JTabbedPanelEdits tabs = getTabbedDataPanels();
+		if (tabs != null) tabs.updateActions();
+		for (ExternalPane pane : _externalPanes.values()) {
+			if (pane._content instanceof PanelEditLog) ((PanelEditLog) pane._content).doUpdateActions(false);
 		}
 	}
 }

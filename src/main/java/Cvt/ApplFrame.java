@@ -4,9 +4,11 @@ import Cvt.Arbo.ArboPanel;
 import Cvt.Graphic.GraphView;
 import Cvt.Res.ResCvt;
 import Cvt.Update.GRIFUpdateManager;
+import Cvt.Util.Swing.JTabbedPanelEdits;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
@@ -58,6 +60,10 @@ public class ApplFrame extends JFrame {
 	public static final String PANEL_MAIN = "main"; //$NON-NLS-1$
 	/** name of the tree of pages */
 	public static final String PANEL_GRAPH_TREE = "graphTree"; //$NON-NLS-1$
+	/** name of the data area: the tables of the document's data types */
+	public static final String PANEL_DATA = "data"; //$NON-NLS-1$
+	public static final String ACTION_OPTIONS_DOC = "MENU_OPTIONS_DOC"; //$NON-NLS-1$
+	public static final String ACTION_OPTIONS_APPL = "MENU_OPTIONS_APPL"; //$NON-NLS-1$
 
 	private final Appl _appl;
 	private final ActionMap _actionMap = new ActionMap();
@@ -94,6 +100,21 @@ public class ApplFrame extends JFrame {
 		getPanel(PANEL_MAIN).add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, _arboPanel, _graphView), BorderLayout.CENTER);
 		setSize(1024, 768);
 		setLocationRelativeTo(null);
+		addDataPanel();
+		addOptionsMenu();
+	}
+
+	private void addDataPanel() {
+		JTabbedPanelEdits data = new JTabbedPanelEdits(_appl);
+		data.setPreferredSize(new Dimension(0, 220));
+		addPanel(PANEL_DATA, data);
+		getContentPane().add(data, BorderLayout.SOUTH);
+	}
+
+	private void addOptionsMenu() {
+		addAction(ACTION_OPTIONS_DOC, 0, _appl::selectedDocOptions);
+		addAction(ACTION_OPTIONS_APPL, 0, _appl::selectedApplOptions);
+		getJMenuBar().add(createMenu("MENU_OPTIONS", ACTION_OPTIONS_DOC, ACTION_OPTIONS_APPL), 2); //$NON-NLS-1$
 	}
 
 	/**

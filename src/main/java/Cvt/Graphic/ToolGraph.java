@@ -3,6 +3,11 @@ package Cvt.Graphic;
 import Cvt.Arbo.CvtTreeNode;
 import Cvt.Document;
 
+import Util.Graphics.TextPaintConfiguration;
+
+import java.awt.Color;
+import java.awt.Font;
+
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -17,6 +22,9 @@ import javax.swing.tree.TreeNode;
  * Any object drawn on a page (node, link, group), a node of the tree of pages.
  */
 public abstract class ToolGraph implements CvtTreeNode {
+
+	/** Font and colour of the information texts written beside the drawn nodes. */
+	public static final TextPaintConfiguration DEFAULT_INFO_FONT_CFG = new TextPaintConfiguration(new Font(Font.DIALOG, Font.PLAIN, 10), Color.DARK_GRAY);
 
 	public static final String ID_XML = "graph"; //$NON-NLS-1$
 

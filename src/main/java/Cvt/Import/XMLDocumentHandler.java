@@ -10,6 +10,7 @@ import Cvt.Logical.DataManager;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.Logical;
 import Cvt.ModificationMadeByUser;
+import Cvt.Option.OptionsTools;
 
 import Util.Xml.XMLUtils;
 
@@ -38,6 +39,7 @@ public class XMLDocumentHandler extends DefaultHandler {
 	private final StringBuilder _text = new StringBuilder();
 	private String _propName;
 	private boolean _inGen;
+	private boolean _inOptions;
 	private Logical _log;
 	private ModificationMadeByUser _modif;
 
@@ -78,6 +80,9 @@ public class XMLDocumentHandler extends DefaultHandler {
 			break;
 		case ModificationMadeByUser.ID_XML:
 			_modif = new ModificationMadeByUser();
+			break;
+		case OptionsTools.ID_XML:
+			_inOptions = true;
 			break;
 		case LOG_ELEMENT:
 			try {
@@ -133,6 +138,8 @@ public class XMLDocumentHandler extends DefaultHandler {
 				}
 			} else if (_modif != null) {
 				_modif.readProperty(_propName, text);
+			} else if (_inOptions) {
+				_doc.getDocOptions().readProperty(_propName, text);
 			} else if (_inGen && _doc.getGenInfo().getPropertiesKeys().contains(_propName)) {
 				_doc.getGenInfo().setProperty(_propName, text);
 			}
@@ -154,6 +161,9 @@ public class XMLDocumentHandler extends DefaultHandler {
 		case Page.ID_XML:
 		case ToolGraph.ID_XML:
 			_doc.getGraphicManager().endXML(qName);
+			break;
+		case OptionsTools.ID_XML:
+			_inOptions = false;
 			break;
 		default:
 			break;
