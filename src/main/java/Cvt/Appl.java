@@ -388,6 +388,11 @@ public abstract class Appl implements Application {
 		return new PanelEditLog(this, dataType);
 	}
 
+	/** @return the other tables of the data area by their title key, not yet built */
+	public Map<String, PanelEditLog> createOtherDataPanels() {
+		return Map.of();
+	}
+
 	/**
 	 * Shows the document's state in the tables of the data area and of the external panes.
 	 */

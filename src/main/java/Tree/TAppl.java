@@ -1,12 +1,20 @@
 package Tree;
 
 import Bool.Options.BoolOptionsCreator;
+import Bool.Tables.ModelTableLaw;
 
 import Cvt.Appl;
 import Cvt.ApplOptionsCreator;
 import Cvt.Document;
+import Cvt.Option.OptionItemCheckBool;
+import Cvt.TableLog.PanelEditLog;
 
 import Tree.Doc.TDoc;
+import Tree.Tables.TPanelEditEvent;
+import Tree.Tables.TPanelEditGate;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The fault-tree application.
@@ -38,5 +46,35 @@ public class TAppl extends Appl {
 		BoolOptionsCreator.createScriptItemOptions(_optionManager, "Gate", gates, BoolOptionsCreator.DEFAULT_SCRIPT_PR); //$NON-NLS-1$
 		BoolOptionsCreator.createFontInfos(_optionManager, "Gate", gates); //$NON-NLS-1$
 		BoolOptionsCreator.createComputeResultOptions(_optionManager);
+		_optionManager.addOption(new OptionItemCheckBool("OPTION_TAB_013_COMPUTE_RESULT", 2, "OPTION_STATE_INITIATOR_AUTO", "ComputeResults", "InitiatorAuto"), false, true);
+	}
+
+	@Override
+	public PanelEditLog createPanelEditLog(int dataType) {
+		return switch (dataType) {
+			case 10 -> new TPanelEditEvent(this);
+			case 11 -> new TPanelEditGate(this);
+			default -> super.createPanelEditLog(dataType);
+		};
+	}
+
+	/**
+	 * The laws of the events, then one column per law parameter.
+	 */
+	@Override
+	public Map<String, PanelEditLog> createOtherDataPanels() {
+		Map<String, PanelEditLog> panels = new LinkedHashMap<>();
+		panels.put("DLG_LAWS_TABLE", createLawsPanel(false));
+		panels.put("DLG_LAWS_PARAMS_TABLE", createLawsPanel(true));
+		return panels;
+	}
+
+	private PanelEditLog createLawsPanel(boolean withParamsDetails) {
+		return new PanelEditLog(this, 10) {
+			@Override
+			protected void createModelLog() {
+				m_modelLog = new ModelTableLaw(TAppl.this, withParamsDetails, true, 10);
+			}
+		};
 	}
 }

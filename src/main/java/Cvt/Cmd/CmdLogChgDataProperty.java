@@ -1,12 +1,14 @@
 package Cvt.Cmd;
 
 import Cvt.Document;
+import Cvt.Logical.DataManager;
+import Cvt.Logical.Event.LogEventOneProp;
 import Cvt.Logical.Logical;
 
 import java.util.Objects;
 
 /**
- * Undoable change of one property of a logical.
+ * Undoable change of one property of a logical, told to the listeners of the logical manager.
  */
 public class CmdLogChgDataProperty extends CmdLogModifier {
 
@@ -27,11 +29,19 @@ public class CmdLogChgDataProperty extends CmdLogModifier {
 
 	@Override
 	public void undo() {
-		_log.setProperty(_property, _oldValue);
+		set(_newValue, _oldValue);
 	}
 
 	@Override
 	public void redo() {
-		_log.setProperty(_property, _newValue);
+		set(_oldValue, _newValue);
+	}
+
+	private void set(Object from, Object to) {
+		DataManager mng = _doc == null ? null : _doc.getLogicalManager();
+		LogEventOneProp evt = new LogEventOneProp(_log, _property, from, to);
+		if (mng != null) mng.willBeModified(evt);
+		_log.setProperty(_property, to);
+		if (mng != null) mng.modified(evt);
 	}
 }

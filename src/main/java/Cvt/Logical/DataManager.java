@@ -2,7 +2,9 @@ package Cvt.Logical;
 
 import Cvt.Document;
 import Cvt.Evaluator.EvaluateHelper;
+import Cvt.Logical.Event.LogEvent;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.FormatLogicals.FormatLogsVerifyHelper;
 import Cvt.Res.ResCvt;
 
 import Util.Bean.CvtBool;
@@ -34,6 +36,7 @@ public class DataManager {
 	/** the managers of the parts of the model, null when it has none */
 	private List<DataManager> _subManagers;
 	private final EvaluateHelper _evaluateHelper = new EvaluateHelper();
+	private final List<LogicalListener> _listeners = new ArrayList<>();
 
 	public DataManager(Document doc, LogDefineFactory factory) {
 		_doc = doc;
@@ -75,11 +78,39 @@ public class DataManager {
 	public void addLogical(Logical log) {
 		log.setDoc(_doc);
 		_logicals.computeIfAbsent(log.getDataType(), t -> new ArrayList<>()).add(log);
+		new ArrayList<>(_listeners).forEach(l -> l.added(new LogEvent(log)));
 	}
 
 	public boolean removeLogical(Logical log) {
 		List<Logical> logs = _logicals.get(log.getDataType());
-		return logs != null && logs.remove(log);
+		boolean removed = logs != null && logs.remove(log);
+		if (removed) new ArrayList<>(_listeners).forEach(l -> l.removed(new LogEvent(log)));
+		return removed;
+	}
+
+	public void addLogicalListener(LogicalListener l) {
+		_listeners.add(l);
+	}
+
+	public void removeLogicalListener(LogicalListener l) {
+		_listeners.remove(l);
+	}
+
+	/** before the change of a logical */
+	public void willBeModified(LogEvent evt) {
+		new ArrayList<>(_listeners).forEach(l -> l.willBeModified(evt));
+	}
+
+	public void modified(LogEvent evt) {
+		new ArrayList<>(_listeners).forEach(l -> l.modified(evt));
+	}
+
+	public String getTypeName(int dataType) {
+		return ResCvt.getString(_defines.get(dataType).getTypeNameKey());
+	}
+
+	public FormatLogsVerifyHelper getSyntaxVerifyHelper() {
+		return new FormatLogsVerifyHelper();
 	}
 
 	/**
@@ -137,7 +168,11 @@ public class DataManager {
 		if (type == CvtColor.class) return new CvtColor(new Color(Integer.parseInt(text), true));
 		if (type == FormatLogicals.class) return new FormatLogicals(text);
 		if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, text);
-		throw new IllegalArgumentException(type.getName());
+		try {
+			return type.getMethod("valueOf", String.class).invoke(null, text);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException(type.getName(), e);
+		}
 	}
 
 	/**

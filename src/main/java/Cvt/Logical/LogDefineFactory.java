@@ -1,5 +1,11 @@
 package Cvt.Logical;
 
+import Cvt.Att.AttDomain;
+import Cvt.Att.Attribut;
+import Cvt.Att.Tables.ModelTableAttribut;
+import Cvt.Option.NumberListOption;
+import Cvt.Option.StringListOption;
+
 import Util.Bean.CvtLong;
 
 import java.util.ArrayList;
@@ -25,6 +31,11 @@ public abstract class LogDefineFactory {
 		public LogPropDefine.LogPropDefineBuilder createDesc() {
 			return LogPropDefine.builder().key(Logical.PROP_DESC).type(String.class).defaultValueSupplier(() -> "").descKey("DLG_DESC"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+
+		/** the values of the attributes, for the types that keep them */
+		public LogPropDefine.LogPropDefineBuilder createAttributs() {
+			return LogPropDefine.builder().key(Logical.PROP_ATTRIBUTS).type(StringListOption.class).descKey("MENU_ATTRIBUTS");
+		}
 	}
 
 	private final PropertyFactory _propertyFactory = new PropertyFactory();
@@ -43,6 +54,24 @@ public abstract class LogDefineFactory {
 	 */
 	protected List<LogTypeDefine> createDefines() {
 		return new ArrayList<>();
+	}
+
+	/**
+	 * The attributes the user defines, data type 108.
+	 */
+	protected LogTypeDefine createAttribut() {
+		return LogTypeDefine.builder()
+				.dataType(Attribut.TYPE)
+				.typeNameKey("MENU_ATTRIBUTS")
+				.shortName("att")
+				.logClass(Attribut.class)
+				.tableModel(ModelTableAttribut.class)
+				.property(_propertyFactory.createID().build())
+				.property(_propertyFactory.createName().build())
+				.property(_propertyFactory.createDesc().build())
+				.property(LogPropDefine.builder().key("Domain").type(AttDomain.class).defaultValueSupplier(() -> AttDomain.STRING).build())
+				.property(LogPropDefine.builder().key("LinkedTypes").type(NumberListOption.class).defaultValueSupplier(() -> NumberListOption.valueOf("")).descKey("DLG_ATT_LINKED_TYPES").build())
+				.build();
 	}
 
 	/**

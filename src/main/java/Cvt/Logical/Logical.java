@@ -1,9 +1,16 @@
 package Cvt.Logical;
 
+import Cvt.Att.Attribut;
 import Cvt.Document;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Option.StringListOption;
 
+import Util.Bean.CvtBool;
+
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -16,6 +23,8 @@ public abstract class Logical implements LogPropParent {
 	public static final String PROP_ID = "ID"; //$NON-NLS-1$
 	public static final String PROP_NAME = "Name"; //$NON-NLS-1$
 	public static final String PROP_DESC = "Desc"; //$NON-NLS-1$
+	/** the values of the attributes */
+	public static final String PROP_ATTRIBUTS = "Attributs";
 
 	protected Document _doc;
 
@@ -77,6 +86,38 @@ public abstract class Logical implements LogPropParent {
 	public long getLongProperty(String key) {
 		Object value = getProperty(key);
 		return value == null ? 0 : ((Number) value).longValue();
+	}
+
+	/** @return the value of an FL property, null when absent */
+	public FormatLogicals getFLProperty(String key) {
+		return getProperty(key) instanceof FormatLogicals fl ? fl : null;
+	}
+
+	public boolean isBoolProperty(String key) {
+		return getProperty(key) instanceof CvtBool b && b.Bool();
+	}
+
+	public boolean getBoolProperty(String key) {
+		return isBoolProperty(key);
+	}
+
+	/**
+	 * @return the logicals of class <code>cl</code> of the document whose FL property
+	 *         <code>propKey</code> holds this one
+	 */
+	public Collection<Logical> getParentUsers(Class<?> cl, String propKey) {
+		if (_doc == null) return List.of();
+		return _doc.getLogicalManager().stream(Logical.class).filter(p -> cl.isInstance(p) && p.getFLProperty(propKey) != null && p.getFLProperty(propKey).getLogicals().contains(this)).toList();
+	}
+
+	/** @return the value of the attribute as text, null when not set */
+	public String getAttValueStr(Attribut att) {
+		if (getProperty(PROP_ATTRIBUTS) instanceof StringListOption values) {
+			for (String v : values.getList()) {
+				if (v.startsWith(att.getValuePrefix())) return v.substring(att.getValuePrefix().length());
+			}
+		}
+		return null;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
+import Cvt.Logical.LogicalListener;
 
 import Util.Swing.Table.CvtAbstractTableModel;
 
@@ -12,9 +13,10 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * A table with one row per logical of some data types of the current document.
+ * A table with one row per logical of some data types of the current document, told of the
+ * changes of its logical manager.
  */
-public abstract class ModelTableLog extends CvtAbstractTableModel implements TableModelWithDataManager {
+public abstract class ModelTableLog extends CvtAbstractTableModel implements TableModelWithDataManager, LogicalListener {
 
 	protected final Appl _appl;
 	protected DataManager _dataManager;
@@ -24,7 +26,7 @@ public abstract class ModelTableLog extends CvtAbstractTableModel implements Tab
 	public ModelTableLog(Appl mother, int... dataTypes) {
 		_appl = mother;
 		_dataTypes = dataTypes;
-		changeDoc(mother == null ? null : mother.getDocument());
+		follow(mother == null ? null : mother.getDocument());
 	}
 
 	public int[] getDataTypes() {
@@ -35,7 +37,13 @@ public abstract class ModelTableLog extends CvtAbstractTableModel implements Tab
 	 * Shows the logicals of another document.
 	 */
 	public void changeDoc(Document doc) {
+		follow(doc);
+	}
+
+	private void follow(Document doc) {
+		if (_dataManager != null) _dataManager.removeLogicalListener(this);
 		_dataManager = doc == null ? null : doc.getLogicalManager();
+		if (_dataManager != null) _dataManager.addLogicalListener(this);
 		refresh();
 	}
 

@@ -4,6 +4,7 @@ import Cvt.Appl;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
 import Cvt.Logical.Logical;
+import Cvt.Option.OptionsTools;
 import Cvt.Res.ResCvt;
 import Cvt.ToolsMode.ToolsMode;
 
@@ -96,7 +97,7 @@ public abstract class ModelTableLogAbstract extends ModelTableLog implements Pol
 	}
 
 	/**
-	 * Numbers are typed as expressions of the document.
+	 * Numbers are typed as expressions of the document; other values as their class reads them.
 	 *
 	 * @throws GrifException when the text is not a value of the class
 	 */
@@ -110,7 +111,13 @@ public abstract class ModelTableLogAbstract extends ModelTableLog implements Pol
 			return expectedClass == Long.class ? (Object) (long) d : new CvtLong((long) d);
 		}
 		if (expectedClass == CvtBool.class) return new CvtBool(Boolean.parseBoolean(value.trim()));
-		return expectedClass == Boolean.class ? Boolean.valueOf(value.trim()) : value;
+		if (expectedClass == Boolean.class) return Boolean.valueOf(value.trim());
+		if (expectedClass == String.class || expectedClass == Object.class) return value;
+		try {
+			return OptionsTools.fromText(expectedClass, value);
+		} catch (ReflectiveOperationException | RuntimeException e) {
+			throw new GrifException(ResCvt.msgFormat("OPTION_ERR_VALUE_MF", value));
+		}
 	}
 
 	private double evaluate(String text) throws GrifException {

@@ -21,6 +21,11 @@ public abstract class ModelTableLogMulti extends ModelTableLogAbstract {
 		return IntStream.range(0, getColumnCount()).toArray();
 	}
 
+	/** @return the key the layout of the table is kept under, null for none */
+	public String getFullSavingProperty() {
+		return null;
+	}
+
 	@Override
 	public boolean isDefault(int column) {
 		return Arrays.stream(getDefaultCols()).anyMatch(c -> c == column);

@@ -16,4 +16,8 @@ public class ToolsMode {
 	public boolean isMode(String mode) {
 		return _mode.equals(mode);
 	}
+
+	public boolean isCreateMode() {
+		return isMode(MODE_CREATE);
+	}
 }

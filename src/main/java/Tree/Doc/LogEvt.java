@@ -1,11 +1,13 @@
 package Tree.Doc;
 
+import Bool.Doc.WithInitiator;
+
 import Cvt.Logical.Logical;
 
 /**
  * A basic event of a fault tree.
  */
-public class LogEvt extends Logical {
+public class LogEvt extends Logical implements WithInitiator {
 
 	@Override
 	public int getDataType() {

@@ -1,22 +1,66 @@
 package Cvt.Logical.FormatLogicals;
 
+import Cvt.Logical.Logical;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
+
 /**
- * Value of an FL property: a formula text.
+ * Value of an FL property: a formula text, or a list of logicals written as their names.
  */
 public class FormatLogicals {
 
 	private final String _text;
+	private final List<Logical> _logicals;
 
 	public FormatLogicals(String text) {
 		_text = text;
+		_logicals = List.of();
+	}
+
+	/**
+	 * @param logicals the logicals referred to, in their order
+	 */
+	public FormatLogicals(Collection<? extends Logical> logicals) {
+		_text = null;
+		_logicals = new ArrayList<>(logicals);
 	}
 
 	public String getText() {
-		return _text;
+		return _text != null ? _text : _logicals.stream().map(Logical::toString).collect(Collectors.joining(", "));
+	}
+
+	public String getFormatedText() {
+		return toString();
+	}
+
+	/**
+	 * @return the logicals referred to, in their order
+	 */
+	public List<Logical> getAttachedLogicals() {
+		return _logicals;
+	}
+
+	public Collection<Logical> getLogicals() {
+		return _logicals;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof FormatLogicals fl && Objects.equals(fl._text, _text) && fl._logicals.equals(_logicals);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(_text, _logicals);
 	}
 
 	@Override
 	public String toString() {
-		return _text == null ? "" : _text; //$NON-NLS-1$
+		String text = getText();
+		return text == null ? "" : text;
 	}
 }

@@ -16,8 +16,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 
 /**
- * The data area: a table per data type of the document. A tab opens in its own window by a
- * double click or its popup menu.
+ * The data area: a table per data type of the document, then the other tables of the module. The
+ * tab of a data type opens in its own window by a double click or its popup menu.
  */
 public class JTabbedPanelEdits extends JTabbedPane {
 
@@ -53,6 +53,7 @@ public class JTabbedPanelEdits extends JTabbedPane {
 	 * Shows the table of the tab in its own window.
 	 */
 	public void openExternal(int tab) {
+		if (tab >= _defines.size()) return;
 		ExternalPane pane = _appl.getFrame(_defines.get(tab).getTypeNameKey());
 		if (!pane._parent.isVisible()) {
 			pane._parent.setSize(700, 300);
@@ -81,6 +82,10 @@ public class JTabbedPanelEdits extends JTabbedPane {
 				_defines.add(define);
 				addTab(ResCvt.getString(define.getTypeNameKey()), panel);
 			}
+			_appl.createOtherDataPanels().forEach((key, panel) -> {
+				panel.init();
+				addTab(ResCvt.getString(key), panel);
+			});
 		}
 		for (int i = 0; i < getTabCount(); i++) {
 			((PanelEditLog) getComponentAt(i)).doUpdateActions(false);

@@ -54,6 +54,8 @@ public class CvtJXTable extends JTable {
 	private RowFilter<ModelTableLog, Integer> _devFilter;
 	private String _userFilter;
 	private CvtJXTableColumnFilter _columnFilter;
+	/** the number of columns of the model when the columns were made */
+	private int _columnCount;
 
 	public CvtJXTable(TableModel model) {
 		super(model);
@@ -94,6 +96,7 @@ public class CvtJXTable extends JTable {
 	@Override
 	public void createDefaultColumnsFromModel() {
 		TableModel m = getModel();
+		_columnCount = m.getColumnCount();
 		while (getColumnCount() > 0) removeColumn(getColumnModel().getColumn(0));
 		for (int i = 0; i < m.getColumnCount(); i++) {
 			if (m instanceof ModelTableLogAbstract l && !l.isVisible(i)) continue;
@@ -168,8 +171,14 @@ public class CvtJXTable extends JTable {
 		sorter.setRowFilter(filters.isEmpty() ? null : RowFilter.andFilter(filters));
 	}
 
+	/** When the model gets other columns, the filter shows its default ones again. */
 	@Override
 	public void tableChanged(TableModelEvent e) {
+		if (_columnFilter != null && (e == null || e.getFirstRow() == TableModelEvent.HEADER_ROW) && getModel().getColumnCount() != _columnCount
+				&& getModel() instanceof ModelTableLogAbstract m) {
+			_columnFilter = new CvtJXTableColumnFilter(m);
+			_columnFilter.getSelectedColumns().removeIf(c -> !m.isDefault(c));
+		}
 		super.tableChanged(e);
 		if (e == null || e.getFirstRow() == TableModelEvent.HEADER_ROW) applyRowFilter();
 	}

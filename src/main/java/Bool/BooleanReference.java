@@ -1,0 +1,7 @@
+package Bool;
+
+/**
+ * A logical that others may refer to for their boolean content.
+ */
+public interface BooleanReference {
+}

@@ -1,0 +1,7 @@
+package Bool.Doc;
+
+/**
+ * A logical with the boolean property "Initiator".
+ */
+public interface WithInitiator {
+}

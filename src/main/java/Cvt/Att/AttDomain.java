@@ -1,0 +1,8 @@
+package Cvt.Att;
+
+/**
+ * The kind of the values of an attribute.
+ */
+public enum AttDomain {
+	STRING, BOOL, LOGICAL, INT
+}

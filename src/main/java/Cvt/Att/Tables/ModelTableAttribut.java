@@ -1,0 +1,21 @@
+package Cvt.Att.Tables;
+
+import Cvt.Appl;
+import Cvt.TableLog.Delegates.ModelTableLogProp;
+import Cvt.TableLog.ModelTableLogWithDelegates;
+
+/**
+ * The table of the attributes: basic columns, linked data types.
+ */
+public class ModelTableAttribut extends ModelTableLogWithDelegates {
+
+	public ModelTableAttribut(Appl mother) {
+		super(mother, 108);
+	}
+
+	@Override
+	protected void addDelegates() {
+		super.addDelegates();
+		addDelegate(new ModelTableLogProp(this, "DLG_ATT_LINKED_TYPES", "LinkedTypes"));
+	}
+}

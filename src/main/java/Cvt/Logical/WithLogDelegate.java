@@ -1,0 +1,9 @@
+package Cvt.Logical;
+
+/**
+ * A logical whose properties are carried by another one.
+ */
+public interface WithLogDelegate {
+
+	Logical getLogDelegate();
+}
