@@ -1,6 +1,9 @@
 package Cvt;
 
 import Cvt.Arbo.ArboPanel;
+import Cvt.Cmd.CmdSaveModification;
+import Cvt.Cmd.CmdUniqNameAndID;
+import Cvt.Cmd.Command;
 import Cvt.Graphic.GraphView;
 import Cvt.Res.ResCvt;
 import Cvt.Update.GRIFUpdateManager;
@@ -64,6 +67,8 @@ public class ApplFrame extends JFrame {
 	public static final String PANEL_DATA = "data"; //$NON-NLS-1$
 	public static final String ACTION_OPTIONS_DOC = "MENU_OPTIONS_DOC"; //$NON-NLS-1$
 	public static final String ACTION_OPTIONS_APPL = "MENU_OPTIONS_APPL"; //$NON-NLS-1$
+	public static final String ACTION_SAVE_MODIFICATION = "MENU_TOOLS_SAVE_MODIFICATION"; //$NON-NLS-1$
+	public static final String ACTION_UNIQ_NAME_AND_ID = "MENU_TOOLS_UNIQ_NAME_AND_ID"; //$NON-NLS-1$
 
 	private final Appl _appl;
 	private final ActionMap _actionMap = new ActionMap();
@@ -102,6 +107,7 @@ public class ApplFrame extends JFrame {
 		setLocationRelativeTo(null);
 		addDataPanel();
 		addOptionsMenu();
+		addToolsMenu();
 	}
 
 	private void addDataPanel() {
@@ -115,6 +121,21 @@ public class ApplFrame extends JFrame {
 		addAction(ACTION_OPTIONS_DOC, 0, _appl::selectedDocOptions);
 		addAction(ACTION_OPTIONS_APPL, 0, _appl::selectedApplOptions);
 		getJMenuBar().add(createMenu("MENU_OPTIONS", ACTION_OPTIONS_DOC, ACTION_OPTIONS_APPL), 2); //$NON-NLS-1$
+	}
+
+	/**
+	 * The tools acting on the whole current document.
+	 */
+	private void addToolsMenu() {
+		addAction(ACTION_SAVE_MODIFICATION, 0, () -> runCommand(new CmdSaveModification(_appl.getDocument())));
+		addAction(ACTION_UNIQ_NAME_AND_ID, 0, () -> runCommand(new CmdUniqNameAndID(_appl.getDocument(), true, true)));
+		JMenuBar bar = getJMenuBar();
+		bar.add(createMenu("MENU_TOOLS", ACTION_SAVE_MODIFICATION, ACTION_UNIQ_NAME_AND_ID), bar.getMenuCount() - 1); //$NON-NLS-1$
+	}
+
+	private static void runCommand(Command cmd) {
+		cmd.firstdo();
+		cmd.getDoc().addCommandUndo(cmd);
 	}
 
 	/**

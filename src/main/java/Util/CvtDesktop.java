@@ -23,4 +23,11 @@ public class CvtDesktop {
 	public static boolean isMacos() {
 		return OS.startsWith("mac"); //$NON-NLS-1$
 	}
+
+	/**
+	 * @return the name of the user logged in, null when unknown
+	 */
+	public static String getUserName() {
+		return System.getProperty("user.name"); //$NON-NLS-1$
+	}
 }

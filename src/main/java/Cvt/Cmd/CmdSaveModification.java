@@ -49,6 +49,7 @@ public class CmdSaveModification extends Command
         panel.setUserName(oldUser);
         panel.setDate(oldDate);
         panel.setDesc("");
+        panel.setVersionUser(oldUserVersion);
         // The dialog proposes the user version of the last entry. With an empty or null history,
         // the reference stays "".
         if (_oldModifs != null && !_oldModifs.isEmpty())

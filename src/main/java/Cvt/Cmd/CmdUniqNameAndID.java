@@ -204,6 +204,7 @@ public class CmdUniqNameAndID extends Command
             GRIFMessageLog.addLogicalMessage(_msgs, logical, ResCvt.msgFormat("DLG_MSG_UNIQUE_NAME_RENAMED_MF", oldName, newName), Loggeur.INFO);
         }
         
+        withoutEffect = _cmds.noEffect();
     	// Autonames are refreshed once, after all ID and name changes.
     	for (Logical log : _updateAutonameLogs)
         	log.updateAutoname();

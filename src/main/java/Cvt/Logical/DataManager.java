@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
@@ -164,5 +165,63 @@ public class DataManager {
 	 */
 	public int[] getRenamableLogTypes() {
 		return _defines.values().stream().filter(d -> d.getProperty(Logical.PROP_NAME) != null).mapToInt(LogTypeDefine::getDataType).toArray();
+	}
+
+	/**
+	 * @return the data types whose logicals have an ID
+	 */
+	public int[] getRenumberableLogTypes() {
+		return _defines.values().stream().filter(d -> d.getProperty(Logical.PROP_ID) != null).mapToInt(LogTypeDefine::getDataType).toArray();
+	}
+
+	/**
+	 * @return the data types whose logicals share their IDs with those of <code>dataType</code>:
+	 *         each type numbers its logicals on its own
+	 */
+	public Set<Integer> getDataTypesOfSameIdspace(int dataType) {
+		return Set.of(dataType);
+	}
+
+	/**
+	 * Names are looked up by scanning the logicals, never through an index, so the lookups are
+	 * right in every phase of a renaming: there is nothing to switch.
+	 */
+	public void setTreeRankAccessible(boolean accessible) {
+	}
+
+	/**
+	 * @return true when the logical may take an automatic name: its type has a short name
+	 */
+	public boolean isAutonameAllowed(Logical log) {
+		LogTypeDefine define = getLogTypeDefine(log.getDataType());
+		return define != null && define.getShortName() != null;
+	}
+
+	/**
+	 * @return true for a logical of a data type, false for a component of the model
+	 */
+	public boolean isData(Logical log) {
+		LogTypeDefine define = getLogTypeDefine(log.getDataType());
+		return define != null && define.isData();
+	}
+
+	/**
+	 * @return the logical holding that name among those whose names must differ from the ones of
+	 *         <code>dataType</code> (the logicals of that type), null when none
+	 */
+	public Logical findByNamespace(int dataType, String name) {
+		return findByName(dataType, name);
+	}
+
+	/**
+	 * @param taken names to avoid besides those of the logicals, null for none
+	 * @return the first name <code>base</code> followed by a number from <code>startIndex</code>
+	 *         that is free
+	 */
+	public String findAvailableNamespace(String base, int dataType, long startIndex, Set<String> taken) {
+		for (long i = startIndex;; i++) {
+			String name = base + i;
+			if (findByNamespace(dataType, name) == null && (taken == null || !taken.contains(name))) return name;
+		}
 	}
 }

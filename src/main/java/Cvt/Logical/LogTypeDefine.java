@@ -20,6 +20,8 @@ public class LogTypeDefine {
 	private final Class<? extends Logical> logClass;
 	/** the table of the logicals of the type: a model made with (Appl) or (Appl, int dataType) */
 	private final Class<? extends ModelTableLog> tableModel;
+	/** true for data, false for the components of the model (drawn on the pages) */
+	private final boolean data;
 	@Singular("property")
 	private final List<LogPropDefine> properties;
 

@@ -79,6 +79,28 @@ public abstract class Logical implements LogPropParent {
 		return value == null ? 0 : ((Number) value).longValue();
 	}
 
+	/**
+	 * @return the prefix of the automatic names: the short name of the type
+	 */
+	public String getBaseName() {
+		LogTypeDefine define = getLogTypeDefine();
+		return define == null || define.getShortName() == null ? "" : define.getShortName(); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the automatic identifier: the base name followed by the ID
+	 */
+	public String getExportID() {
+		return getBaseName() + getLongProperty(PROP_ID);
+	}
+
+	/**
+	 * A logical whose name is automatic (property AutoName) takes its export ID as name.
+	 */
+	public void updateAutoname() {
+		if (Boolean.parseBoolean(String.valueOf(getProperty("AutoName")))) setProperty(PROP_NAME, getExportID()); //$NON-NLS-1$
+	}
+
 	@Override
 	public String toString() {
 		Object name = getProperty(PROP_NAME);
