@@ -292,6 +292,7 @@ public abstract class Appl implements Application {
 		_optionManager = new OptionManager();
 		_optTools = new OptionsTools(_optionManager.getDefaults());
 		ApplOptionsCreator.createDigitsOptions(_optionManager);
+		ApplOptionsCreator.createCompareOptions(_optionManager);
 	}
 
 	public OptionManager getOptionManager() {
@@ -352,6 +353,13 @@ public abstract class Appl implements Application {
 		OptionsDialogPanel panel = new OptionsDialogPanel(_optionManager, _optTools, false, "MENU_OPTIONS_APPL"); //$NON-NLS-1$
 		if (!new DefaultBoxDialogEx(_frame, panel).DoModal() || panel.getChanges().isEmpty()) return;
 		panel.getChanges().forEach((item, value) -> _optTools.setProperty(item.getSection(), item.getKey(), value));
+		saveApplOptions();
+	}
+
+	/**
+	 * Saves the application options for the user.
+	 */
+	public void saveApplOptions() {
 		try {
 			_optTools.save(getApplOptionsFile());
 		} catch (IOException e) {

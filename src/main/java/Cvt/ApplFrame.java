@@ -1,12 +1,14 @@
 package Cvt;
 
 import Cvt.Arbo.ArboPanel;
+import Cvt.Box.DefaultBoxDialogEx;
 import Cvt.Cmd.CmdSaveModification;
 import Cvt.Cmd.CmdUniqNameAndID;
 import Cvt.Cmd.Command;
 import Cvt.Graphic.GraphView;
 import Cvt.Res.ResCvt;
 import Cvt.Update.GRIFUpdateManager;
+import Cvt.Util.Compare.CompareDocumentsPanel;
 import Cvt.Util.Swing.JTabbedPanelEdits;
 
 import java.awt.BorderLayout;
@@ -69,6 +71,7 @@ public class ApplFrame extends JFrame {
 	public static final String ACTION_OPTIONS_APPL = "MENU_OPTIONS_APPL"; //$NON-NLS-1$
 	public static final String ACTION_SAVE_MODIFICATION = "MENU_TOOLS_SAVE_MODIFICATION"; //$NON-NLS-1$
 	public static final String ACTION_UNIQ_NAME_AND_ID = "MENU_TOOLS_UNIQ_NAME_AND_ID"; //$NON-NLS-1$
+	public static final String ACTION_COMPARE_DOCS = "MENU_TOOLS_COMPARE_DOCS"; //$NON-NLS-1$
 
 	private final Appl _appl;
 	private final ActionMap _actionMap = new ActionMap();
@@ -124,13 +127,14 @@ public class ApplFrame extends JFrame {
 	}
 
 	/**
-	 * The tools acting on the whole current document.
+	 * The tools acting on the whole current document, and the comparison of two open documents.
 	 */
 	private void addToolsMenu() {
 		addAction(ACTION_SAVE_MODIFICATION, 0, () -> runCommand(new CmdSaveModification(_appl.getDocument())));
 		addAction(ACTION_UNIQ_NAME_AND_ID, 0, () -> runCommand(new CmdUniqNameAndID(_appl.getDocument(), true, true)));
+		addAction(ACTION_COMPARE_DOCS, 0, () -> new DefaultBoxDialogEx(this, new CompareDocumentsPanel()).DoModal());
 		JMenuBar bar = getJMenuBar();
-		bar.add(createMenu("MENU_TOOLS", ACTION_SAVE_MODIFICATION, ACTION_UNIQ_NAME_AND_ID), bar.getMenuCount() - 1); //$NON-NLS-1$
+		bar.add(createMenu("MENU_TOOLS", ACTION_SAVE_MODIFICATION, ACTION_UNIQ_NAME_AND_ID, null, ACTION_COMPARE_DOCS), bar.getMenuCount() - 1); //$NON-NLS-1$
 	}
 
 	private static void runCommand(Command cmd) {

@@ -5,6 +5,7 @@ import Cvt.Option.OptionItem;
 import Cvt.Option.OptionItemCheckBool;
 import Cvt.Option.OptionItemViewOrToolTip;
 import Cvt.Option.OptionManager;
+import Cvt.Option.StringListOption;
 import Cvt.Option.ViewOrToolTipOption;
 
 /**
@@ -45,6 +46,16 @@ public class ApplOptionsCreator {
 		nb.setDocDescriptionKey("OPTION_DESC_NB_DIGITS"); //$NON-NLS-1$
 		mng.addOption(nb, 4L, true);
 		mng.addOption(new OptionItemCheckBool("OPTION_TAB_000_GENERAL", 0, "OPTION_SCIENTIFIC", "Digits", "Scientific"), false, true); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	}
+
+	/**
+	 * The choices of the comparison of documents, set in its filter box: hide the identical
+	 * objects, compare the texts without their end blanks, and the properties left out.
+	 */
+	public static void createCompareOptions(OptionManager mng) {
+		mng.getDefaults().setProperty("Options", "CompareHideSame", false); //$NON-NLS-1$ //$NON-NLS-2$
+		mng.getDefaults().setProperty("Options", "CompareTrim", false); //$NON-NLS-1$ //$NON-NLS-2$
+		mng.getDefaults().setProperty("Options", "CompareDefaultIgnoredProps", new StringListOption()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private static void addViewOrToolTip(OptionManager mng, String tabName, String labelKey, String optionKey, String key, boolean inView) {

@@ -64,6 +64,8 @@ public abstract class Document {
 	private Appl _appl;
 	private GeneralInfo _genInfo = new GeneralInfo();
 	private File _file;
+	/** the file the document was read from, null when it was never read */
+	private File _readFile;
 	private boolean _modified;
 	private boolean _readOnly;
 	private final List<Command> _commands = new ArrayList<>();
@@ -427,7 +429,15 @@ public abstract class Document {
 			throw new IOException(e.getMessage(), e);
 		}
 		_file = file;
+		_readFile = file;
 		setModified(false);
+	}
+
+	/**
+	 * @return what the document was read from (its file), null when it was never read
+	 */
+	public File getDocumentProvider() {
+		return _readFile;
 	}
 
 	/** Ends the look at a header. */

@@ -224,4 +224,12 @@ public class DataManager {
 			if (findByNamespace(dataType, name) == null && (taken == null || !taken.contains(name))) return name;
 		}
 	}
+
+	/**
+	 * @return the name of the data type shown to the user
+	 */
+	public String getTypeName(int dataType) {
+		LogTypeDefine define = getLogTypeDefine(dataType);
+		return define == null ? Integer.toString(dataType) : ResCvt.getString(define.getTypeNameKey());
+	}
 }

@@ -1,6 +1,7 @@
 package Cvt.Option;
 
 import Util.Appl.Option.OptionsToolsInterface;
+import Util.Appl.Option.OptionsToolsListener;
 import Util.Bean.CvtCloneable;
 import Util.DigitsFormater;
 import Util.IO.IndentWriter;
@@ -14,7 +15,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -30,6 +33,7 @@ public class OptionsTools implements OptionsToolsInterface {
 
 	private final Map<String, Object> _values = new LinkedHashMap<>();
 	private OptionsTools _parent;
+	private final List<OptionsToolsListener> _listeners = new ArrayList<>();
 
 	public OptionsTools() {
 	}
@@ -60,8 +64,22 @@ public class OptionsTools implements OptionsToolsInterface {
 		return value instanceof Number ? ((Number) value).longValue() : 0;
 	}
 
+	/**
+	 * Sets a value; the listeners get the options as they were and as they are.
+	 */
 	public void setProperty(String group, String key, Object value) {
+		OptionsTools old = new OptionsTools(_parent);
+		old._values.putAll(_values);
 		_values.put(group + "/" + key, value); //$NON-NLS-1$
+		new ArrayList<>(_listeners).forEach(l -> l.optionChanged(old, this));
+	}
+
+	public void addOptionsToolsListener(OptionsToolsListener listener) {
+		_listeners.add(listener);
+	}
+
+	public void removeOptionsToolsListener(OptionsToolsListener listener) {
+		_listeners.remove(listener);
 	}
 
 	/**

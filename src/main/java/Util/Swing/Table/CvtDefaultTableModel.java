@@ -9,12 +9,37 @@ import java.util.List;
 public class CvtDefaultTableModel extends CvtAbstractTableModel {
 
 	private final List<Object> _names = new ArrayList<>();
-	private final List<List<?>> _columns = new ArrayList<>();
+	private final List<List<Object>> _columns = new ArrayList<>();
 
 	public void addColumn(Object columnName, List<?> values) {
-		_names.add(columnName);
-		_columns.add(values);
+		addColumn(_names.size(), columnName, values);
+	}
+
+	/**
+	 * Inserts a column at <code>index</code>.
+	 *
+	 * @param values the values of the column, which rows may then be added to; null for none
+	 */
+	@SuppressWarnings("unchecked")
+	public void addColumn(int index, Object columnName, List<?> values) {
+		_names.add(index, columnName);
+		_columns.add(index, values == null ? new ArrayList<>() : (List<Object>) values);
 		fireTableStructureChanged();
+	}
+
+	/**
+	 * Adds a row holding one value a column.
+	 */
+	public void addRow(Object... values) {
+		for (int i = 0; i < _columns.size(); i++) {
+			_columns.get(i).add(values[i]);
+		}
+		fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
+	}
+
+	public void clearRows() {
+		_columns.forEach(List::clear);
+		fireTableDataChanged();
 	}
 
 	@Override
@@ -36,5 +61,11 @@ public class CvtDefaultTableModel extends CvtAbstractTableModel {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		List<?> values = _columns.get(columnIndex);
 		return rowIndex < values.size() ? values.get(rowIndex) : null;
+	}
+
+	@Override
+	public void setValueAt(Object value, int rowIndex, int columnIndex) {
+		_columns.get(columnIndex).set(rowIndex, value);
+		fireTableCellUpdated(rowIndex, columnIndex);
 	}
 }
