@@ -117,4 +117,16 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 				.property(BoolPropertyFactory.create("Logicals", FormatLogicals.class, () -> new FormatLogicals(List.of()), null).build())
 				.build();
 	}
+
+	/** Common-cause failures, data type 12. */
+	protected LogTypeDefine createLogCCF() {
+		BoolPropertyFactory f = getPropertyFactory();
+		return LogTypeDefine.builder().dataType(LogCCF.DATA_TYPE).typeNameKey("MENU_NET_CCF").shortName("ccf").logClass(LogCCF.class) //$NON-NLS-1$ //$NON-NLS-2$
+				.property(f.createID().build())
+				.property(f.createName().build())
+				.property(f.createDesc().build())
+				.property(BoolPropertyFactory.create("Logicals", FormatLogicals.class, () -> new FormatLogicals(List.of()), null).build()) //$NON-NLS-1$
+				.property(BoolPropertyFactory.createBool("Desable", "DLG_DISABLE").build()) //$NON-NLS-1$ //$NON-NLS-2$
+				.build();
+	}
 }
