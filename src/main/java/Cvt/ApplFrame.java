@@ -111,6 +111,30 @@ public class ApplFrame extends JFrame {
 		addDataPanel();
 		addOptionsMenu();
 		addToolsMenu();
+		addSelectionMenu();
+	}
+
+	/**
+	 * The menu the document's contextual actions manager fills for the selection when it opens.
+	 */
+	private void addSelectionMenu() {
+		JMenu menu = createMenu("MENU_SELECTION"); //$NON-NLS-1$
+		menu.addMenuListener(new MenuListener() {
+			@Override
+			public void menuSelected(MenuEvent e) {
+				Document doc = _appl.getDocument();
+				doc.getContextualActionsManager().fillMenuBar(menu, doc.getGraphicManager().getSelection());
+			}
+
+			@Override
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			@Override
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		getJMenuBar().add(menu, getJMenuBar().getMenuCount() - 2);
 	}
 
 	private void addDataPanel() {

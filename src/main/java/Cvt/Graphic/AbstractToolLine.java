@@ -1,5 +1,7 @@
 package Cvt.Graphic;
 
+import Cvt.Util.Draw.StrokeUtils;
+
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -19,6 +21,11 @@ public abstract class AbstractToolLine extends ToolGraph implements WithAnchorRe
 	protected ToolGraph _src;
 	protected ToolGraph _dst;
 	private Map<String, String> _xmlEnds;
+	protected boolean _dashed;
+
+	public void setDashed(boolean dashed) {
+		_dashed = dashed;
+	}
 
 	public ToolGraph getSrc() {
 		return _src;
@@ -70,7 +77,7 @@ public abstract class AbstractToolLine extends ToolGraph implements WithAnchorRe
 	public void draw(Graphics2D g) {
 		Line2D line = getLine();
 		g.setColor(Color.BLACK);
-		g.setStroke(new BasicStroke(1f));
+		g.setStroke(_dashed ? StrokeUtils.DASHED_5 : new BasicStroke(1f));
 		g.draw(line);
 		Path2D arrow = new Path2D.Double();
 		makeArrow(arrow, line.getP1(), line.getP2(), 8, 10);
@@ -103,11 +110,13 @@ public abstract class AbstractToolLine extends ToolGraph implements WithAnchorRe
 	protected void writeXML(Map<String, String> attrs, ToIntFunction<ToolGraph> idOf) {
 		attrs.put("src", Integer.toString(idOf.applyAsInt(_src))); //$NON-NLS-1$
 		attrs.put("dst", Integer.toString(idOf.applyAsInt(_dst))); //$NON-NLS-1$
+		attrs.put("dashed", Boolean.toString(_dashed)); //$NON-NLS-1$
 	}
 
 	@Override
 	protected void readXML(Map<String, String> attrs, Cvt.Document doc) {
 		_xmlEnds = attrs;
+		_dashed = Boolean.parseBoolean(attrs.get("dashed")); //$NON-NLS-1$
 	}
 
 	@Override

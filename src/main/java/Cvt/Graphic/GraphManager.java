@@ -7,6 +7,8 @@ import Util.IO.IndentWriter;
 import Util.Xml.XMLUtils;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -177,6 +179,56 @@ public class GraphManager implements CvtTreeNode {
 	 */
 	public ToolGraph getSelectedGraph() {
 		return _selection.isEmpty() ? null : _selection.get(0);
+	}
+
+	/**
+	 * @return the pages, the name and drawings of each page and group, the state of each drawing
+	 */
+	public Object saveState() {
+		Map<Object, Object> state = new LinkedHashMap<>();
+		state.put(this, new ArrayList<>(_pages));
+		_pages.forEach(page -> saveState(page, state));
+		return state;
+	}
+
+	private static void saveState(Page page, Map<Object, Object> state) {
+		state.put(page, new Object[] { new ArrayList<>(page._graphs), page.getName() });
+		for (ToolGraph graph : page._graphs) {
+			state.put(graph, graph.copyState());
+			if (graph instanceof ToolGroup group) saveState(group.getGroup(), state);
+		}
+	}
+
+	/**
+	 * Puts back a state given by {@link #saveState()}.
+	 */
+	@SuppressWarnings("unchecked")
+	public void restoreState(Object state) {
+		((Map<Object, Object>) state).forEach((key, value) -> {
+			if (key == this) {
+				_pages.clear();
+				_pages.addAll((List<Page>) value);
+			} else if (key instanceof Page page) {
+				page._graphs.clear();
+				page._graphs.addAll((List<ToolGraph>) ((Object[]) value)[0]);
+				page.setName((String) ((Object[]) value)[1]);
+			} else {
+				for (Class<?> c = value.getClass(); c != Object.class; c = c.getSuperclass()) {
+					for (Field f : c.getDeclaredFields()) {
+						if (Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
+						f.setAccessible(true);
+						try {
+							f.set(key, f.get(value));
+						} catch (IllegalAccessException e) {
+							throw new IllegalStateException(e);
+						}
+					}
+				}
+			}
+		});
+		if (!_pages.contains(_currentPage)) _currentPage = _pages.isEmpty() ? null : _pages.get(0);
+		_selection = _selection.stream().filter(g -> g.getPage() != null && g.getPage()._graphs.contains(g)).toList();
+		fireBoundsChange(_currentPage);
 	}
 
 	// ---------------------------------------------------------------

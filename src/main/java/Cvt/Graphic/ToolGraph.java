@@ -21,7 +21,7 @@ import javax.swing.tree.TreeNode;
 /**
  * Any object drawn on a page (node, link, group), a node of the tree of pages.
  */
-public abstract class ToolGraph implements CvtTreeNode {
+public abstract class ToolGraph implements CvtTreeNode, Cloneable {
 
 	/** Font and colour of the information texts written beside the drawn nodes. */
 	public static final TextPaintConfiguration DEFAULT_INFO_FONT_CFG = new TextPaintConfiguration(new Font(Font.DIALOG, Font.PLAIN, 10), Color.DARK_GRAY);
@@ -63,6 +63,17 @@ public abstract class ToolGraph implements CvtTreeNode {
 	}
 
 	public abstract void draw(Graphics2D g);
+
+	/**
+	 * @return a shallow copy of the drawing: its state at this time, or the start of a copy
+	 */
+	public ToolGraph copyState() {
+		try {
+			return (ToolGraph) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/**
 	 * Puts the attributes of the drawing in its XML element.

@@ -8,6 +8,7 @@ import Cvt.Images.DocImage;
 import Cvt.Images.DocImagesList;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogPropDefine;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.ModificationMadeByUser;
 import Cvt.Option.OptionsTools;
@@ -16,7 +17,9 @@ import Util.Xml.XMLUtils;
 
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -110,12 +113,30 @@ public class XMLDocumentHandler extends DefaultHandler {
 
 	@Override
 	public void endDocument() throws SAXException {
-		if (_create != null) return;
+		if (_create != null) {
+			connectLogicals();
+			return;
+		}
 		try {
 			_doc.getGraphicManager().connectXML();
 		} catch (RuntimeException e) {
 			throw new SAXException(e.toString(), e);
 		}
+	}
+
+	/**
+	 * The lists of logicals were read as the names of their logicals: each list whose names are all
+	 * found refers to its logicals again.
+	 */
+	private void connectLogicals() {
+		DataManager mng = _doc.getLogicalManager();
+		mng.stream(Logical.class).forEach(log -> {
+			for (LogPropDefine prop : log.getLogTypeDefine().getProperties()) {
+				if (prop.getType() != FormatLogicals.class || !(log.getProperty(prop.getKey()) instanceof FormatLogicals fl) || fl.getText().isBlank() || !fl.getLogicals().isEmpty()) continue;
+				List<Logical> logs = Stream.of(fl.getText().split(", ")).map(name -> mng.stream(Logical.class).filter(l -> name.equals(l.toString())).findFirst().orElse(null)).toList(); //$NON-NLS-1$
+				if (!logs.contains(null)) log.setProperty(prop.getKey(), new FormatLogicals(logs));
+			}
+		});
 	}
 
 	@Override

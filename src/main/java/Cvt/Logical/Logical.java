@@ -142,6 +142,13 @@ public abstract class Logical implements LogPropParent {
 		if (Boolean.parseBoolean(String.valueOf(getProperty("AutoName")))) setProperty(PROP_NAME, getExportID()); //$NON-NLS-1$
 	}
 
+	/**
+	 * @return the name shown to the user: the name, or the automatic identifier when it has none
+	 */
+	public String getUserUnderstandableName() {
+		return toString().isEmpty() ? getExportID() : toString();
+	}
+
 	@Override
 	public String toString() {
 		Object name = getProperty(PROP_NAME);

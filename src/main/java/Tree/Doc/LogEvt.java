@@ -1,5 +1,6 @@
 package Tree.Doc;
 
+import Bool.Doc.DagVariable;
 import Bool.Doc.WithInitiator;
 
 import Cvt.Logical.Logical;
@@ -7,7 +8,7 @@ import Cvt.Logical.Logical;
 /**
  * A basic event of a fault tree.
  */
-public class LogEvt extends Logical implements WithInitiator {
+public class LogEvt extends Logical implements WithInitiator, DagVariable {
 
 	@Override
 	public int getDataType() {

@@ -1,19 +1,15 @@
 package Tree.Doc;
 
-import Bool.Cmd.CmdSetInitiator;
 import Bool.Doc.BoolLogDefineFactory;
 
 import Cvt.Action.ContextualActionsManager;
-import Cvt.Action.ContextualGrifAbstractAction;
-import Cvt.Action.GrifAbstractAction;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
-import Cvt.Res.ResCvt;
+import Cvt.Logical.LogTypeDefine;
 
-import java.awt.event.ActionEvent;
+import Tree.TContextualActionsManager;
 
-import javax.swing.JMenu;
-import javax.swing.JPopupMenu;
+import java.util.List;
 
 /**
  * A fault-tree document.
@@ -27,38 +23,25 @@ public class TDoc extends Document {
 
 	@Override
 	protected DataManager createLogicalManager(Document doc) {
-		return new DataManager(doc, new BoolLogDefineFactory());
+		return new DataManager(doc, new BoolLogDefineFactory() {
+			@Override
+			protected List<LogTypeDefine> createDefines() {
+				List<LogTypeDefine> defines = super.createDefines();
+				defines.add(createLogCCF());
+				return defines;
+			}
+		});
 	}
 
 	/**
-	 * The menu of a selection also sets or clears its "Initiator" flag.
+	 * The fault-tree menus; the menu bar offers the tree sub-menus for the selection.
 	 */
 	@Override
 	protected ContextualActionsManager createContextualActionsManager() {
-		return new ContextualActionsManager(getAppl()) {
+		return new TContextualActionsManager(getAppl()) {
 			@Override
-			protected JPopupMenu createPopup(Integer popupID) {
-				JPopupMenu menu = super.createPopup(popupID);
-				if (popupID == SELECT_GRAPHS) {
-					JMenu initiator = new JMenu(ResCvt.getString("DLG_INITIATOR"));
-					initiator.add(getAction("MENU_INITIATOR_SET"));
-					initiator.add(getAction("MENU_INITIATOR_CLEAR"));
-					menu.add(initiator, 1);
-				}
-				return menu;
-			}
-
-			@Override
-			protected GrifAbstractAction createAction(String name) {
-				if (!name.startsWith("MENU_INITIATOR_")) return super.createAction(name);
-				return new ContextualGrifAbstractAction(name) {
-					@Override
-					public void actionPerformed(Document doc, ActionEvent ae) {
-						CmdSetInitiator cmd = new CmdSetInitiator(doc, name.endsWith("SET"));
-						cmd.firstdo();
-						doc.addCommandUndo(cmd);
-					}
-				};
+			public List<String> getMenuBarIDs() {
+				return List.of(ACTION_NEW_TOP_GATE, MENU_ADD_SON, MENU_INSERT_GATE, ACTION_ORGANISE_SUBTREE, ACTION_CUT_SUBTREE, MENU_OBSERVED_GATES, MENU_CONFIDENTIAL, "rmkDimMenu"); //$NON-NLS-1$
 			}
 		};
 	}

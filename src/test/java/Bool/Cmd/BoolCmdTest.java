@@ -19,8 +19,6 @@ import Util.Bean.CvtBool;
 import java.awt.geom.Point2D;
 import java.util.List;
 
-import javax.swing.JMenu;
-
 import org.junit.jupiter.api.Test;
 
 /** Jobs 4 and 5: initiators of the selection, sons of the gates. */
@@ -47,7 +45,8 @@ class BoolCmdTest {
 		doc.getGraphicManager().setSelection(List.of(d.top, d.e1, d.line1, report));
 		GraphView view = new GraphView();
 		view.setDocument(doc);
-		((JMenu) view.getCanvas(0).popupAt(new Point2D.Double(310, 50)).getComponent(1)).getItem(0).doClick();
+		view.getCanvas(0).popupAt(new Point2D.Double(310, 50));
+		doc.getContextualActionsManager().createMenuItem("initiator").getItem(0).doClick();
 		for (ToolNode n : new ToolNode[] { d.top, d.e1, d.e2 }) assertTrue(n.getLogical().getBoolProperty("Initiator"));
 		assertFalse(shortcut.isBoolProperty("Initiator"));
 		doc.undo();
