@@ -11,16 +11,23 @@ import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.LogPropDefine.LogPropDefineBuilder;
 import Cvt.Logical.LogTypeDefine;
 
+import ETree.Doc.ELogBarrierLaw;
+import ETree.Doc.ELogConsequence;
+import ETree.Tables.EModelTableBarrierLaw;
+import ETree.Tables.EModelTableConsequence;
+
 import Tree.Doc.EventType;
 import Tree.Doc.LogEvt;
 import Tree.Doc.LogGate;
 
 import Util.Bean.CvtBool;
+import Util.Bean.CvtColor;
 import Util.Bean.CvtFloat;
 import Util.Bean.CvtLong;
 
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.regex.Pattern;
 
 /**
  * Factory of the logical types of boolean-model documents.
@@ -50,7 +57,32 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 		public LogPropDefineBuilder createWithInitiator() {
 			return createBool("Initiator", "DLG_INITIATOR");
 		}
+
+		/** true when the name is the automatic identifier */
+		public LogPropDefineBuilder createAutoName() {
+			return createBool("AutoName", "DLG_AUTO_NAME");
+		}
+
+		/** the logical giving the boolean content, none at first */
+		public LogPropDefineBuilder createWithBooleanReference() {
+			return create("BooleanReference", FormatLogicals.class, null, "DLG_BOOLEAN_REFERENCE");
+		}
+
+		public LogPropDefineBuilder createWithObservableObserved() {
+			return createBool("Observed", "GLOBAL_OBSERVED");
+		}
+
+		public LogPropDefineBuilder createWithObservableTimeSpent() {
+			return createBool("ObservedTimeSpent", "DLG_EDIT_TIME_SPENT_COLUMN_TITLE");
+		}
+
+		public LogPropDefineBuilder createWithObservableQuantile() {
+			return createBool("ObservedQuantile", "DLG_EDIT_OBSERVED_QUANTILE_COLUMN_TITLE");
+		}
 	}
+
+	/** what the names of the nodes must match: no space nor comma, so that lists of names read back */
+	protected static final Pattern __patternNodeIdentifier = Pattern.compile("[\\w.\\-]+"); //$NON-NLS-1$
 
 	private final BoolPropertyFactory _propertyFactory = new BoolPropertyFactory();
 
@@ -127,6 +159,55 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 				.property(f.createDesc().build())
 				.property(BoolPropertyFactory.create("Logicals", FormatLogicals.class, () -> new FormatLogicals(List.of()), null).build()) //$NON-NLS-1$
 				.property(BoolPropertyFactory.createBool("Desable", "DLG_DISABLE").build()) //$NON-NLS-1$ //$NON-NLS-2$
+				.build();
+	}
+
+	/** Consequences of the event-tree sequences, data type 44; unbuilt, for the flags of the module. */
+	protected LogTypeDefine.LogTypeDefineBuilder createELogConsequence() {
+		BoolPropertyFactory f = getPropertyFactory();
+		return LogTypeDefine.builder().dataType(44).typeNameKey("MENU_NET_CONSEQUENCE").shortName("conseq").logClass(ELogConsequence.class) //$NON-NLS-1$ //$NON-NLS-2$
+				.tableModel(EModelTableConsequence.class).namePattern(__patternNodeIdentifier)
+				.property(f.createID().build())
+				.property(f.createName().build())
+				.property(f.createDesc().build())
+				.property(f.createWithObservableObserved().build())
+				.property(f.createWithObservableQuantile().build())
+				.property(BoolPropertyFactory.create("Color", CvtColor.class, null, "GLOBAL_COLOR").build()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** Laws of the event-tree barriers, data type 48: the barriers give them their law. */
+	protected LogTypeDefine createELogBarrierLaw() {
+		BoolPropertyFactory f = getPropertyFactory();
+		return LogTypeDefine.builder().dataType(48).typeNameKey("MENU_NET_BARRIER_LAW").shortName("barrierLaw").logClass(ELogBarrierLaw.class) //$NON-NLS-1$ //$NON-NLS-2$
+				.tableModel(EModelTableBarrierLaw.class).namePattern(__patternNodeIdentifier)
+				.property(f.createID().build())
+				.property(f.createName().build())
+				.property(f.createDesc().build())
+				.property(f.createLawBool().build())
+				.property(f.createBehavior().build())
+				.property(f.createAttributs().build())
+				.property(f.createWithObservableObserved().build())
+				.property(f.createWithObservableTimeSpent().build())
+				.property(f.createWithObservableQuantile().build())
+				.build();
+	}
+
+	/** Levels of acceptability of the risks, data type 49. */
+	protected LogTypeDefine createELogAcceptability() {
+		return createNamedType(49, "MENU_NET_ACCEPTABILITY"); //$NON-NLS-1$
+	}
+
+	/** Models of risk matrix, data type 50. */
+	protected LogTypeDefine createELogMatrixModel() {
+		return createNamedType(50, "MENU_NET_MATRIX_MODEL"); //$NON-NLS-1$
+	}
+
+	private LogTypeDefine createNamedType(int dataType, String typeNameKey) {
+		BoolPropertyFactory f = getPropertyFactory();
+		return LogTypeDefine.builder().dataType(dataType).typeNameKey(typeNameKey)
+				.property(f.createID().build())
+				.property(f.createName().build())
+				.property(f.createDesc().build())
 				.build();
 	}
 }

@@ -5,6 +5,7 @@ import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Undoable replacement of an FL property: a formula, or the logicals the property refers to.
@@ -20,5 +21,12 @@ public class CmdLogModifierFormatLogical extends CmdLogChgDataProperty {
 	 */
 	public CmdLogModifierFormatLogical(Document doc, Logical log, String property, Collection<? extends Logical> logicals) {
 		this(doc, log, property, new FormatLogicals(logicals));
+	}
+
+	/**
+	 * @param single the one logical of the property, null for none
+	 */
+	public CmdLogModifierFormatLogical(Document doc, Logical log, String property, Logical single) {
+		this(doc, log, property, single == null ? List.of() : List.of(single));
 	}
 }

@@ -41,6 +41,7 @@ public class LawManager {
 		d.put(2, new LawDefine("exponential", false, LAMBDA));
 		d.put(5, new LawDefine("periodic", false, LAMBDA, PERIOD, THETA));
 		d.put(6, new LawDefine("weibull", false, ETA, BETA));
+		d.put(23, new LawDefine("frequency", false, W));
 		d.put(25, new LawDefine("empirical", true, TIME, Q));
 		d.put(30, new LawDefine("omega", true, TIME, W));
 		d.put(40, new LawDefine("histogram", true, TIME, LAMBDA));

@@ -138,14 +138,17 @@ public class DataManager {
 	}
 
 	/**
-	 * A name must not be empty nor taken by another logical of the data type.
+	 * A name must not be empty nor taken by another logical of the data type, and must match the
+	 * name pattern of the type.
 	 *
 	 * @param msgs receives the reason of a refusal
 	 * @return true when the name is accepted
 	 */
 	public boolean verifyName(GRIFMessages msgs, int dataType, String name) {
+		LogTypeDefine define = getLogTypeDefine(dataType);
 		if (name == null || name.isBlank()) msgs.addError(ResCvt.getString("ERR_NAME_EMPTY")); //$NON-NLS-1$
 		else if (findByName(dataType, name) != null) msgs.addError(ResCvt.msgFormat("ERR_NAME_EXISTS_MF", name)); //$NON-NLS-1$
+		else if (define != null && define.getNamePattern() != null && !define.getNamePattern().matcher(name).matches()) msgs.addError(ResCvt.msgFormat("ERR_NAME_PATTERN_MF", name)); //$NON-NLS-1$
 		return !msgs.containsErrors();
 	}
 

@@ -1,5 +1,7 @@
 package Cvt.Logical;
 
+import Cvt.Cmd.CmdLogModifier;
+
 import java.util.function.Supplier;
 
 import lombok.AllArgsConstructor;
@@ -22,4 +24,8 @@ public class LogPropDefine {
 	private Class<?> type;
 	private Supplier<?> defaultValueSupplier;
 	private String descKey;
+	/** false for a property whose column is hidden until the user shows it */
+	private boolean isDefault;
+	/** the command that changes the property */
+	private Class<? extends CmdLogModifier> cmdLogModifierClass;
 }

@@ -2,7 +2,9 @@ package Cvt.Logical;
 
 import Cvt.TableLog.ModelTableLog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import lombok.Builder;
 import lombok.Getter;
@@ -24,13 +26,34 @@ public class LogTypeDefine {
 	private final boolean data;
 	@Singular("property")
 	private final List<LogPropDefine> properties;
+	/** naming and numbering rules of the type */
+	private final boolean propNameDefined;
+	private final boolean isRenumberable;
+	private final boolean isRenamable;
+	private final boolean isAutonameAllowed;
+	private final boolean withBatchModifier;
+	private final boolean withStatistics;
+	/** true when the logicals keep the values of the attributes */
+	private final boolean withAttribut;
+	/** what the names of the logicals must match, null for any name */
+	private final Pattern namePattern;
+
+	/**
+	 * @return the properties, with the values of the attributes when the type keeps them
+	 */
+	public List<LogPropDefine> getProperties() {
+		if (!withAttribut || properties.stream().anyMatch(p -> Logical.PROP_ATTRIBUTS.equals(p.getKey()))) return properties;
+		List<LogPropDefine> all = new ArrayList<>(properties);
+		all.add(new LogDefineFactory.PropertyFactory().createAttributs().build());
+		return all;
+	}
 
 	/**
 	 * @param key property key
 	 * @return its definition, null when this type has no such property
 	 */
 	public LogPropDefine getProperty(String key) {
-		for (LogPropDefine def : properties) {
+		for (LogPropDefine def : getProperties()) {
 			if (def.getKey().equals(key)) return def;
 		}
 		return null;

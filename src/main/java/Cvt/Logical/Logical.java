@@ -13,6 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * A typed model object with named properties. The properties a type offers and their default
@@ -140,6 +141,23 @@ public abstract class Logical implements LogPropParent {
 	 */
 	public void updateAutoname() {
 		if (Boolean.parseBoolean(String.valueOf(getProperty("AutoName")))) setProperty(PROP_NAME, getExportID()); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the name, or the automatic identifier when the name is empty
+	 */
+	public String getUserUnderstandableName() {
+		String name = toString();
+		return name.isEmpty() ? getExportID() : name;
+	}
+
+	/**
+	 * @return the logicals of class <code>cl</code> of the document that <code>filter</code> finds
+	 *         using this one
+	 */
+	public <T> List<T> getUsers(Class<T> cl, Predicate<? super T> filter) {
+		if (_doc == null) return List.of();
+		return _doc.getLogicalManager().stream(cl).filter(filter).toList();
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import Bool.Doc.BoolLogDefineFactory;
 
 import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Law.LawManager;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.LogTypeDefine;
 
@@ -135,6 +136,7 @@ public class ETreeLogDefineFactory extends BoolLogDefineFactory {
 						.isDefault(false)
 						.cmdLogModifierClass(CmdLogChgDataProperty.class)
 						.build())
+				.property(LogPropDefine.builder().key("Consequence").type(FormatLogicals.class).descKey("MENU_NET_CONSEQUENCE").build())
 				.property(getPropertyFactory().createWithObservableObserved().build())
 				.property(getPropertyFactory().createWithObservableTimeSpent().build())
 				.property(getPropertyFactory().createWithObservableQuantile().build())
@@ -143,6 +145,7 @@ public class ETreeLogDefineFactory extends BoolLogDefineFactory {
 
 	/**
 	 * A barrier has a table model but no logical class of its own.
+	 * Its class comes from the document; its law is the one of the barrier law of "BarrierLaw".
 	 */
 	protected LogTypeDefine createELogBarrier() {
 		return LogTypeDefine.builder()
@@ -154,6 +157,9 @@ public class ETreeLogDefineFactory extends BoolLogDefineFactory {
 				.tableModel(EModelTableBarrier.class)
 				.namePattern(__patternNodeIdentifier )
 				.withStatistics(true)
+				.property(getPropertyFactory().createID().build())
+				.property(getPropertyFactory().createName().build())
+				.property(LogPropDefine.builder().key(ELogBarrier.PROP_BARRIER_LAW).type(FormatLogicals.class).descKey("MENU_NET_BARRIER_LAW").build())
 				.build();
 	}
 

@@ -1,0 +1,8 @@
+package ETree.Doc;
+
+/**
+ * The character of the state a sequence ends in.
+ */
+public enum StateCharacter {
+	NONE
+}

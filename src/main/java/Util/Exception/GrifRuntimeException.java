@@ -1,0 +1,7 @@
+package Util.Exception;
+
+/**
+ * Unchecked application error.
+ */
+public class GrifRuntimeException extends RuntimeException {
+}
