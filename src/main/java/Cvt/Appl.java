@@ -92,9 +92,16 @@ public abstract class Appl implements Application {
 		loadApplOptions();
 		if (!GraphicsEnvironment.isHeadless()) {
 			_frame = new ApplFrame(this);
+			initFrame(_frame);
 		}
 		newDocument();
 		if (_frame != null) _frame.setVisible(true);
+	}
+
+	/**
+	 * Hook through which a module adds its menus and panels to the main window.
+	 */
+	protected void initFrame(ApplFrame frame) {
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 				.build();
 	}
 
-	/** Common-cause failures, data type 12. */
+	/** Common-cause failures, data type 12: the factors (beta) and, for SIL, the kind of group. */
 	protected LogTypeDefine createLogCCF() {
 		BoolPropertyFactory f = getPropertyFactory();
 		return LogTypeDefine.builder().dataType(LogCCF.DATA_TYPE).typeNameKey("MENU_NET_CCF").shortName("ccf").logClass(LogCCF.class) //$NON-NLS-1$ //$NON-NLS-2$
@@ -127,6 +127,8 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 				.property(f.createDesc().build())
 				.property(BoolPropertyFactory.create("Logicals", FormatLogicals.class, () -> new FormatLogicals(List.of()), null).build()) //$NON-NLS-1$
 				.property(BoolPropertyFactory.createBool("Desable", "DLG_DISABLE").build()) //$NON-NLS-1$ //$NON-NLS-2$
+				.property(BoolPropertyFactory.create("Factors", List.class, List::of, "DLG_FACTORS").build()) //$NON-NLS-1$ //$NON-NLS-2$
+				.property(BoolPropertyFactory.create("CCFGroup", CCFGroupTypes.class, null, "DLG_CCF_GROUP").build()) //$NON-NLS-1$ //$NON-NLS-2$
 				.build();
 	}
 }

@@ -179,6 +179,14 @@ public class DataManager {
 		return _subManagers;
 	}
 
+	/**
+	 * @return the manager of that type: this one or one of its sub-managers, null when none
+	 */
+	public DataManager getSubManager(int type) {
+		if (_type == type) return this;
+		return _subManagers == null ? null : _subManagers.stream().filter(m -> m.getType() == type).findFirst().orElse(null);
+	}
+
 	public void addSubManager(DataManager mng) {
 		if (_subManagers == null) _subManagers = new ArrayList<>();
 		_subManagers.add(mng);

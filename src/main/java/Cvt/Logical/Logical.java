@@ -142,6 +142,14 @@ public abstract class Logical implements LogPropParent {
 		if (Boolean.parseBoolean(String.valueOf(getProperty("AutoName")))) setProperty(PROP_NAME, getExportID()); //$NON-NLS-1$
 	}
 
+	/**
+	 * @return how the user knows the logical: its name, its automatic identifier when it has none
+	 */
+	public String getUserUnderstandableName() {
+		String name = toString();
+		return name.isEmpty() ? getExportID() : name;
+	}
+
 	@Override
 	public String toString() {
 		Object name = getProperty(PROP_NAME);

@@ -1,0 +1,7 @@
+package Bool.Doc;
+
+/**
+ * A failure mode of a component.
+ */
+public interface FailureMode {
+}
