@@ -27,6 +27,7 @@ import SIL.Doc.SLogWithSons;
 import SIL.Doc.SPart;
 import SIL.Doc.SSif;
 
+import Util.Bean.CvtBool;
 import Util.Bean.CvtLong;
 import Util.Logging.Loggeur;
 
@@ -176,6 +177,7 @@ public class SPanelArchi extends JPanel {
 				for (CCFGroupTypes t : sub.getCCFTypes()) {
 					LogCCF ccf = (LogCCF) newLog(cmds, LogCCF.DATA_TYPE, son + "_" + t.name()); //$NON-NLS-1$
 					ccf.setProperty("CCFGroup", t); //$NON-NLS-1$
+					ccf.setProperty("Desable", CvtBool.True); //$NON-NLS-1$
 					ccfs.add(ccf);
 				}
 				run(cmds, new CmdAttachLog(doc, son, "ccfs", ccfs)); //$NON-NLS-1$
