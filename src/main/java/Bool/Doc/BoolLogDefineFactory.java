@@ -65,7 +65,7 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 
 		/** the logical giving the boolean content, none at first */
 		public LogPropDefineBuilder createWithBooleanReference() {
-			return create("BooleanReference", FormatLogicals.class, null, "DLG_BOOLEAN_REFERENCE");
+			return create("BoolRef", FormatLogicals.class, null, "DLG_BOOLEAN_REFERENCE"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		public LogPropDefineBuilder createWithObservableObserved() {
@@ -150,7 +150,7 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 				.build();
 	}
 
-	/** Common-cause failures, data type 12. */
+	/** Common-cause failures, data type 12: the factors (beta) and, for SIL, the kind of group. */
 	protected LogTypeDefine createLogCCF() {
 		BoolPropertyFactory f = getPropertyFactory();
 		return LogTypeDefine.builder().dataType(LogCCF.DATA_TYPE).typeNameKey("MENU_NET_CCF").shortName("ccf").logClass(LogCCF.class) //$NON-NLS-1$ //$NON-NLS-2$
@@ -159,6 +159,8 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 				.property(f.createDesc().build())
 				.property(BoolPropertyFactory.create("Logicals", FormatLogicals.class, () -> new FormatLogicals(List.of()), null).build()) //$NON-NLS-1$
 				.property(BoolPropertyFactory.createBool("Desable", "DLG_DISABLE").build()) //$NON-NLS-1$ //$NON-NLS-2$
+				.property(BoolPropertyFactory.create("Factors", List.class, List::of, "DLG_FACTORS").build()) //$NON-NLS-1$ //$NON-NLS-2$
+				.property(BoolPropertyFactory.create("CCFGroup", CCFGroupTypes.class, null, "DLG_CCF_GROUP").build()) //$NON-NLS-1$ //$NON-NLS-2$
 				.build();
 	}
 

@@ -144,7 +144,7 @@ public abstract class Logical implements LogPropParent {
 	}
 
 	/**
-	 * @return the name, or the automatic identifier when the name is empty
+	 * @return how the user knows the logical: its name, its automatic identifier when it has none
 	 */
 	public String getUserUnderstandableName() {
 		String name = toString();
