@@ -138,14 +138,17 @@ public class DataManager {
 	}
 
 	/**
-	 * A name must not be empty nor taken by another logical of the data type.
+	 * A name must not be empty nor taken by another logical of the data type, and must match the
+	 * name pattern of the type.
 	 *
 	 * @param msgs receives the reason of a refusal
 	 * @return true when the name is accepted
 	 */
 	public boolean verifyName(GRIFMessages msgs, int dataType, String name) {
+		LogTypeDefine define = getLogTypeDefine(dataType);
 		if (name == null || name.isBlank()) msgs.addError(ResCvt.getString("ERR_NAME_EMPTY")); //$NON-NLS-1$
 		else if (findByName(dataType, name) != null) msgs.addError(ResCvt.msgFormat("ERR_NAME_EXISTS_MF", name)); //$NON-NLS-1$
+		else if (define != null && define.getNamePattern() != null && !define.getNamePattern().matcher(name).matches()) msgs.addError(ResCvt.msgFormat("ERR_NAME_PATTERN_MF", name)); //$NON-NLS-1$
 		return !msgs.containsErrors();
 	}
 
@@ -177,6 +180,14 @@ public class DataManager {
 	 */
 	public List<DataManager> getSubManagers() {
 		return _subManagers;
+	}
+
+	/**
+	 * @return the manager of that type: this one or one of its sub-managers, null when none
+	 */
+	public DataManager getSubManager(int type) {
+		if (_type == type) return this;
+		return _subManagers == null ? null : _subManagers.stream().filter(m -> m.getType() == type).findFirst().orElse(null);
 	}
 
 	public void addSubManager(DataManager mng) {

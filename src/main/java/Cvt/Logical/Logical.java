@@ -13,6 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * A typed model object with named properties. The properties a type offers and their default
@@ -143,10 +144,20 @@ public abstract class Logical implements LogPropParent {
 	}
 
 	/**
-	 * @return the name shown to the user: the name, or the automatic identifier when it has none
+	 * @return how the user knows the logical: its name, its automatic identifier when it has none
 	 */
 	public String getUserUnderstandableName() {
-		return toString().isEmpty() ? getExportID() : toString();
+		String name = toString();
+		return name.isEmpty() ? getExportID() : name;
+	}
+
+	/**
+	 * @return the logicals of class <code>cl</code> of the document that <code>filter</code> finds
+	 *         using this one
+	 */
+	public <T> List<T> getUsers(Class<T> cl, Predicate<? super T> filter) {
+		if (_doc == null) return List.of();
+		return _doc.getLogicalManager().stream(cl).filter(filter).toList();
 	}
 
 	@Override
