@@ -27,7 +27,6 @@ import Cvt.Graphic.ToolLine;
 import Cvt.Graphic.ToolNode;
 import Cvt.Law.Law;
 import Cvt.Law.LawManager;
-import Cvt.Logical.DataManager;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.Logical;
 import Cvt.Option.StringListOption;
@@ -47,13 +46,11 @@ import Util.Swing.CvtOptionPane;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -66,21 +63,17 @@ import java.util.stream.Stream;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
-import javax.swing.JTextField;
 import javax.swing.RowFilter;
 import javax.swing.SpinnerNumberModel;
 
 /**
- * The right-click menus of the boolean-model editors: the popup ids of one link (5), of several
- * links (6) and of several drawings (9), and the sub-menus and actions they share. An item
- * "flag:key" switches a boolean property of the selected logicals, "behavior:value" sets their
- * computation behaviour, "edit:key" asks a value of a property for all of them.
+ * The right-click menus of the boolean-model editors: popup ids of one link (5), several links (6)
+ * and several drawings (9), the shared sub-menus and actions. The item "flag:key" switches a
+ * boolean property of the selected logicals, "behavior:value" sets their behaviour.
  */
 public class BoolContextualActionsManager extends ContextualActionsManager {
 
@@ -92,9 +85,8 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 			Map.entry("glue", "MENU_GLUE_H MENU_GLUE_V"), Map.entry("align", "MENU_ALIGN_LEFT MENU_ALIGN_CENTER MENU_ALIGN_RIGHT"),
 			Map.entry("align2", "MENU_ALIGN_TOP MENU_ALIGN_MIDDLE MENU_ALIGN_BOTTOM"), Map.entry("initiator", "MENU_INITIATOR_SET MENU_INITIATOR_CLEAR"),
 			Map.entry("ccf", "MENU_CCF_NEW MENU_CCF_REMOVE"), Map.entry("curves-from-nodes", "MENU_CURVES"), Map.entry("comp", "behavior:NORMAL behavior:TRUE behavior:FALSE"),
-			Map.entry("observed", OBSERVED), Map.entry("observed-withcuts", OBSERVED + " flag:ObservedCuts"), Map.entry("multiEdit", ""));
+			Map.entry("observed", OBSERVED), Map.entry("observed-withcuts", OBSERVED + " flag:ObservedCuts"), Map.entry("multiEdit", "property"));
 
-	/** the drawings copied or cut last, from any document */
 	private static List<ToolGraph> __clipboard = List.of();
 
 	public BoolContextualActionsManager(Appl appl) {
@@ -107,7 +99,6 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		return selection.size() > 1 ? 9 : super.getContextMenuID(selection);
 	}
 
-	/** The menu of the page also offers a new top gate. */
 	@Override
 	protected JPopupMenu createPopup(Integer popupID) {
 		JPopupMenu menu = super.createPopup(popupID);
@@ -120,12 +111,9 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		if (!MENUS.containsKey(menuID)) return super.createMenuItem(menuID);
 		List<Logical> logs = logs(_selection);
 		JMenu menu = new JMenu(ResCvt.getString("MENU_" + menuID.toUpperCase().replace('-', '_')));
-		List<String> items = new ArrayList<>(List.of(MENUS.get(menuID).split(" ")));
-		if (!logs.isEmpty() && menuID.equals("multiEdit")) logs.get(0).getLogTypeDefine().getProperties().stream().map(LogPropDefine::getKey)
-				.filter(k -> !List.of(Logical.PROP_ID, Logical.PROP_NAME, Logical.PROP_ATTRIBUTS, DagVariable.SONS).contains(k)).forEach(k -> items.add("edit:" + k));
-		for (String item : items) {
-			if (item.isEmpty() || item.startsWith("flag:") && define(logs, item.substring(5)) == null) continue;
-			JComponent c = item.contains(":") && !item.startsWith("edit:") ? new JCheckBoxMenuItem(getAction(item)) : menu.add(getAction(item));
+		for (String item : MENUS.get(menuID).split(" ")) {
+			if (item.startsWith("flag:") && define(logs, item.substring(5)) == null) continue;
+			JComponent c = item.contains(":") ? new JCheckBoxMenuItem(getAction(item)) : menu.add(getAction(item));
 			if (c instanceof JCheckBoxMenuItem check) menu.add(check).setSelected(isSet(item));
 		}
 		return menu;
@@ -135,7 +123,6 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		return logs.stream().map(log -> log.getLogTypeDefine().getProperty(key)).filter(Objects::nonNull).findFirst().orElse(null);
 	}
 
-	/** @return true when the selected logicals having the property of the item all have it set */
 	private boolean isSet(String item) {
 		String[] kv = item.split(":");
 		String key = kv[0].equals("flag") ? kv[1] : "Behavior";
@@ -143,7 +130,6 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		return !logs.isEmpty() && logs.stream().allMatch(log -> kv[0].equals("flag") ? log.getBoolProperty(key) : kv[1].equals(String.valueOf(log.getProperty(key))));
 	}
 
-	/** @return the logicals of the drawings, each once */
 	public static List<Logical> logs(List<ToolGraph> graphs) {
 		return graphs == null ? List.of() : only(graphs, ToolNode.class).stream().map(ToolNode::getLogical).filter(log -> log != null && log.getLogTypeDefine() != null).distinct().toList();
 	}
@@ -157,7 +143,6 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		cmd.getDoc().addCommandUndo(cmd);
 	}
 
-	/** @return an action doing <code>job</code> on the document and the selection of the menu */
 	protected static GrifAbstractAction act(String key, BiConsumer<Document, List<ToolGraph>> job) {
 		return new ContextualGrifAbstractAction(key) {
 			@Override
@@ -167,7 +152,6 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		};
 	}
 
-	/** @return an action changing the drawings, <code>edit</code> false when there is nothing to do */
 	protected static GrifAbstractAction edit(String key, BiPredicate<CmdGraphEdit, List<ToolGraph>> edit) {
 		return act(key, (doc, sel) -> run(new CmdGraphEdit(doc, c -> edit.test(c, sel))));
 	}
@@ -179,15 +163,10 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		});
 	}
 
-	/** Sets the property of each logical having it, in one undoable step. */
 	private static void setProp(Document doc, List<Logical> logs, String key, Object value) {
 		CmdArray cmds = new CmdArray(doc);
 		logs.stream().filter(log -> log.getLogTypeDefine().getProperty(key) != null).forEach(log -> cmds.add(new CmdLogChgDataProperty(doc, log, key, value instanceof Law law ? law.copy() : value)));
 		run(cmds);
-	}
-
-	private boolean ok(Object content, String titleKey) {
-		return CvtOptionPane.showConfirmDialog(_appl.getFrame(), content, ResCvt.getString(titleKey), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
 	}
 
 	@Override
@@ -195,7 +174,6 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		String key = name.substring(name.indexOf(':') + 1);
 		if (name.startsWith("flag:")) return act(define(logs(_selection), key).getDescKey(), (doc, sel) -> setProp(doc, logs(sel), key, new CvtBool(!isSet(name))));
 		if (name.startsWith("behavior:")) return act("BEHAVIOR_" + key, (doc, sel) -> setProp(doc, logs(sel), "Behavior", ComputeBehavior.valueOf(key)));
-		if (name.startsWith("edit:")) return act(define(logs(_selection), key).getDescKey(), (doc, sel) -> multiEdit(doc, logs(sel), define(logs(sel), key)));
 		return switch (name) {
 		case ACTION_REMOVE -> edit("GLOBAL_REMOVE", BoolContextualActionsManager::remove);
 		case "copy" -> act("DLG_COPY", (doc, sel) -> __clipboard = copyable(sel));
@@ -206,7 +184,7 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		case "paste", "pasteAndRenum" -> edit(name.equals("paste") ? "MENU_EDIT_PASTE" : "MENU_EDIT_PASTE_RENUM", (c, sel) -> paste(c, 1, name.equals("pasteAndRenum")));
 		case "multiplepaste" -> act("MENU_EDIT_MULTIPLE_PASTE", (doc, sel) -> {
 			JSpinner times = new JSpinner(new SpinnerNumberModel(2, 1, 100, 1));
-			if (ok(times, "DLG_PASTE_COUNT")) run(new CmdGraphEdit(doc, c -> paste(c, (Integer) times.getValue(), true)));
+			if (CvtOptionPane.showConfirmDialog(_appl.getFrame(), times, ResCvt.getString("DLG_PASTE_COUNT"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) run(new CmdGraphEdit(doc, c -> paste(c, (Integer) times.getValue(), true)));
 		});
 		case "changePage" -> act("MENU_CHANGE_PAGE", (doc, sel) -> {
 			List<Object> pages = new ArrayList<>(doc.getGraphicManager().getPages());
@@ -245,7 +223,9 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 			ToolGroup group = new ToolGroup();
 			group.getGroup().setName(gate.getLogical().toString());
 			TCmdTree.place(group, gate.getPage(), b.getCenterX(), b.getMaxY() + TCmdTree.VGAP);
-			c.getDoc().getGraphicManager().addGraph(gate.getPage(), new ToolGlueSubTree(TCmdTree.cut(gate, group.getGroup()), group), -1);
+			ToolGlueSubTree glue = new ToolGlueSubTree();
+			glue.setEnds(TCmdTree.cut(gate, group.getGroup()), group);
+			c.getDoc().getGraphicManager().addGraph(group.getPage(), glue, -1);
 			return true;
 		});
 		case "copy-from-log" -> act("MENU_COPY_FROM_LOG", (doc, sel) -> {
@@ -312,14 +292,16 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		case "MENU_GLUE_H", "MENU_GLUE_V", "MENU_ALIGN_LEFT", "MENU_ALIGN_CENTER", "MENU_ALIGN_RIGHT", "MENU_ALIGN_TOP", "MENU_ALIGN_MIDDLE", "MENU_ALIGN_BOTTOM" -> edit(name, (c, sel) -> arrange(sel, name));
 		case "rmkDimEdit" -> act("MENU_RMK_EDIT", (doc, sel) -> {
 			double[] rmk = only(sel, ToolTreeNode.class).isEmpty() ? null : only(sel, ToolTreeNode.class).get(0).getRmk();
-			JSpinner w = new JSpinner(new SpinnerNumberModel(rmk == null ? 0 : rmk[0], 10, 1000, 10));
-			JSpinner h = new JSpinner(new SpinnerNumberModel(rmk == null ? 0 : rmk[1], 10, 1000, 10));
-			JPanel panel = new JPanel(new GridLayout(0, 2, 5, 5));
-			Stream.of(new JLabel(ResCvt.getString("DLG_PAGE_WIDTH")), w, new JLabel(ResCvt.getString("DLG_PAGE_HEIGHT")), h).forEach(panel::add);
-			if (rmk != null && ok(panel, "MENU_RMK_EDIT")) run(new CmdGraphEdit(doc, c -> {
-				only(sel, ToolTreeNode.class).forEach(n -> n.setRmk((Double) w.getValue(), (Double) h.getValue(), n.isRmkHidden()));
-				return true;
-			}));
+			String wh = rmk == null ? null : JOptionPane.showInputDialog(_appl.getFrame(), ResCvt.getString("DLG_RMK_SIZE"), (int) rmk[0] + " x " + (int) rmk[1]);
+			if (wh != null) try {
+				double w = Double.parseDouble(wh.split("x")[0].trim()), h = Double.parseDouble(wh.split("x")[1].trim());
+				run(new CmdGraphEdit(doc, c -> {
+					only(sel, ToolTreeNode.class).forEach(n -> n.setRmk(w, h, n.isRmkHidden()));
+					return true;
+				}));
+			} catch (RuntimeException e) {
+				CvtOptionPane.showErrorDialog(_appl.getFrame(), ResCvt.getString("DLG_VALUE_ERROR"));
+			}
 		});
 		case "rmkDimReset" -> each("MENU_RMK_RESET", ToolTreeNode.class, n -> n.setRmk(ToolTreeNode.RMK_W, ToolTreeNode.RMK_H, n.isRmkHidden()));
 		case "rmkDimAdjust" -> each("MENU_RMK_ADJUST", ToolTreeNode.class, n -> {
@@ -338,7 +320,6 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		};
 	}
 
-	/** Aligns the drawings on the first one, or glues them side by side ("_H") or one below the other. */
 	private static boolean arrange(List<ToolGraph> sel, String how) {
 		List<ToolGraph> graphs = new ArrayList<>(sel.stream().filter(g -> !(g instanceof AbstractToolLine)).toList());
 		boolean glue = how.startsWith("MENU_GLUE");
@@ -357,14 +338,12 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		return graphs.size() > 1;
 	}
 
-	/** @return the nodes of the selection and the links between them */
 	private static List<ToolGraph> copyable(List<ToolGraph> sel) {
 		List<ToolGraph> graphs = new ArrayList<>(only(sel, ToolNode.class));
 		for (ToolGraph g : List.copyOf(graphs)) TCmdTree.links(g).stream().filter(l -> l instanceof ToolLine && l.getSrc() == g && graphs.contains(l.getDst())).forEach(graphs::add);
 		return graphs;
 	}
 
-	/** Takes the drawings off with their links; the son of a link taken off leaves its gate. */
 	private static boolean remove(CmdGraphEdit c, List<ToolGraph> sel) {
 		Set<ToolGraph> all = new LinkedHashSet<>(sel);
 		sel.stream().filter(g -> g.getPage() != null && g.getPage().getGraphs().contains(g)).forEach(g -> all.addAll(TCmdTree.links(g)));
@@ -378,61 +357,28 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		return !all.isEmpty();
 	}
 
-	/**
-	 * Draws the clipboard <code>times</code> times on the current page, shifted, with copies of its
-	 * logicals (shortcuts of this document keep theirs); a copied gate has the copies of its copied
-	 * sons.
-	 */
 	private static boolean paste(CmdGraphEdit c, int times, boolean renum) {
-		Page page = c.getDoc().getCurrentPage();
 		List<ToolGraph> pasted = new ArrayList<>();
-		for (int t = 1; t <= times; t++) {
-			Map<Object, Object> copies = new HashMap<>();
-			for (ToolGraph g : __clipboard) {
-				ToolGraph copy = g instanceof ToolLine l ? new ToolLine((ToolGraph) copies.get(l.getSrc()), (ToolGraph) copies.get(l.getDst())) : g.copyState();
-				Logical log = copy instanceof ToolNode node ? node.getLogical() : null;
-				if (log != null && !(TCmdTree.isReport(copy) && log.getDoc() == c.getDoc())) ((ToolNode) copy).setLogical((Logical) copies.computeIfAbsent(log, l -> TCmdTree.copyLogical(c, log.getDataType(), log, renum)));
-				copies.put(g, copy);
-				Rectangle2D b = g.getBounds();
-				copy.setBounds(b.getX() + 20 * t, b.getY() + 20 * t, b.getWidth(), b.getHeight());
-				c.getDoc().getGraphicManager().addGraph(page, copy, -1);
-				pasted.add(copy);
-			}
-			copies.forEach((log, copy) -> {
-				if (log instanceof Logical gate && !TCmdTree.sonsOf(gate).isEmpty()) TCmdTree.setSons(c, (Logical) copy, TCmdTree.sonsOf(gate).stream().filter(copies::containsKey).map(son -> (Logical) copies.get(son)).toList());
-			});
-		}
-		TCmdTree.fitPage(page);
+		for (int t = 1; t <= times; t++) pasted.addAll(TCmdTree.copy(c, __clipboard, c.getDoc().getCurrentPage(), 20 * t, 20 * t, renum, n -> TCmdTree.isReport(n) && n.getLogical().getDoc() == c.getDoc()));
 		c.getDoc().getGraphicManager().setSelection(pasted);
 		return !pasted.isEmpty();
 	}
 
-	/** Edits the values of the attributes of the selected logicals. */
 	private void editAttributs(Document doc, List<ToolGraph> sel) {
 		List<Logical> logs = logs(sel);
-		List<Attribut> atts = doc.getLogicalManager().stream(Attribut.class, Attribut.TYPE).filter(a -> logs.stream().anyMatch(l -> a.isLinkedTo(l.getDataType()))).toList();
-		JPanel panel = new JPanel(new GridLayout(0, 2, 5, 5));
-		List<JTextField> fields = new ArrayList<>();
-		for (Attribut att : atts) {
-			panel.add(new JLabel(att.toString()));
-			fields.add((JTextField) panel.add(new JTextField(Objects.toString(logs.get(0).getAttValueStr(att), ""), 15)));
-		}
-		if (atts.isEmpty() || !ok(panel, "MENU_ATTRIBUTS")) return;
+		Object[] atts = doc.getLogicalManager().stream(Attribut.class, Attribut.TYPE).filter(a -> logs.stream().anyMatch(l -> a.isLinkedTo(l.getDataType()))).toArray();
+		Attribut att = atts.length == 0 ? null : (Attribut) JOptionPane.showInputDialog(_appl.getFrame(), null, ResCvt.getString("MENU_ATTRIBUTS"), JOptionPane.QUESTION_MESSAGE, null, atts, atts[0]);
+		String value = att == null ? null : JOptionPane.showInputDialog(_appl.getFrame(), att, logs.get(0).getAttValueStr(att));
 		CmdArray cmds = new CmdArray(doc);
-		for (Logical log : logs) {
+		for (Logical log : value == null ? List.<Logical>of() : logs) {
 			List<String> values = new ArrayList<>(log.getProperty(Logical.PROP_ATTRIBUTS) instanceof StringListOption o ? o.getList() : List.of());
-			for (int i = 0; i < atts.size(); i++) {
-				String prefix = atts.get(i).getValuePrefix();
-				if (!atts.get(i).isLinkedTo(log.getDataType())) continue;
-				values.removeIf(v -> v.startsWith(prefix));
-				if (!fields.get(i).getText().isEmpty()) values.add(prefix + fields.get(i).getText());
-			}
-			cmds.add(new CmdLogChgDataProperty(doc, log, Logical.PROP_ATTRIBUTS, new StringListOption(values)));
+			values.removeIf(v -> v.startsWith(att.getValuePrefix()));
+			if (!value.isEmpty()) values.add(att.getValuePrefix() + value);
+			if (att.isLinkedTo(log.getDataType())) cmds.add(new CmdLogChgDataProperty(doc, log, Logical.PROP_ATTRIBUTS, new StringListOption(values)));
 		}
 		run(cmds);
 	}
 
-	/** Gives the laws of the selected logicals the multiplying factor typed by the user. */
 	private void lawFactor(Document doc, List<ToolGraph> sel) {
 		List<Logical> logs = logs(sel).stream().filter(log -> log.getProperty("Law") instanceof Law).toList();
 		if (logs.isEmpty()) return;
@@ -456,16 +402,5 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 			cmds.add(cmd);
 		}
 		doc.addCommandUndo(cmds);
-	}
-
-	/** Asks a value of the property and gives it to every selected logical having it. */
-	private void multiEdit(Document doc, List<Logical> logs, LogPropDefine prop) {
-		Object[] values = prop.getType().isEnum() ? prop.getType().getEnumConstants() : prop.getType() == CvtBool.class ? new Object[] { CvtBool.True, CvtBool.False } : null;
-		Object value = JOptionPane.showInputDialog(_appl.getFrame(), ResCvt.getString(prop.getDescKey()), ResCvt.getString("MENU_MULTIEDIT"), JOptionPane.QUESTION_MESSAGE, null, values, logs.get(0).getProperty(prop.getKey()));
-		try {
-			if (value != null) setProp(doc, logs, prop.getKey(), values == null ? DataManager.valueOf(prop.getType(), value.toString()) : value);
-		} catch (RuntimeException e) {
-			CvtOptionPane.showErrorDialog(_appl.getFrame(), ResCvt.getString("DLG_VALUE_ERROR"));
-		}
 	}
 }

@@ -12,6 +12,7 @@ import Cvt.Util.Compare.CompareDocumentsPanel;
 import Cvt.Util.Swing.JTabbedPanelEdits;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -114,16 +115,15 @@ public class ApplFrame extends JFrame {
 		addSelectionMenu();
 	}
 
-	/**
-	 * The menu the document's contextual actions manager fills for the selection when it opens.
-	 */
+	/** The right-click menu of the selection, in the menu bar. */
 	private void addSelectionMenu() {
 		JMenu menu = createMenu("MENU_SELECTION"); //$NON-NLS-1$
 		menu.addMenuListener(new MenuListener() {
 			@Override
 			public void menuSelected(MenuEvent e) {
+				menu.removeAll();
 				Document doc = _appl.getDocument();
-				doc.getContextualActionsManager().fillMenuBar(menu, doc.getGraphicManager().getSelection());
+				for (Component c : doc.getContextualActionsManager().getPopup(doc.getGraphicManager().getSelection()).getComponents()) menu.add(c);
 			}
 
 			@Override

@@ -12,6 +12,7 @@ import Cvt.Logical.Logical;
 
 import Tree.Cmd.TCmdAddExistingSon;
 import Tree.Cmd.TCmdTree;
+import Tree.Doc.LogEvt;
 import Tree.Doc.LogGate;
 import Tree.Doc.TReportEvent;
 import Tree.Doc.TReportGate;
@@ -185,6 +186,13 @@ class TContextualActionsManagerTest {
 		assertEquals(ToolTreeNode.SYMBOL, evt.getBounds().getHeight());
 		act("MENU_ALIGN_TOP", gate2, evt);
 		assertEquals(gate2.getBounds().getY(), evt.getBounds().getY());
+		act("rmkShow", evt);
+		act("rmkDimAdjustMax", evt, gate2);
+		assertArrayEquals(gate2.getRmk(), evt.getRmk());
+		act("MENU_TO_BACK", evt);
+		assertSame(evt, graphs().get(0));
+		assertEquals(List.of(log("event1")), List.copyOf(((LogGate) log("gate1")).getSubEvent()));
+		assertEquals(List.of(log("gate1")), List.copyOf(((LogEvt) log("event1")).getParents(p -> p.getDataType() == 11)));
 		act("makeGateConfidential", top, gate2);
 		assertTrue(log("gate2").getBoolProperty("Confidentiality"));
 		act("flag:Observed", evt);

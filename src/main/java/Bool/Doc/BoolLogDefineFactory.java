@@ -124,7 +124,7 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 				.property(f.createWithInitiator().build()))
 				.property(f.createBehavior().build())
 				.property(f.createAttributs().build())
-				.property(BoolPropertyFactory.createBool("Observed", "GLOBAL_OBSERVED").build()) //$NON-NLS-1$ //$NON-NLS-2$
+				.property(BoolPropertyFactory.createBool("Observed", "GLOBAL_OBSERVED").build())
 				.build();
 	}
 

@@ -2,8 +2,10 @@ package Bool.Doc;
 
 import Cvt.Logical.Logical;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -22,12 +24,10 @@ public interface DagVariable {
 	/** @return the logicals below this one, each once */
 	default Set<Logical> getDescendants() {
 		Set<Logical> all = new LinkedHashSet<>();
-		for (Set<Logical> next = Set.of((Logical) this); !next.isEmpty();) {
-			Set<Logical> sons = new LinkedHashSet<>();
-			next.forEach(log -> sons.addAll(log.getFLProperty(SONS) == null ? Set.of() : log.getFLProperty(SONS).getLogicals()));
-			sons.removeAll(all);
-			all.addAll(sons);
-			next = sons;
+		List<Logical> todo = new ArrayList<>(List.of((Logical) this));
+		while (!todo.isEmpty()) {
+			Logical log = todo.remove(0);
+			if (log.getFLProperty(SONS) != null) log.getFLProperty(SONS).getLogicals().stream().filter(all::add).forEach(todo::add);
 		}
 		return all;
 	}

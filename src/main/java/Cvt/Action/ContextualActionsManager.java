@@ -34,7 +34,6 @@ public class ContextualActionsManager {
 
 	protected final Appl _appl;
 	private final Map<String, Action> _actions = new HashMap<>();
-	/** the drawings the menus are made for */
 	protected List<ToolGraph> _selection = List.of();
 
 	public ContextualActionsManager(Appl appl) {
@@ -47,39 +46,10 @@ public class ContextualActionsManager {
 	public JPopupMenu getPopup(List<ToolGraph> selection) {
 		_selection = selection;
 		JPopupMenu popup = createPopup(getContextMenuID(selection));
-		setSelection(selection);
-		return popup;
-	}
-
-	/**
-	 * Sets the actions made so far to work on <code>selection</code>.
-	 */
-	public void setSelection(List<ToolGraph> selection) {
-		_selection = selection;
 		for (Action action : _actions.values()) {
 			if (action instanceof ContextualGrifAbstractAction contextual) contextual.setSelection(selection);
 		}
-	}
-
-	/**
-	 * @return the ids of the sub-menus and actions the menu bar offers for the selection
-	 */
-	public List<String> getMenuBarIDs() {
-		return List.of();
-	}
-
-	/**
-	 * Fills <code>menu</code> with the items of {@link #getMenuBarIDs()} for the selection.
-	 */
-	public void fillMenuBar(JMenu menu, List<ToolGraph> selection) {
-		menu.removeAll();
-		_selection = selection;
-		for (String id : getMenuBarIDs()) {
-			JMenu sub = createMenuItem(id);
-			if (sub != null) menu.add(sub);
-			else if (getAction(id) != null) menu.add(getAction(id));
-		}
-		setSelection(selection);
+		return popup;
 	}
 
 	protected Integer getContextMenuID(List<ToolGraph> selection) {

@@ -4,25 +4,25 @@ import Cvt.Document;
 
 import java.util.function.Predicate;
 
-/** A change of the drawings, with the changes of logicals it runs through {@link #exec(Command)}: undone and redone by putting back the drawings as they were before and after it. */
+/**
+ * A change of the drawings, with the changes of logicals it runs: undone and redone by putting
+ * back the drawings as they were before and after it.
+ */
 public class CmdGraphEdit extends CmdArray {
 
 	private final Predicate<CmdGraphEdit> _edit;
 	private Object _before;
 	private Object _after;
 
-	/** @param edit makes the change, false when there is nothing to do */
 	public CmdGraphEdit(Document doc, Predicate<CmdGraphEdit> edit) {
 		super(doc);
 		_edit = edit;
 	}
 
-	/** @return false when there is nothing to do */
 	protected boolean edit() {
 		return _edit.test(this);
 	}
 
-	/** Runs a change of the logicals as a part of this command. */
 	public void exec(Command cmd) {
 		cmd.firstdo();
 		add(cmd);

@@ -23,6 +23,8 @@ import java.util.function.Consumer;
 
 import javax.swing.tree.TreeNode;
 
+import lombok.SneakyThrows;
+
 import org.xml.sax.Attributes;
 
 /**
@@ -181,9 +183,7 @@ public class GraphManager implements CvtTreeNode {
 		return _selection.isEmpty() ? null : _selection.get(0);
 	}
 
-	/**
-	 * @return the pages, the name and drawings of each page and group, the state of each drawing
-	 */
+	/** @return the pages, the names and drawings of pages and groups, the drawings' state */
 	public Object saveState() {
 		Map<Object, Object> state = new LinkedHashMap<>();
 		state.put(this, new ArrayList<>(_pages));
@@ -199,12 +199,12 @@ public class GraphManager implements CvtTreeNode {
 		}
 	}
 
-	/**
-	 * Puts back a state given by {@link #saveState()}.
-	 */
+	/** Puts back a state given by {@link #saveState()}. */
+	@SneakyThrows
 	@SuppressWarnings("unchecked")
 	public void restoreState(Object state) {
-		((Map<Object, Object>) state).forEach((key, value) -> {
+		for (Map.Entry<Object, Object> e : ((Map<Object, Object>) state).entrySet()) {
+			Object key = e.getKey(), value = e.getValue();
 			if (key == this) {
 				_pages.clear();
 				_pages.addAll((List<Page>) value);
@@ -217,15 +217,11 @@ public class GraphManager implements CvtTreeNode {
 					for (Field f : c.getDeclaredFields()) {
 						if (Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
 						f.setAccessible(true);
-						try {
-							f.set(key, f.get(value));
-						} catch (IllegalAccessException e) {
-							throw new IllegalStateException(e);
-						}
+						f.set(key, f.get(value));
 					}
 				}
 			}
-		});
+		}
 		if (!_pages.contains(_currentPage)) _currentPage = _pages.isEmpty() ? null : _pages.get(0);
 		_selection = _selection.stream().filter(g -> g.getPage() != null && g.getPage()._graphs.contains(g)).toList();
 		fireBoundsChange(_currentPage);

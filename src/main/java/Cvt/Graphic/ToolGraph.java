@@ -64,9 +64,7 @@ public abstract class ToolGraph implements CvtTreeNode, Cloneable {
 
 	public abstract void draw(Graphics2D g);
 
-	/**
-	 * @return a shallow copy of the drawing: its state at this time, or the start of a copy
-	 */
+	/** @return a shallow copy: the state of the drawing, or the start of a copy */
 	public ToolGraph copyState() {
 		try {
 			return (ToolGraph) clone();

@@ -124,10 +124,7 @@ public class XMLDocumentHandler extends DefaultHandler {
 		}
 	}
 
-	/**
-	 * The lists of logicals were read as the names of their logicals: each list whose names are all
-	 * found refers to its logicals again.
-	 */
+	/** Lists of logicals are read as names: each list whose names are all found gets its logicals. */
 	private void connectLogicals() {
 		DataManager mng = _doc.getLogicalManager();
 		mng.stream(Logical.class).forEach(log -> {

@@ -12,7 +12,7 @@ public class TCmdAddNewSon extends TCmdTree {
 
 	private final ToolNode _node;
 
-	/** @param node the drawing of the new son, a ToolEvent or a ToolGate of the type to create */
+	/** @param node a ToolEvent or ToolGate of the type to create */
 	public TCmdAddNewSon(Document doc, ToolNode node) {
 		super(doc);
 		_node = node;

@@ -1,20 +1,17 @@
 package Tree.Cmd;
 
 import Cvt.Document;
-import Cvt.Graphic.AbstractToolLine;
 import Cvt.Graphic.ToolGraph;
-import Cvt.Graphic.ToolGroup;
-import Cvt.Graphic.ToolLine;
 import Cvt.Graphic.ToolNode;
 
-import Tree.Doc.ToolGate;
 import Tree.Doc.ToolGlueSubTree;
 
-import java.awt.geom.Rectangle2D;
-import java.util.ArrayList;
 import java.util.List;
 
-/** Develops a sub-system: the drawings of its group come back on the page, its gate in the place of its shortcut; the group, the glue and the shortcut go. */
+/**
+ * Develops a sub-system: the drawings of its group come back, its gate in the place of its
+ * shortcut; the group, the glue and the shortcut go.
+ */
 public class TCmdDevelopShortCut extends TCmdTree {
 
 	public TCmdDevelopShortCut(Document doc) {
@@ -23,25 +20,11 @@ public class TCmdDevelopShortCut extends TCmdTree {
 
 	@Override
 	protected boolean edit() {
-		ToolGlueSubTree glue = null;
-		for (ToolGraph graph : _selected) {
-			if (graph.getPage() == null) continue;
-			for (AbstractToolLine line : graph instanceof ToolGlueSubTree g ? List.<AbstractToolLine>of(g) : links(graph)) {
-				if (line instanceof ToolGlueSubTree g && g.getDst() instanceof ToolGroup) glue = g;
-			}
-		}
-		if (glue == null) return false;
-		ToolGraph report = glue.getSrc();
-		ToolGroup group = (ToolGroup) glue.getDst();
-		List<ToolGraph> inner = new ArrayList<>(group.getGroup().getGraphs());
-		ToolGraph gate = inner.stream().filter(g -> g instanceof ToolGate n && n.getLogical() == ((ToolNode) report).getLogical()).findFirst().orElse(report);
-		Rectangle2D r = report.getBounds();
-		Rectangle2D g = gate.getBounds();
-		List<ToolLine> toReport = parentLinks(report);
-		move(inner, report.getPage(), r.getCenterX() - g.getCenterX(), r.getY() - g.getY());
-		for (ToolLine line : toReport) line.setEnds(line.getSrc(), gate);
-		for (ToolGraph graph : List.of(glue, group, report)) _grfManager.removeGraph(graph);
-		fitPage(gate.getPage());
+		ToolGlueSubTree glue = (ToolGlueSubTree) _page.getGraphs().stream().filter(g -> g instanceof ToolGlueSubTree l && (_selected.contains(l) || _selected.contains(l.getSrc()))).findFirst().orElse(null);
+		List<ToolNode> others = glue == null ? List.of() : others((ToolNode) glue.getSrc());
+		if (others.isEmpty() || isReport(others.get(0))) return false;
+		permute(others.get(0), (ToolNode) glue.getSrc());
+		for (ToolGraph graph : List.of(glue, glue.getDst(), glue.getSrc())) _grfManager.removeGraph(graph);
 		return true;
 	}
 }

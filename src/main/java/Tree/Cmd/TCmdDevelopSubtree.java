@@ -1,19 +1,19 @@
 package Tree.Cmd;
 
 import Cvt.Document;
-import Cvt.Graphic.Page;
-import Cvt.Graphic.ToolLine;
 import Cvt.Graphic.ToolNode;
 
-import java.awt.geom.Rectangle2D;
 import java.util.List;
 
-/** Permutes a shortcut with the developed node: the node and its sub-tree take the place of the shortcut, the shortcut the place of the node. */
+/**
+ * Permutes a shortcut with the developed node: the node and its sub-tree take the place of the
+ * shortcut, the shortcut the place of the node.
+ */
 public class TCmdDevelopSubtree extends TCmdTree {
 
 	private final ToolNode _node;
 
-	/** @param node the shortcut, or the developed node (then its first shortcut) */
+	/** @param node the shortcut, or the developed node */
 	public TCmdDevelopSubtree(Document doc, ToolNode node) {
 		super(doc);
 		_node = node;
@@ -25,16 +25,7 @@ public class TCmdDevelopSubtree extends TCmdTree {
 		ToolNode report = isReport(_node) ? _node : others.stream().filter(TCmdTree::isReport).findFirst().orElse(null);
 		ToolNode node = !isReport(_node) ? _node : others.isEmpty() || isReport(others.get(0)) ? null : others.get(0);
 		if (report == null || node == null) return false;
-		Rectangle2D g = node.getBounds();
-		Rectangle2D r = report.getBounds();
-		Page page = node.getPage();
-		List<ToolLine> toNode = parentLinks(node);
-		List<ToolLine> toReport = parentLinks(report);
-		move(subtree(node), report.getPage(), r.getCenterX() - g.getCenterX(), r.getY() - g.getY());
-		move(List.of(report), page, g.getCenterX() - r.getCenterX(), g.getY() - r.getY());
-		toNode.forEach(line -> line.setEnds(line.getSrc(), report));
-		toReport.forEach(line -> line.setEnds(line.getSrc(), node));
-		layout(node);
+		permute(node, report);
 		return true;
 	}
 }

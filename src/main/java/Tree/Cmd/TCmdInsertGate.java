@@ -7,8 +7,6 @@ import Cvt.Graphic.ToolLine;
 import Cvt.Graphic.ToolNode;
 import Cvt.Logical.Logical;
 
-import Tree.Doc.ToolGate;
-
 import java.util.List;
 
 /** Inserts a new gate between the selected node and the gates above it. */
@@ -27,15 +25,11 @@ public class TCmdInsertGate extends TCmdTree {
 		if (node == null || node.getLogical() == null) return false;
 		Logical log = newLogical(this, 11);
 		log.setProperty("GateType", _type);
-		ToolGate gate = new ToolGate(_type);
-		gate.setLogical(log);
+		ToolNode gate = node(log, false);
 		place(gate, node.getPage(), node.getBounds().getCenterX(), node.getBounds().getY());
 		for (ToolLine line : parentLinks(node)) {
-			ToolNode parent = (ToolNode) line.getSrc();
-			line.setEnds(parent, gate);
-			List<Logical> sons = sonsOf(parent.getLogical());
-			sons.replaceAll(son -> son == node.getLogical() ? log : son);
-			setSons(this, parent.getLogical(), sons);
+			line.setEnds(line.getSrc(), gate);
+			replaceSon(this, ((ToolNode) line.getSrc()).getLogical(), node.getLogical(), log);
 		}
 		link(gate, node);
 		setSons(this, log, List.of(node.getLogical()));

@@ -12,9 +12,10 @@ import Cvt.Logical.Logical;
 import Tree.Doc.ToolEvent;
 import Tree.Doc.ToolGate;
 
-import java.util.List;
-
-/** Turns the selected event into a gate, or the selected gate into an event (whose drawing loses the links to the sons of the gate): the new logical takes the place of the old one in its gates and in its drawings. */
+/**
+ * Turns the selected event into a gate, or gate into an event (its drawings lose the links to its
+ * sons): the new logical takes the place of the old one in its gates and drawings.
+ */
 public class TCmdSwitchNode extends TCmdTree {
 
 	public TCmdSwitchNode(Document doc) {
@@ -27,14 +28,8 @@ public class TCmdSwitchNode extends TCmdTree {
 		if (node == null || node.getLogical() == null) return false;
 		Logical old = node.getLogical();
 		Logical log = newLogical(this, node instanceof ToolEvent ? 11 : 10);
-		for (String key : List.of(Logical.PROP_NAME, Logical.PROP_DESC, "Behavior", "Initiator", "TargetValue", "AllocValue", Logical.PROP_ATTRIBUTS)) {
-			log.setProperty(key, old.getProperty(key));
-		}
-		for (Logical parent : old.getParentUsers(Logical.class, DagVariable.SONS)) {
-			List<Logical> sons = sonsOf(parent);
-			sons.replaceAll(son -> son == old ? log : son);
-			setSons(this, parent, sons);
-		}
+		old.getPropertiesKeys().stream().filter(k -> !k.equals(Logical.PROP_ID) && log.getLogTypeDefine().getProperty(k) != null).forEach(k -> log.setProperty(k, old.getProperty(k)));
+		old.getParentUsers(Logical.class, DagVariable.SONS).forEach(parent -> replaceSon(this, parent, old, log));
 		exec(new CmdLogDataDel(_doc, _doc.getLogicalManager(), old));
 		for (ToolGraph graph : allGraphs(_grfManager)) {
 			if (!(graph instanceof ToolNode n) || n.getLogical() != old) continue;

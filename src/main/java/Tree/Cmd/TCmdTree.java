@@ -40,10 +40,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
-/** A command on the drawn fault tree, and the rules of that drawing: each gate is linked to its sons drawn below it; a node drawn once more is drawn as a shortcut (report). */
+import lombok.SneakyThrows;
+
+/**
+ * A command on the drawn fault tree, and the rules of that drawing: a gate is linked to its sons
+ * below it; a node drawn once more is drawn as a shortcut (report).
+ */
 public abstract class TCmdTree extends CmdGraphEdit {
 
-	/** space between sub-trees side by side, and between a gate and its sons */
 	public static final double GAP = 20;
 	public static final double VGAP = 40;
 
@@ -57,7 +61,6 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		_selected = selected == null ? List.of() : selected;
 	}
 
-	/** @return the first selected drawing of that class, null when none */
 	protected <T> T first(Class<T> cl) {
 		return _selected.stream().filter(cl::isInstance).map(cl::cast).findFirst().orElse(null);
 	}
@@ -73,15 +76,17 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		cmd.exec(new CmdAttachLog(cmd.getDoc(), gate, DagVariable.SONS, sons));
 	}
 
-	/** Adds a copy of <code>src</code> (a new logical when null), renumbered and renamed when <code>renum</code>. */
+	public static void replaceSon(CmdGraphEdit cmd, Logical gate, Logical old, Logical log) {
+		List<Logical> sons = sonsOf(gate);
+		sons.replaceAll(son -> son == old ? log : son);
+		setSons(cmd, gate, sons);
+	}
+
+	/** Adds a copy of <code>src</code> (a new logical when null), renamed when <code>renum</code>. */
+	@SneakyThrows
 	public static Logical copyLogical(CmdGraphEdit cmd, int type, Logical src, boolean renum) {
 		DataManager mng = cmd.getDoc().getLogicalManager();
-		Logical log;
-		try {
-			log = mng.createLogical(type);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		Logical log = mng.createLogical(type);
 		if (src != null) src.getPropertiesKeys().forEach(key -> log.setProperty(key, src.getProperty(key) instanceof Law law ? law.copy() : src.getProperty(key)));
 		if (renum) {
 			long id = mng.getLastID(type) + 1;
@@ -96,7 +101,6 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		return copyLogical(cmd, type, null, true);
 	}
 
-	/** @return the drawn logical that the user picks among those <code>allowed</code> accepts, null when none */
 	public static Logical choose(Document doc, Predicate<Logical> allowed) {
 		CvtPanelSelectObjects panel = new CvtPanelSelectObjects(doc.getGraphicManager());
 		panel.setIsAllowed(allowed);
@@ -105,7 +109,6 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		return panel.getSelectedLogicals().get(0);
 	}
 
-	/** @return the drawings of every page and group */
 	public static List<ToolGraph> allGraphs(GraphManager mng) {
 		List<ToolGraph> all = new ArrayList<>();
 		mng.getPages().forEach(page -> addGraphs(page, all));
@@ -119,14 +122,11 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		}
 	}
 
-	/** @return the other drawings of the logical of <code>node</code>, the developed one first */
 	public static List<ToolNode> others(ToolNode node) {
-		List<ToolNode> same = new ArrayList<>(allGraphs(node.getDocument().getGraphicManager()).stream().filter(g -> g != node && g instanceof ToolNode n && n.getLogical() == node.getLogical()).map(ToolNode.class::cast).toList());
-		same.sort(Comparator.comparing(TCmdTree::isReport));
-		return same;
+		return allGraphs(node.getDocument().getGraphicManager()).stream().filter(g -> g != node && g instanceof ToolNode n && n.getLogical() == node.getLogical()).map(ToolNode.class::cast)
+				.sorted(Comparator.comparing(TCmdTree::isReport)).toList();
 	}
 
-	/** @return the links of the page of <code>node</code> leaving or reaching it */
 	public static List<AbstractToolLine> links(ToolGraph node) {
 		return node.getPage().getGraphs().stream().filter(g -> g instanceof AbstractToolLine l && (l.getSrc() == node || l.getDst() == node)).map(AbstractToolLine.class::cast).toList();
 	}
@@ -135,14 +135,12 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		return links(node).stream().filter(l -> l instanceof ToolLine && l.getDst() == node).map(ToolLine.class::cast).toList();
 	}
 
-	/** @return the drawings linked below <code>node</code>, in the order of the sons of its logical */
 	public static List<ToolNode> sons(ToolGraph node) {
 		List<Logical> order = node instanceof ToolNode n ? sonsOf(n.getLogical()) : List.of();
 		return links(node).stream().filter(l -> l instanceof ToolLine && l.getSrc() == node && l.getDst() instanceof ToolNode).map(l -> (ToolNode) l.getDst())
 				.sorted(Comparator.comparingInt(son -> order.contains(son.getLogical()) ? order.indexOf(son.getLogical()) : order.size())).toList();
 	}
 
-	/** @return <code>root</code>, the drawings below it and the links between them */
 	public static List<ToolGraph> subtree(ToolGraph root) {
 		Set<ToolGraph> nodes = new LinkedHashSet<>();
 		addSubtree(root, nodes);
@@ -155,7 +153,6 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		if (nodes.add(node)) sons(node).forEach(son -> addSubtree(son, nodes));
 	}
 
-	/** @return a new drawing of <code>log</code>, a shortcut when <code>report</code> */
 	public static ToolNode node(Logical log, boolean report) {
 		ToolNode node = log instanceof LogGate ? report ? new TReportGate() : new ToolGate() : report ? new TReportEvent() : new ToolEvent();
 		node.setLogical(log);
@@ -166,7 +163,6 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		return graph instanceof TReportGate || graph instanceof TReportEvent;
 	}
 
-	/** Puts <code>graph</code> on <code>page</code>, centred on <code>cx</code>, its top at <code>y</code>. */
 	public static void place(ToolGraph graph, Page page, double cx, double y) {
 		Rectangle2D b = graph.getBounds();
 		graph.setBounds(cx - b.getWidth() / 2, y, b.getWidth(), b.getHeight());
@@ -177,7 +173,6 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		gate.getDocument().getGraphicManager().addGraph(gate.getPage(), new ToolLine(gate, son), -1);
 	}
 
-	/** Moves the drawings to <code>page</code>, shifted by <code>dx, dy</code>. */
 	public static void move(Collection<ToolGraph> graphs, Page page, double dx, double dy) {
 		GraphManager mng = page.getDocument().getGraphicManager();
 		for (ToolGraph graph : graphs) {
@@ -188,7 +183,6 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		}
 	}
 
-	/** Puts <code>repl</code> in the place of <code>old</code>, with its links. */
 	public static void replace(ToolGraph old, ToolGraph repl) {
 		Rectangle2D b = old.getBounds();
 		Rectangle2D r = repl.getBounds();
@@ -199,7 +193,22 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		links.forEach(l -> l.setEnds(l.getSrc() == old ? repl : l.getSrc(), l.getDst() == old ? repl : l.getDst()));
 	}
 
-	/** Moves the sub-tree of <code>node</code>, laid out, onto <code>page</code>, and leaves a shortcut of the node in its place. */
+	public static List<ToolGraph> copy(CmdGraphEdit cmd, List<ToolGraph> graphs, Page page, double dx, double dy, boolean renum, Predicate<ToolNode> same) {
+		Map<Object, Object> copies = new HashMap<>();
+		for (ToolGraph g : graphs) {
+			Logical log = g instanceof ToolNode n ? n.getLogical() : null;
+			ToolGraph copy = g instanceof ToolLine l ? new ToolLine((ToolGraph) copies.get(l.getSrc()), (ToolGraph) copies.get(l.getDst())) : same.test((ToolNode) g) ? node(log, true) : g.copyState();
+			if (log != null) ((ToolNode) copy).setLogical((Logical) copies.computeIfAbsent(log, k -> same.test((ToolNode) g) ? log : copyLogical(cmd, log.getDataType(), log, renum)));
+			copies.put(g, copy);
+			place(copy, page, g.getBounds().getCenterX() + dx, g.getBounds().getY() + dy);
+		}
+		copies.forEach((log, copy) -> {
+			if (log instanceof Logical gate && copy != gate && !sonsOf(gate).isEmpty()) setSons(cmd, (Logical) copy, sonsOf(gate).stream().filter(copies::containsKey).map(son -> (Logical) copies.get(son)).toList());
+		});
+		return graphs.stream().map(g -> (ToolGraph) copies.get(g)).toList();
+	}
+
+	/** Moves the sub-tree of <code>node</code> onto <code>page</code>, leaving a shortcut in its place. */
 	public static ToolNode cut(ToolNode node, Page page) {
 		ToolNode report = node(node.getLogical(), true);
 		Rectangle2D b = node.getBounds();
@@ -210,7 +219,20 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		return report;
 	}
 
-	/** @return a new page named <code>name</code>, or with a number after it when it is taken */
+	/** The node and its sub-tree take the place of the shortcut, the shortcut the place of the node. */
+	public static void permute(ToolNode node, ToolNode report) {
+		Rectangle2D g = node.getBounds();
+		Rectangle2D r = report.getBounds();
+		Page page = node.getPage();
+		List<ToolLine> toNode = parentLinks(node);
+		List<ToolLine> toReport = parentLinks(report);
+		move(subtree(node), report.getPage(), r.getCenterX() - g.getCenterX(), r.getY() - g.getY());
+		move(List.of(report), page, g.getCenterX() - r.getCenterX(), g.getY() - r.getY());
+		toNode.forEach(line -> line.setEnds(line.getSrc(), report));
+		toReport.forEach(line -> line.setEnds(line.getSrc(), node));
+		layout(node);
+	}
+
 	public static Page newPage(Document doc, String name) {
 		Page page = new Page(doc);
 		page.setMngType(doc.getLogicalManager().getType());
@@ -220,7 +242,6 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		return page;
 	}
 
-	/** Draws <code>son</code> as the last son of <code>gate</code> and lays the sub-tree out. */
 	public static void addSon(CmdGraphEdit cmd, ToolNode gate, ToolNode son) {
 		place(son, gate.getPage(), gate.getBounds().getCenterX(), gate.getBounds().getMaxY() + VGAP);
 		link(gate, son);
@@ -230,7 +251,6 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		layout(gate);
 	}
 
-	/** Lays the sub-tree of <code>root</code> out below it, keeping its place: the sons side by side, each gate above the middle of its sons. */
 	public static void layout(ToolGraph root) {
 		Map<ToolGraph, List<ToolNode>> kids = new HashMap<>();
 		Map<ToolGraph, Double> widths = new HashMap<>();
@@ -265,7 +285,6 @@ public abstract class TCmdTree extends CmdGraphEdit {
 		}
 	}
 
-	/** Makes the page large enough for its drawings. */
 	public static void fitPage(Page page) {
 		Rectangle2D r = page.getBounds(g -> !(g instanceof WithAnchorRelative a && a.isAnchorRelative()), ToolGraph::getBounds);
 		Dimension size = page.getSize();

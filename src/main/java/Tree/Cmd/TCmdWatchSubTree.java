@@ -1,7 +1,5 @@
 package Tree.Cmd;
 
-import Bool.Doc.DagVariable;
-
 import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Document;
 import Cvt.Graphic.ToolNode;
@@ -14,7 +12,9 @@ import Util.Bean.CvtBool;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** Adds the selected gates, and the gates below them unless "only", to the observed gates, or removes them. */
+/**
+ * Observes the selected gates, and the gates below them unless "only", or stops observing them.
+ */
 public class TCmdWatchSubTree extends TCmdTree {
 
 	private final boolean _add;
@@ -31,7 +31,7 @@ public class TCmdWatchSubTree extends TCmdTree {
 		Set<Logical> gates = new LinkedHashSet<>();
 		_selected.stream().filter(ToolNode.class::isInstance).map(g -> ((ToolNode) g).getLogical()).filter(LogGate.class::isInstance).forEach(gate -> {
 			gates.add(gate);
-			if (!_only) gates.addAll(((DagVariable) gate).getDescendants());
+			if (!_only) gates.addAll(((LogGate) gate).getDescendants());
 		});
 		gates.stream().filter(LogGate.class::isInstance).forEach(gate -> exec(new CmdLogChgDataProperty(_doc, gate, "Observed", new CvtBool(_add))));
 		return _cmds.stream().anyMatch(cmd -> !cmd.noEffect());

@@ -7,6 +7,7 @@ import Cvt.Logical.Logical;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * A gate of a fault tree; its sons are in its property "Logicals".
@@ -18,12 +19,8 @@ public class LogGate extends Logical implements WithInitiator, DagVariable {
 		return 11;
 	}
 
-	/**
-	 * @return the events below the gate
-	 */
+	/** @return the events below the gate */
 	public Set<LogEvt> getSubEvent() {
-		Set<LogEvt> events = new LinkedHashSet<>();
-		getDescendants().stream().filter(LogEvt.class::isInstance).forEach(log -> events.add((LogEvt) log));
-		return events;
+		return getDescendants().stream().filter(LogEvt.class::isInstance).map(LogEvt.class::cast).collect(Collectors.toCollection(LinkedHashSet::new));
 	}
 }

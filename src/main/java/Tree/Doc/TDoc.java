@@ -33,17 +33,9 @@ public class TDoc extends Document {
 		});
 	}
 
-	/**
-	 * The fault-tree menus; the menu bar offers the tree sub-menus for the selection.
-	 */
 	@Override
 	protected ContextualActionsManager createContextualActionsManager() {
-		return new TContextualActionsManager(getAppl()) {
-			@Override
-			public List<String> getMenuBarIDs() {
-				return List.of(ACTION_NEW_TOP_GATE, MENU_ADD_SON, MENU_INSERT_GATE, ACTION_ORGANISE_SUBTREE, ACTION_CUT_SUBTREE, MENU_OBSERVED_GATES, MENU_CONFIDENTIAL, "rmkDimMenu"); //$NON-NLS-1$
-			}
-		};
+		return new TContextualActionsManager(getAppl());
 	}
 
 	@Override

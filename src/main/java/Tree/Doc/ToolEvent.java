@@ -15,7 +15,6 @@ public class ToolEvent extends ToolTreeNode {
 	public ToolEvent() {
 	}
 
-	/** @param type the type of the event made for the drawing */
 	public ToolEvent(EventType type) {
 		_type = type;
 	}

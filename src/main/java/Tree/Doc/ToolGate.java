@@ -8,7 +8,7 @@ import java.awt.geom.Rectangle2D;
 
 /**
  * A gate: the AND shape for AND and NAND, the OR shape for the others, with the name of the other
- * types (K/N for K out of N) inside.
+ * types inside.
  */
 public class ToolGate extends ToolTreeNode {
 
@@ -17,7 +17,6 @@ public class ToolGate extends ToolTreeNode {
 	public ToolGate() {
 	}
 
-	/** @param type the type of the gate made for the drawing */
 	public ToolGate(GateType type) {
 		_type = type;
 	}
@@ -43,7 +42,7 @@ public class ToolGate extends ToolTreeNode {
 		}
 		p.closePath();
 		g.draw(p);
-		String label = type == GateType.AND || type == GateType.OR ? "" : type == GateType.KOFN && getLogical() != null ? getLogical().getLongProperty("K") + "/N" : type.name();
+		String label = type == GateType.AND || type == GateType.OR ? "" : type.name();
 		g.drawString(label, (float) (r.getCenterX() - g.getFontMetrics().stringWidth(label) / 2.0), (float) (y + h * 0.7));
 	}
 }

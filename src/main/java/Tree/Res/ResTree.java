@@ -1,23 +1,16 @@
 package Tree.Res;
 
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
+import Cvt.Res.ResCvt;
 
 /**
- * Texts of the fault-tree module (bundle Tree/Res/ResTree).
+ * Texts of the fault-tree module, in the bundle of the framework.
  */
 public class ResTree {
-
-	private static final ResourceBundle __bundle = ResourceBundle.getBundle("Tree.Res.ResTree");
 
 	private ResTree() {
 	}
 
 	public static String getString(String key) {
-		try {
-			return __bundle.getString(key);
-		} catch (MissingResourceException e) {
-			return key;
-		}
+		return ResCvt.getString(key);
 	}
 }

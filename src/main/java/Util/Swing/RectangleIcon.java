@@ -6,40 +6,38 @@ import java.awt.Graphics;
 
 import javax.swing.Icon;
 
-/** An icon drawing a rectangle; a null colour leaves out the fill or the border. */
+import lombok.AllArgsConstructor;
+
+/**
+ * An icon drawing a rectangle; a null colour leaves out the fill or the border.
+ */
+@AllArgsConstructor
 public class RectangleIcon implements Icon {
 
-	private final int _width;
-	private final int _height;
-	private final Color _fill;
-	private final Color _border;
-
-	public RectangleIcon(int width, int height, Color fill, Color border) {
-		_width = width;
-		_height = height;
-		_fill = fill;
-		_border = border;
-	}
+	private final int width;
+	private final int height;
+	private final Color fill;
+	private final Color border;
 
 	@Override
 	public void paintIcon(Component c, Graphics g, int x, int y) {
-		if (_fill != null) {
-			g.setColor(_fill);
-			g.fillRect(x, y, _width, _height);
+		if (fill != null) {
+			g.setColor(fill);
+			g.fillRect(x, y, width, height);
 		}
-		if (_border != null) {
-			g.setColor(_border);
-			g.drawRect(x, y, _width - 1, _height - 1);
+		if (border != null) {
+			g.setColor(border);
+			g.drawRect(x, y, width - 1, height - 1);
 		}
 	}
 
 	@Override
 	public int getIconWidth() {
-		return _width;
+		return width;
 	}
 
 	@Override
 	public int getIconHeight() {
-		return _height;
+		return height;
 	}
 }
