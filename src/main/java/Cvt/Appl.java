@@ -1,5 +1,7 @@
 package Cvt;
 
+import Computation.Bank.BankTree;
+
 import Cvt.Box.DefaultBoxDialogEx;
 import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.CmdChgOptionDoc;
@@ -394,6 +396,13 @@ public abstract class Appl implements Application {
 	 */
 	public PanelEditLog createPanelEditLog(int dataType) {
 		return new PanelEditLog(this, dataType);
+	}
+
+	/**
+	 * @return the result bank of the main window, null when the module computes nothing
+	 */
+	public BankTree createBankTree() {
+		return null;
 	}
 
 	/** @return the other tables of the data area by their title key, not yet built */

@@ -1,7 +1,15 @@
 package Cvt;
 
+import Computation.Bank.BankTree;
+import Computation.Bank.ResultBankDir;
+import Computation.Batch.CmdManualBatchLaunch;
+import Computation.ComputeManager;
+import Computation.EngineManager;
+
+import Cvt.Action.GrifAbstractAction;
 import Cvt.Arbo.ArboPanel;
 import Cvt.Box.DefaultBoxDialogEx;
+import Cvt.Cmd.CmdArrayFailable;
 import Cvt.Cmd.CmdSaveModification;
 import Cvt.Cmd.CmdUniqNameAndID;
 import Cvt.Cmd.Command;
@@ -32,6 +40,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
@@ -72,12 +81,18 @@ public class ApplFrame extends JFrame {
 	public static final String ACTION_SAVE_MODIFICATION = "MENU_TOOLS_SAVE_MODIFICATION"; //$NON-NLS-1$
 	public static final String ACTION_UNIQ_NAME_AND_ID = "MENU_TOOLS_UNIQ_NAME_AND_ID"; //$NON-NLS-1$
 	public static final String ACTION_COMPARE_DOCS = "MENU_TOOLS_COMPARE_DOCS"; //$NON-NLS-1$
+	public static final String ACTION_COMPUTE = "MENU_DATA_AND_COMPUTE_START"; //$NON-NLS-1$
+	public static final String ACTION_CONFIG_AND_COMPUTE = "MENU_DATA_AND_COMPUTE_CONFIG_AND_START"; //$NON-NLS-1$
+	public static final String ACTION_NEW_BATCH = "MENU_COMPUTE_NEW_BATCH"; //$NON-NLS-1$
+	/** name of the result bank */
+	public static final String PANEL_BANK = "bank"; //$NON-NLS-1$
 
 	private final Appl _appl;
 	private final ActionMap _actionMap = new ActionMap();
 	private final Map<String, JComponent> _panels = new HashMap<>();
 	private final GraphView _graphView = new GraphView();
 	private final ArboPanel _arboPanel = new ArboPanel();
+	private final BankTree _bankTree;
 
 	public ApplFrame(Appl appl) {
 		_appl = appl;
@@ -105,7 +120,8 @@ public class ApplFrame extends JFrame {
 		addPanel(PANEL_MAIN, new JPanel(new BorderLayout()));
 		getContentPane().add(getPanel(PANEL_MAIN), BorderLayout.CENTER);
 		addPanel(PANEL_GRAPH_TREE, _arboPanel);
-		getPanel(PANEL_MAIN).add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, _arboPanel, _graphView), BorderLayout.CENTER);
+		_bankTree = _appl.createBankTree();
+		getPanel(PANEL_MAIN).add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, _bankTree == null ? _arboPanel : createBankPanel(), _graphView), BorderLayout.CENTER);
 		setSize(1024, 768);
 		setLocationRelativeTo(null);
 		addDataPanel();
@@ -135,6 +151,37 @@ public class ApplFrame extends JFrame {
 		addAction(ACTION_COMPARE_DOCS, 0, () -> new DefaultBoxDialogEx(this, new CompareDocumentsPanel()).DoModal());
 		JMenuBar bar = getJMenuBar();
 		bar.add(createMenu("MENU_TOOLS", ACTION_SAVE_MODIFICATION, ACTION_UNIQ_NAME_AND_ID, null, ACTION_COMPARE_DOCS), bar.getMenuCount() - 1); //$NON-NLS-1$
+	}
+
+	/**
+	 * The result bank under the pages tree, with its tool bar, and the Compute menu (computing the
+	 * document into the default case of the bank).
+	 */
+	private JComponent createBankPanel() {
+		_bankTree.init();
+		JToolBar bar = new JToolBar();
+		for (GrifAbstractAction a : _bankTree.getActionsForButtons()) {
+			if (a == null) bar.addSeparator();
+			else bar.add(a).setHideActionText(false);
+		}
+		JPanel bank = new JPanel(new BorderLayout());
+		bank.add(bar, BorderLayout.NORTH);
+		bank.add(new JScrollPane(_bankTree), BorderLayout.CENTER);
+		addPanel(PANEL_BANK, bank);
+		addAction(ACTION_COMPUTE, KeyEvent.VK_F9, () -> runCommand(getEngine().getCmdCompute(_appl.getDocument(), null)));
+		addAction(ACTION_CONFIG_AND_COMPUTE, 0, () -> {
+			CmdArrayFailable cmds = new CmdArrayFailable(_appl.getDocument());
+			cmds.add(getEngine().getModificationCommand(_appl.getDocument(), null), CmdArrayFailable.RollBackMode.RollBack_On_noEffect);
+			cmds.add(getEngine().getCmdCompute(_appl.getDocument(), null), CmdArrayFailable.RollBackMode.RollBack_On_noEffect);
+			runCommand(cmds);
+		});
+		addAction(ACTION_NEW_BATCH, 0, () -> runCommand(new CmdManualBatchLaunch(_appl.getDocument(), (ResultBankDir) null, true)));
+		getJMenuBar().add(createMenu("MENU_COMPUTE", ACTION_COMPUTE, ACTION_CONFIG_AND_COMPUTE, null, ACTION_NEW_BATCH), getJMenuBar().getMenuCount() - 1); //$NON-NLS-1$
+		return new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, _arboPanel, bank);
+	}
+
+	private EngineManager getEngine() {
+		return ComputeManager.getEngine(_appl.getDocument().getResultBank().getDefaultCaseAnalysis().getEngineID());
 	}
 
 	private static void runCommand(Command cmd) {
@@ -231,6 +278,7 @@ public class ApplFrame extends JFrame {
 		}
 		_graphView.setDocument(doc);
 		_arboPanel.setDocument(doc);
+		if (_bankTree != null && _bankTree.getModel().getRoot() != doc.getResultBank()) _bankTree.getModel().setRoot(doc.getResultBank());
 		setTitle(_appl.getID() + " - " + doc.getFileName() + (doc.isModified() ? " *" : "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 

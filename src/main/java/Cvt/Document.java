@@ -1,6 +1,9 @@
 package Cvt;
 
+import Computation.Bank.ResultBank;
+
 import Cvt.Action.ContextualActionsManager;
+import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.Command;
 import Cvt.Graphic.GraphManager;
 import Cvt.Graphic.Mediator;
@@ -60,6 +63,9 @@ public abstract class Document {
 
 	protected DataManager _logicalManager;
 	protected GraphManager _graphicManager;
+	protected ResultBank _resultBank;
+	/** the array receiving the commands done, instead of the undo stack, when not null */
+	private CmdArray _shortCircuit;
 	private ContextualActionsManager _contextualActionsManager;
 	private Appl _appl;
 	private GeneralInfo _genInfo = new GeneralInfo();
@@ -78,6 +84,39 @@ public abstract class Document {
 		defineLogicalManager(this, _logicalManager);
 		_graphicManager = new GraphManager(this);
 		defineGraphManager(this);
+		createResultBank();
+	}
+
+	/**
+	 * Hook making the bank of the computation results; none by default.
+	 */
+	protected void createResultBank() {
+	}
+
+	/**
+	 * @return the bank of the computation results, null when the document has none
+	 */
+	public ResultBank getResultBank() {
+		return _resultBank;
+	}
+
+	/**
+	 * The commands done until {@link #stopCmdShortCircuit()} go to <code>cmds</code>, not to the
+	 * undo stack.
+	 */
+	public void beginCmdShortCircuit(CmdArray cmds) {
+		_shortCircuit = cmds;
+	}
+
+	public void stopCmdShortCircuit() {
+		_shortCircuit = null;
+	}
+
+	/**
+	 * Called when the options of the document are changed as a whole: the drawing is shown again.
+	 */
+	public void doAfterOptionChanged(OptionsTools oldOpts, OptionsTools newOpts) {
+		if (_appl != null && _appl.getFrame() != null) _appl.getFrame().repaint();
 	}
 
 	/**
@@ -238,6 +277,10 @@ public abstract class Document {
 	 */
 	public void addCommandUndo(Command cmd) {
 		if (cmd.noEffect()) return;
+		if (_shortCircuit != null) {
+			_shortCircuit.add(cmd);
+			return;
+		}
 		if (!cmd.isUndoable()) {
 			_commands.clear();
 			_cmdIndex = 0;
@@ -344,6 +387,7 @@ public abstract class Document {
 			_docOptions.writeXML(out);
 			writeLogicalsXML(out);
 			_graphicManager.writeXML(out);
+			if (_resultBank != null) _resultBank.writeExternalXML(out, false);
 			writeFooterXML(out);
 		}
 		setModified(false);

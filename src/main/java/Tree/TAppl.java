@@ -1,7 +1,12 @@
 package Tree;
 
+import Bool.Computation.BDDEngineManager;
 import Bool.Options.BoolOptionsCreator;
 import Bool.Tables.ModelTableLaw;
+
+import Computation.Bank.BankTree;
+import Computation.Bank.BankTreeModel;
+import Computation.Bank.BankTreeWithSynthesis;
 
 import Cvt.Appl;
 import Cvt.ApplOptionsCreator;
@@ -47,6 +52,12 @@ public class TAppl extends Appl {
 		BoolOptionsCreator.createFontInfos(_optionManager, "Gate", gates); //$NON-NLS-1$
 		BoolOptionsCreator.createComputeResultOptions(_optionManager);
 		_optionManager.addOption(new OptionItemCheckBool("OPTION_TAB_013_COMPUTE_RESULT", 2, "OPTION_STATE_INITIATOR_AUTO", "ComputeResults", "InitiatorAuto"), false, true);
+		BDDEngineManager.createComputeOptions(_optionManager);
+	}
+
+	@Override
+	public BankTree createBankTree() {
+		return new BankTreeWithSynthesis(this, new BankTreeModel());
 	}
 
 	@Override

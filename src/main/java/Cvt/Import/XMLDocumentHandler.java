@@ -69,6 +69,7 @@ public class XMLDocumentHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		if (_create != null) return;
 		_text.setLength(0);
+		if (_doc.getResultBank() != null && _doc.getResultBank().startXML(qName, attributes, _doc.getDocOptions())) return;
 		switch (qName) {
 		case GeneralInfo.ID_XML:
 			_inGen = true;
@@ -127,6 +128,10 @@ public class XMLDocumentHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		if (_create != null) return;
 		String text = _text.toString();
+		if (_doc.getResultBank() != null && _doc.getResultBank().endXML(qName, _propName, text)) {
+			_text.setLength(0);
+			return;
+		}
 		switch (qName) {
 		case XMLUtils.PROP_ELEMENT:
 			if (_log != null) {

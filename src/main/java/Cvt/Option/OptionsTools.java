@@ -146,14 +146,49 @@ public class OptionsTools implements OptionsToolsInterface {
 	 * Writes the values set here as the options element of a document.
 	 */
 	public void writeXML(IndentWriter out) throws IOException {
+		writeXML(out, ID_XML);
+	}
+
+	/**
+	 * Writes the values set here as an element of that name.
+	 */
+	public void writeXML(IndentWriter out, String element) throws IOException {
 		if (_values.isEmpty()) return;
-		out.write("\n<" + ID_XML + ">\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		out.write("\n<" + element + ">\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		out.addIndent(1);
 		for (Map.Entry<String, Object> e : _values.entrySet()) {
 			XMLUtils.writeLogPropertyXML(out, e.getKey(), toText(e.getValue()));
 		}
 		out.addIndent(-1);
-		out.write("</" + ID_XML + ">"); //$NON-NLS-1$ //$NON-NLS-2$
+		out.write("</" + element + ">"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * @param keys "group/key" names
+	 * @return new options holding the values of these keys
+	 */
+	@Override
+	public OptionsTools cloneKey(String[] keys) {
+		OptionsTools o = new OptionsTools();
+		for (String k : keys) {
+			int sep = k.indexOf('/');
+			o._values.put(k, copyValue(getProperty(k.substring(0, sep), k.substring(sep + 1))));
+		}
+		return o;
+	}
+
+	/**
+	 * @param all true to become a copy of <code>src</code> (its values and its parent), false to
+	 *            take the values set in it only
+	 */
+	@Override
+	public void copy(OptionsToolsInterface src, boolean all) {
+		OptionsTools s = (OptionsTools) src;
+		if (all) {
+			_values.clear();
+			_parent = s._parent;
+		}
+		s._values.forEach((k, v) -> _values.put(k, copyValue(v)));
 	}
 
 	public void load(File file) throws IOException {

@@ -1,7 +1,13 @@
 package Tree.Doc;
 
 import Bool.Cmd.CmdSetInitiator;
+import Bool.Computation.BDDEngineManager;
 import Bool.Doc.BoolLogDefineFactory;
+
+import Computation.Bank.ResultBank;
+import Computation.Case.CaseAnalysis;
+import Computation.ComputeManager;
+import Computation.DefaultResultSynthDisplayer;
 
 import Cvt.Action.ContextualActionsManager;
 import Cvt.Action.ContextualGrifAbstractAction;
@@ -28,6 +34,17 @@ public class TDoc extends Document {
 	@Override
 	protected DataManager createLogicalManager(Document doc) {
 		return new DataManager(doc, new BoolLogDefineFactory());
+	}
+
+	/**
+	 * A bank whose default case is computed by the fault-tree engine.
+	 */
+	@Override
+	protected void createResultBank() {
+		_resultBank = new ResultBank(new DefaultResultSynthDisplayer());
+		CaseAnalysis ca = ComputeManager.getEngine(BDDEngineManager.ID).createEmptyCaseAnalysis("default"); //$NON-NLS-1$
+		ca.getParams().setParent(getDocOptions());
+		_resultBank.addDefautCaseAnalysis(ca, BDDEngineManager.ID);
 	}
 
 	/**

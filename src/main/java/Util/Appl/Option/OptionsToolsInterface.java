@@ -13,4 +13,14 @@ public interface OptionsToolsInterface extends OptionToolsInterface, DigitsForma
 	boolean isProperty(String group, String key);
 
 	long getLongProperty(String group, String key);
+
+	/**
+	 * @return new options holding the values of these "group/key" names
+	 */
+	OptionsToolsInterface cloneKey(String[] keys);
+
+	/**
+	 * Takes the values of <code>src</code>; with <code>all</code>, becomes a copy of it.
+	 */
+	void copy(OptionsToolsInterface src, boolean all);
 }

@@ -1,0 +1,9 @@
+package Computation.Case;
+
+import Cvt.Option.OptionsTools;
+
+/**
+ * The options of one case analysis, seeded from the document options.
+ */
+public class CAParams extends OptionsTools {
+}

@@ -1,0 +1,7 @@
+package Computation;
+
+/**
+ * The kind of computed result a result series holds.
+ */
+public interface ComputeType {
+}

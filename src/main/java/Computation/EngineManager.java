@@ -1,0 +1,149 @@
+package Computation;
+
+import Computation.Bank.ResultBankDir;
+import Computation.Batch.CmdManualBatchLaunch;
+import Computation.Case.CaseAnalysis;
+
+import Cvt.Cmd.CmdCompute;
+import Cvt.Document;
+import Cvt.Logical.DataManager;
+
+import Util.Action.ActionAdapter;
+import Util.Action.ActionControlable;
+import Util.Action.ActionStoppable;
+import Util.Logging.Loggeur;
+
+import com.total.grif.messages.GRIFMessages;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.List;
+
+/**
+ * Adapter of a computation engine: its cases, the commands editing and computing them, the run
+ * of the engine (its input, the program, its results).
+ */
+public abstract class EngineManager {
+
+	public abstract CaseAnalysis createEmptyCaseAnalysis(String type);
+
+	public CmdCompute getCmdCompute(Document doc, CaseAnalysis ca) {
+		return new CmdCompute(doc, ca);
+	}
+
+	/** @param ca null for the document options */
+	public abstract CmdEditCAParams getModificationCommand(Document doc, CaseAnalysis ca);
+
+	public void editBatch(Document doc, ResultBankDir batchDir) {
+		CmdManualBatchLaunch cmd = new CmdManualBatchLaunch(doc, batchDir, true);
+		cmd.firstdo();
+		doc.addCommandUndo(cmd);
+	}
+
+	public void computeBatch(Document doc, ResultBankDir batchDir) {
+		CmdManualBatchLaunch cmd = new CmdManualBatchLaunch(doc, batchDir, false);
+		cmd.firstdo();
+		doc.addCommandUndo(cmd);
+	}
+
+	/** Writes the input of the engine in the folder of the helper. */
+	public abstract void prepareComputation(CaseAnalysis ca, EngineComputeHelper helper, GRIFMessages err) throws ComputationException;
+
+	protected abstract ActionStoppable createActionCompute(DataManager mng, CaseAnalysis ca, EngineComputeHelper helper) throws IOException;
+
+	/** Reads the results of the engine into the case. */
+	public abstract void parseResult(CaseAnalysis ca, EngineComputeHelper helper) throws WrongResultsComputationException;
+
+	/**
+	 * @return the run of an engine program in the folder of the helper: its lines "PROGRESS i n
+	 *         text" give the progress, "ERROR text" the errors; it is sent "PAUSE" and "RESUME"
+	 */
+	protected ActionStoppable createProcessAction(String name, List<String> command, EngineComputeHelper helper) {
+		return new ProcessAction(name, command, helper);
+	}
+
+	private static class ProcessAction extends ActionAdapter implements ActionControlable {
+
+		private final List<String> _command;
+		private final EngineComputeHelper _helper;
+		private volatile Process _process;
+		private volatile boolean _stopped, _suspended;
+
+		ProcessAction(String name, List<String> command, EngineComputeHelper helper) {
+			super(name);
+			_command = command;
+			_helper = helper;
+		}
+
+		@Override
+		protected boolean doAction() {
+			try {
+				_process = new ProcessBuilder(_command).directory(_helper.getDir()).redirectErrorStream(true).start();
+				if (_stopped) _process.destroy();
+				BufferedReader in = new BufferedReader(new InputStreamReader(_process.getInputStream()));
+				for (String line; (line = in.readLine()) != null;) {
+					String[] f = line.split(" ", 4);
+					if (f[0].equals("PROGRESS") && f.length == 4 && _displayer != null) {
+						_displayer.setIndeterminate(false);
+						_displayer.setMaximumProgress(Integer.parseInt(f[2]));
+						_displayer.setCurrentProgress(Integer.parseInt(f[1]));
+						_displayer.setDisplayString(f[3]);
+					} else if (f[0].equals("ERROR")) _helper.getMessages().addError(line.substring(6));
+					else Loggeur.log(Loggeur.FINE, line);
+				}
+				return _process.waitFor() == 0 && !_stopped;
+			} catch (IOException | InterruptedException e) {
+				_helper.getMessages().addError(e.getMessage());
+				return false;
+			}
+		}
+
+		private void send(String order) {
+			try {
+				_process.getOutputStream().write((order + "\n").getBytes());
+				_process.getOutputStream().flush();
+			} catch (IOException e) {
+				Loggeur.log(Loggeur.FINE, e);
+			}
+		}
+
+		@Override
+		public void requestStop() {
+			_stopped = true;
+			if (_process != null) _process.destroy();
+		}
+
+		@Override
+		public boolean isStopped() {
+			return _stopped;
+		}
+
+		@Override
+		public boolean isSuspendable() {
+			return _process != null && !isFinished();
+		}
+
+		@Override
+		public boolean isSuspended() {
+			return _suspended;
+		}
+
+		@Override
+		public void requestSuspend() {
+			send("PAUSE");
+			_suspended = true;
+		}
+
+		@Override
+		public void requestResume() {
+			send("RESUME");
+			_suspended = false;
+		}
+
+		@Override
+		public int getNbCPURequired() {
+			return 1;
+		}
+	}
+}

@@ -1,0 +1,112 @@
+package Computation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import Computation.Case.CaseAnalysis;
+
+import Cvt.Appl;
+import Cvt.Cmd.CmdCompute;
+import Cvt.Document;
+import Cvt.Law.Law;
+
+import Tree.Doc.LogEvt;
+import Tree.TAppl;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** In a window (run by a program of its own): Stop in the progress box, OK and Cancel of the parameters dialog. */
+class ComputeGuiTest {
+
+	static final String JAVA = ProcessHandle.current().info().command().orElse("java"), CP = System.getProperty("java.class.path");
+
+	@TempDir
+	Path _dir;
+
+	@Test
+	void stopEndsTheComputationWithoutEffectAndTheParametersChangeOnOkOnly() throws Exception {
+		Path out = _dir.resolve("out.txt");
+		Process p = new ProcessBuilder(JAVA, "-Djava.awt.headless=false", "-Duser.home=" + _dir, "-cp", CP, getClass().getName()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
+		if (!p.waitFor(90, TimeUnit.SECONDS)) p.destroyForcibly();
+		List<String> lines = Files.readAllLines(out);
+		assertEquals(List.of("stopped true", "ok 100.0", "undone 8760.0", "cancel true 8760.0"), lines.subList(0, Math.min(4, lines.size())), lines.toString());
+	}
+
+	/** Clicks the button of that text in the window showing next, after typing the text in its first field. */
+	static void click(String button, String field) {
+		new Thread(() -> {
+			for (;;) {
+				for (Window w : Window.getWindows()) {
+					AbstractButton b = find(w, AbstractButton.class, button);
+					if (w.isShowing() && b != null) {
+						EventQueue.invokeLater(() -> {
+							if (field != null) find(w, JTextField.class, null).setText(field);
+							b.doClick();
+						});
+						return;
+					}
+				}
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}).start();
+	}
+
+	static <T extends Component> T find(Component c, Class<T> cls, String text) {
+		if (cls.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) return cls.cast(c);
+		for (Component child : c instanceof Container ct ? ct.getComponents() : new Component[0]) {
+			T found = find(child, cls, text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	public static void main(String[] args) throws Exception {
+		Appl appl = new TAppl();
+		EventQueue.invokeAndWait(() -> {
+			try {
+				appl.start();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			Document doc = appl.getDocument();
+			LogEvt e = new LogEvt();
+			e.setProperty("Name", "e");
+			e.setProperty("Law", new Law(2, 1e-4));
+			doc.getLogicalManager().addLogical(e);
+			doc.getDocOptions().setProperty("Computation", "EVENTS_GRIF", true);
+			doc.getDocOptions().setProperty("Computation", "EngineCommand", JAVA + " -Dbdd.delay=300 -cp " + CP + " BDD.BDDEngine");
+			click("Stop", null);
+			CmdCompute compute = new CmdCompute(doc);
+			compute.firstdo();
+			System.out.println("stopped " + compute.noEffect());
+			CaseAnalysis ca = doc.getResultBank().getDefaultCaseAnalysis();
+			ca.getParams().copy(doc.getDocOptions(), true);
+			for (String button : new String[] { "OK", "Cancel" }) {
+				click(button, "100");
+				CmdEditCAParams edit = ComputeManager.getEngine("bdd").getModificationCommand(doc, ca);
+				edit.firstdo();
+				Object time = ca.getParams().getProperty("Computation", "MissionTime");
+				System.out.println(button.equals("OK") ? "ok " + time : "cancel " + edit.noEffect() + " " + time);
+				if (button.equals("OK")) edit.undo();
+				if (button.equals("OK")) System.out.println("undone " + ca.getParams().getProperty("Computation", "MissionTime"));
+			}
+		});
+		System.exit(0);
+	}
+}
