@@ -177,7 +177,10 @@ public class ApplFrame extends JFrame {
 		});
 		addAction(ACTION_NEW_BATCH, 0, () -> runCommand(new CmdManualBatchLaunch(_appl.getDocument(), (ResultBankDir) null, true)));
 		getJMenuBar().add(createMenu("MENU_COMPUTE", ACTION_COMPUTE, ACTION_CONFIG_AND_COMPUTE, null, ACTION_NEW_BATCH), getJMenuBar().getMenuCount() - 1); //$NON-NLS-1$
-		return new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, _arboPanel, bank);
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, _arboPanel, bank);
+		bank.setMinimumSize(new Dimension());
+		split.setPreferredSize(new Dimension(300, 0));
+		return split;
 	}
 
 	private EngineManager getEngine() {

@@ -25,7 +25,11 @@ public class CAResultBox extends JDialog {
 		try {
 			Map<String, TableModel> tables = synthesis ? Map.of("", ca.getSynthesisTable()) : ca.getResultTables();
 			JTabbedPane tabs = new JTabbedPane();
-			tables.forEach((title, model) -> tabs.addTab(title, new JScrollPane(new CvtJXTable(model))));
+			tables.forEach((title, model) -> {
+				CvtJXTable table = new CvtJXTable(model);
+				table.setDefaultRenderer(Double.class, (t, v, s, f, r, c) -> new JLabel(ca.getParams().get().formatValue((Double) v), JLabel.RIGHT));
+				tabs.addTab(title, new JScrollPane(table));
+			});
 			setContentPane(synthesis ? (JScrollPane) tabs.getComponentAt(0) : tables.isEmpty() ? new JLabel(ResCvt.getString("DLG_RESULT_NONE")) : tabs);
 		} catch (IOException e) {
 			setContentPane(new JLabel(ResCvt.msgFormat("ERR_RESULTS_READ_MF", ca.getName(), e.getMessage())));
