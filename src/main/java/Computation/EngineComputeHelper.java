@@ -18,14 +18,18 @@ public class EngineComputeHelper {
 	public EngineComputeHelper(Document doc, File dir) {
 		_doc = doc;
 		_dir = dir;
+		dir.deleteOnExit();
 	}
 
 	public Document getDoc() {
 		return _doc;
 	}
 
+	/** @return a file of the folder, deleted when the program ends */
 	public File getFile(String name) {
-		return new File(_dir, name);
+		File file = new File(_dir, name);
+		file.deleteOnExit();
+		return file;
 	}
 
 	public File getDir() {

@@ -36,13 +36,14 @@ public abstract class EngineManager {
 	public abstract CmdEditCAParams getModificationCommand(Document doc, CaseAnalysis ca);
 
 	public void editBatch(Document doc, ResultBankDir batchDir) {
-		CmdManualBatchLaunch cmd = new CmdManualBatchLaunch(doc, batchDir, true);
-		cmd.firstdo();
-		doc.addCommandUndo(cmd);
+		computeBatch(doc, new CmdManualBatchLaunch(doc, batchDir, true));
 	}
 
 	public void computeBatch(Document doc, ResultBankDir batchDir) {
-		CmdManualBatchLaunch cmd = new CmdManualBatchLaunch(doc, batchDir, false);
+		computeBatch(doc, new CmdManualBatchLaunch(doc, batchDir, false));
+	}
+
+	private static void computeBatch(Document doc, CmdManualBatchLaunch cmd) {
 		cmd.firstdo();
 		doc.addCommandUndo(cmd);
 	}
