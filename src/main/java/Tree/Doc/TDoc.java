@@ -1,6 +1,12 @@
 package Tree.Doc;
 
+import Bool.Computation.BDDEngineManager;
 import Bool.Doc.BoolLogDefineFactory;
+
+import Computation.Bank.ResultBank;
+import Computation.Case.CaseAnalysis;
+import Computation.ComputeManager;
+import Computation.DefaultResultSynthDisplayer;
 
 import Cvt.Action.ContextualActionsManager;
 import Cvt.Document;
@@ -31,6 +37,17 @@ public class TDoc extends Document {
 				return defines;
 			}
 		});
+	}
+
+	/**
+	 * A bank whose default case is computed by the fault-tree engine.
+	 */
+	@Override
+	protected void createResultBank() {
+		_resultBank = new ResultBank(new DefaultResultSynthDisplayer());
+		CaseAnalysis ca = ComputeManager.getEngine(BDDEngineManager.ID).createEmptyCaseAnalysis("default"); //$NON-NLS-1$
+		ca.getParams().setParent(getDocOptions());
+		_resultBank.addDefautCaseAnalysis(ca, BDDEngineManager.ID);
 	}
 
 	@Override
