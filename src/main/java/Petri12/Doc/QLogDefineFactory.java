@@ -1,0 +1,36 @@
+package Petri12.Doc;
+
+import Cvt.Logical.LogDefineFactory;
+import Cvt.Logical.LogPropDefine;
+import Cvt.Logical.LogTypeDefine;
+
+import Util.Bean.CvtLong;
+
+import java.util.List;
+
+/** Factory for the logicals of a Petri-net document. */
+public class QLogDefineFactory extends LogDefineFactory {
+
+	@Override
+	public int getDataManagerType() {
+		return 100;
+	}
+
+	@Override
+	protected List<LogTypeDefine> createDefines() {
+		List<LogTypeDefine> defines = super.createDefines();
+		defines.add(create(QLogPlace.TYPE, "MENU_NET_PLACE", "place", QLogPlace.class, LogPropDefine.builder().key("Marking").type(CvtLong.class).defaultValueSupplier(() -> new CvtLong(0)).descKey("DLG_PETRI_MARKING").build())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		defines.add(create(QLogTransition.TYPE, "MENU_NET_TRANSITION", "transition", QLogTransition.class, LogPropDefine.builder().key("Delay").type(Double.class).defaultValueSupplier(() -> 1.0).descKey("DLG_PETRI_DELAY").build())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		defines.add(create(QLogVar.TYPE, "MENU_NET_VARIABLE", "var", QLogVar.class, LogPropDefine.builder().key("Value").type(Double.class).defaultValueSupplier(() -> 0.0).descKey("DLG_PETRI_VALUE").build())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		return defines;
+	}
+
+	private LogTypeDefine create(int type, String nameKey, String shortName, Class<? extends Cvt.Logical.Logical> cls, LogPropDefine prop) {
+		return LogTypeDefine.builder().dataType(type).propNameDefined(true).isRenumberable(true).isRenamable(true).typeNameKey(nameKey).shortName(shortName).logClass(cls)
+				.tableModel(QModelTable.class)
+				.property(getPropertyFactory().createID().build())
+				.property(getPropertyFactory().createName().build())
+				.property(getPropertyFactory().createDesc().build())
+				.property(prop).build();
+	}
+}

@@ -1,0 +1,22 @@
+package Petri12.Doc;
+
+import Cvt.Logical.Logical;
+
+/** A scalar variable of a Petri net. */
+public class QLogVar extends Logical {
+
+	public static final int TYPE = 104;
+
+	public QLogVar() {
+	}
+
+	public QLogVar(String name, double initialValue) {
+		setProperty(PROP_NAME, name);
+		setProperty("Value", initialValue); //$NON-NLS-1$
+	}
+
+	@Override
+	public int getDataType() {
+		return TYPE;
+	}
+}

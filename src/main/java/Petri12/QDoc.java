@@ -1,0 +1,117 @@
+package Petri12;
+
+import Cvt.Action.ContextualActionsManager;
+import Cvt.Action.ContextualGrifAbstractAction;
+import Cvt.Action.GrifAbstractAction;
+import Cvt.Cmd.CmdGraphEdit;
+import Cvt.Cmd.CmdLogDataAdd;
+import Cvt.Document;
+import Cvt.Graphic.ToolGraph;
+import Cvt.Graphic.ToolLine;
+import Cvt.Logical.DataManager;
+import Cvt.Logical.Logical;
+
+import Petri12.Doc.QLogDefineFactory;
+import Petri12.Doc.QLogPlace;
+import Petri12.Doc.QLogTransition;
+import Petri12.Doc.QToolNode;
+
+import Util.Bean.CvtLong;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * A Petri-net document: places, transitions and the arcs between them drawn on pages, and the
+ * variables of the net. Base of the documents of the modules built on Petri nets.
+ */
+public class QDoc extends Document {
+
+	public static final String ACTION_NEW_PLACE = "MENU_PETRI_NEW_PLACE"; //$NON-NLS-1$
+	public static final String ACTION_NEW_TRANSITION = "MENU_PETRI_NEW_TRANSITION"; //$NON-NLS-1$
+	public static final String ACTION_NEW_ARC = "MENU_PETRI_NEW_ARC"; //$NON-NLS-1$
+	private static final List<String> ACTIONS = List.of(ACTION_NEW_PLACE, ACTION_NEW_TRANSITION, ACTION_NEW_ARC);
+
+	@Override
+	protected int getDefaultMngType() {
+		return 100;
+	}
+
+	@Override
+	protected DataManager createLogicalManager(Document doc) {
+		return new DataManager(doc, new QLogDefineFactory());
+	}
+
+	/**
+	 * The menu of the page draws a new place or transition, or an arc from the first to the
+	 * second of two selected nodes (a place and a transition).
+	 */
+	@Override
+	protected ContextualActionsManager createContextualActionsManager() {
+		return new ContextualActionsManager(getAppl()) {
+			@Override
+			protected JPopupMenu createPopup(Integer popupID) {
+				JPopupMenu menu = super.createPopup(popupID);
+				for (int i = 0; i < ACTIONS.size(); i++) menu.insert(getAction(ACTIONS.get(i)), i);
+				return menu;
+			}
+
+			@Override
+			protected GrifAbstractAction createAction(String name) {
+				if (!ACTIONS.contains(name)) return super.createAction(name);
+				return new ContextualGrifAbstractAction(name) {
+					@Override
+					public void actionPerformed(Document doc, ActionEvent ae) {
+						CmdGraphEdit cmd = new CmdGraphEdit(doc, c -> name.equals(ACTION_NEW_ARC) ? addArc(c) : addNode(c, name.equals(ACTION_NEW_PLACE) ? QLogPlace.TYPE : QLogTransition.TYPE));
+						cmd.firstdo();
+						if (!cmd.noEffect()) doc.addCommandUndo(cmd);
+					}
+				};
+			}
+		};
+	}
+
+	private boolean addNode(CmdGraphEdit cmd, int type) {
+		DataManager mng = getLogicalManager();
+		Logical log;
+		try {
+			log = mng.createLogical(type);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		long id = mng.getLastID(type) + 1;
+		log.setProperty(Logical.PROP_ID, new CvtLong(id));
+		log.setProperty(Logical.PROP_NAME, mng.findAvailableNamespace(mng.getLogTypeDefine(type).getShortName(), type, id, null));
+		cmd.exec(new CmdLogDataAdd(this, mng, log));
+		QToolNode node = new QToolNode(log);
+		int n = getCurrentPage().getGraphs().size();
+		node.setBounds(40 + n % 6 * 90, 40 + n / 6 * 90, node.getBounds().getWidth(), node.getBounds().getHeight());
+		getGraphicManager().addGraph(getCurrentPage(), node, n);
+		return true;
+	}
+
+	private boolean addArc(CmdGraphEdit cmd) {
+		List<ToolGraph> sel = getGraphicManager().getSelection();
+		if (sel.size() != 2 || !(sel.get(0) instanceof QToolNode src) || !(sel.get(1) instanceof QToolNode dst)) return false;
+		if ((src.getLogical() instanceof QLogPlace) == (dst.getLogical() instanceof QLogPlace)) return false;
+		getGraphicManager().addGraph(getCurrentPage(), new ToolLine(src, dst), 0);
+		return true;
+	}
+
+	@Override
+	public String getBaseNameDoc() {
+		return "Petri12"; //$NON-NLS-1$
+	}
+
+	@Override
+	public String getExtNameDoc() {
+		return "jpn"; //$NON-NLS-1$
+	}
+
+	@Override
+	public String getDtdLocation() {
+		return "/Dtd/QDoc.dtd"; //$NON-NLS-1$
+	}
+}
