@@ -20,7 +20,7 @@ import java.util.Map;
 public class ComputeManager {
 
 	/** the classes of the engines by id */
-	private static final Map<String, String> ENGINES = Map.of("bdd", "Bool.Computation.BDDEngineManager");
+	private static final Map<String, String> ENGINES = Map.of("bdd", "Bool.Computation.BDDEngineManager", "moca", "Petri12.Computation.QMocaEngineManager");
 	private static final Map<String, EngineManager> __engines = new HashMap<>();
 	private static final ComputeManager __instance = new ComputeManager();
 

@@ -1,11 +1,17 @@
 package Petri12;
 
+import Computation.Bank.ResultBank;
+import Computation.Case.CaseAnalysis;
+import Computation.ComputeManager;
+import Computation.DefaultResultSynthDisplayer;
+
 import Cvt.Action.ContextualActionsManager;
 import Cvt.Action.ContextualGrifAbstractAction;
 import Cvt.Action.GrifAbstractAction;
 import Cvt.Cmd.CmdGraphEdit;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Document;
+import Cvt.Graphic.Page;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolLine;
 import Cvt.Logical.DataManager;
@@ -14,11 +20,14 @@ import Cvt.Logical.Logical;
 import Petri12.Doc.QLogDefineFactory;
 import Petri12.Doc.QLogPlace;
 import Petri12.Doc.QLogTransition;
+import Petri12.Doc.QLogVar;
 import Petri12.Doc.QToolNode;
 
 import Util.Bean.CvtLong;
 
 import java.awt.event.ActionEvent;
+import java.io.IOException;
+import java.io.Writer;
 import java.util.List;
 
 import javax.swing.JPopupMenu;
@@ -41,7 +50,33 @@ public class QDoc extends Document {
 
 	@Override
 	protected DataManager createLogicalManager(Document doc) {
-		return new DataManager(doc, new QLogDefineFactory());
+		DataManager mng = new DataManager(doc, new QLogDefineFactory());
+		mng.setComputeHelper((ca, out) -> writeNet(mng, out));
+		return mng;
+	}
+
+	/** The bank of the results of the Moca engine. */
+	@Override
+	protected void createResultBank() {
+		_resultBank = new ResultBank(new DefaultResultSynthDisplayer());
+		CaseAnalysis ca = ComputeManager.getEngine("moca").createEmptyCaseAnalysis("default"); //$NON-NLS-1$ //$NON-NLS-2$
+		ca.getParams().setParent(getDocOptions());
+		_resultBank.addDefautCaseAnalysis(ca, "moca"); //$NON-NLS-1$
+	}
+
+	/**
+	 * Writes the net for the Moca engine: a line a place (name, ID, marking), transition (name, ID,
+	 * delay), arc (source and destination names) and variable (name, value).
+	 */
+	private void writeNet(DataManager mng, Writer out) throws IOException {
+		for (Logical p : mng.stream(Logical.class, QLogPlace.TYPE).toList()) out.write("PLACE\t" + p + "\t" + p.getLongProperty(Logical.PROP_ID) + "\t" + p.getLongProperty("Marking") + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+		for (Logical t : mng.stream(Logical.class, QLogTransition.TYPE).toList()) out.write("TRANSITION\t" + t + "\t" + t.getLongProperty(Logical.PROP_ID) + "\t" + t.getProperty("Delay") + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+		for (Page page : getGraphicManager().getPages()) {
+			for (ToolGraph g : page.getGraphs()) {
+				if (g instanceof ToolLine arc && arc.getSrc() instanceof QToolNode src && arc.getDst() instanceof QToolNode dst) out.write("ARC\t" + src.getLogical() + "\t" + dst.getLogical() + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			}
+		}
+		for (Logical v : mng.stream(Logical.class, QLogVar.TYPE).toList()) out.write("VAR\t" + v + "\t" + v.getProperty("Value") + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
 	/**

@@ -1,7 +1,11 @@
 package Petri12;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Computation.Case.CAParams;
+import Computation.Case.CaseAnalysis;
 
 import Cvt.Action.ContextualActionsManager;
 import Cvt.Action.ContextualGrifAbstractAction;
@@ -10,11 +14,16 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolLine;
 import Cvt.Logical.Logical;
 
+import Moca.Computation.CmdComputeMoca;
+import Moca.Computation.MocaCAPointTime;
+
 import Util.Bean.CvtLong;
 
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
+
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -64,5 +73,56 @@ public class Petri12Test {
 		assertEquals(2L, ((CvtLong) place.getProperty("Marking")).longValue());
 		_doc.undo();
 		assertEquals(2, _doc.getCurrentPage().getGraphs().size());
+	}
+
+	/** place1 (3 tokens) -> transition1 (delay 1) -> place2 */
+	private void net() {
+		run(QDoc.ACTION_NEW_PLACE);
+		run(QDoc.ACTION_NEW_TRANSITION);
+		run(QDoc.ACTION_NEW_PLACE);
+		List<ToolGraph> n = List.copyOf(_doc.getCurrentPage().getGraphs());
+		_doc.getGraphicManager().setSelection(List.of(n.get(0), n.get(1)));
+		run(QDoc.ACTION_NEW_ARC);
+		_doc.getGraphicManager().setSelection(List.of(n.get(1), n.get(2)));
+		run(QDoc.ACTION_NEW_ARC);
+		_doc.getLogicalManager().findByName(100, "place1").setProperty("Marking", new CvtLong(3));
+	}
+
+	/** Moca computes the markings over time and the firing frequencies, and records its throughput. */
+	@Test
+	void mocaComputationShowsTimePointsAndFrequencies() throws Exception {
+		net();
+		CmdComputeMoca cmd = new CmdComputeMoca(_doc);
+		cmd.firstdo();
+		assertFalse(cmd.noEffect());
+		CaseAnalysis ca = _doc.getResultBank().getDefaultCaseAnalysis();
+		TableModel values = ca.getResultTables().get("Values over time");
+		assertEquals(22, values.getRowCount());
+		assertEquals(List.of("place1", 2.0, 1.0, 0.0), List.of(values.getValueAt(2, 0), values.getValueAt(2, 3), values.getValueAt(2, 4), values.getValueAt(2, 6)));
+		assertEquals("Confidence interval (90.0%)", values.getColumnName(5));
+		assertEquals(List.of(1.0, 1.0), List.of(values.getValueAt(2, 7), values.getValueAt(2, 8)));
+		TableModel freq = ca.getResultTables().get("Transition frequencies");
+		assertEquals(List.of("transition1", 1L, 0.3), List.of(freq.getValueAt(0, 0), freq.getValueAt(0, 1), freq.getValueAt(0, 2)));
+		assertTrue(ca.getParams().getProperty("Moca", "Unlimited") instanceof Double);
+		assertEquals(ca.getParams().getProperty("Moca", "Unlimited"), _doc.getDocOptions().getProperty("Moca", "Unlimited"));
+	}
+
+	/** Without options the bounds are not computed; the stories are the tries, the stories done, or the points not censored. */
+	@Test
+	void confidenceIntervalOfATimePoint() {
+		MocaCAPointTime pt = new MocaCAPointTime();
+		pt.setValue(10);
+		pt.setEcart(2);
+		assertEquals(List.of(Double.MAX_VALUE, 2.0, Double.MAX_VALUE), List.of(pt.getValue(2, null), pt.getValue(3, null), pt.getValue(5, null)));
+		CAParams opts = new CAParams();
+		opts.setProperty("Moca", "ConfPercent", 90.0);
+		opts.setProperty("Moca", "NbHstDone", 400L);
+		opts.setProperty("Moca", "NbrTries", 100L);
+		assertEquals(1.644854 * 2 / 20, (Double) pt.getValue(2, opts), 1e-5);
+		assertEquals(10 - 1.644854 * 0.1, (Double) pt.getValue(4, opts), 1e-5);
+		opts.setProperty("Moca", "ActivateTries", true);
+		assertEquals(100, pt.getNbStories(opts));
+		pt.setNbOfNotCensored(25);
+		assertEquals(25, pt.getNbStories(opts));
 	}
 }

@@ -36,6 +36,7 @@ public abstract class CaseAnalysis extends BankNodeBase {
 	private Date _lastComputing;
 	private String _resultText;
 	private boolean _loaded;
+	private final Util.Time.DurationCounter _chrono = new Util.Time.DurationCounter();
 
 	protected CaseAnalysis(String engineID) {
 		super("default");
@@ -59,6 +60,11 @@ public abstract class CaseAnalysis extends BankNodeBase {
 
 	public void setCAType(String type) {
 		_caType = type;
+	}
+
+	/** @return the durations of the steps of the last run */
+	public Util.Time.DurationCounter getChrono() {
+		return _chrono;
 	}
 
 	public CAParams getParams() {

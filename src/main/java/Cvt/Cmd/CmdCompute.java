@@ -3,6 +3,7 @@ package Cvt.Cmd;
 import Computation.Bank.BankNode;
 import Computation.Case.CaseAnalysis;
 import Computation.CmdSaveCaseAnalysis;
+import Computation.ComputeHolderError;
 import Computation.ComputeManager;
 import Computation.DefaultResultSynthDisplayer;
 import Computation.EngineComputeHelper;
@@ -183,5 +184,13 @@ public class CmdCompute extends Command {
 		};
 		notify.setVisible(false);
 		return notify;
+	}
+
+	/** Gives the errors of the actions to the messages shown at the end of the computation. */
+	public class CmdComputeHolderError implements ComputeHolderError {
+		@Override
+		public void addException(Exception e) {
+			_helper.getMessages().addError(e.getMessage());
+		}
 	}
 }

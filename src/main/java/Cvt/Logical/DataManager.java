@@ -38,6 +38,16 @@ public class DataManager {
 	private List<DataManager> _subManagers;
 	private final EvaluateHelper _evaluateHelper = new EvaluateHelper();
 	private final List<LogicalListener> _listeners = new ArrayList<>();
+	private ComputeHelper _computeHelper;
+
+	/** @return what writes the model for the engines, null when the module has no such engine */
+	public ComputeHelper getComputeHelper() {
+		return _computeHelper;
+	}
+
+	public void setComputeHelper(ComputeHelper helper) {
+		_computeHelper = helper;
+	}
 
 	public DataManager(Document doc, LogDefineFactory factory) {
 		_doc = doc;

@@ -20,6 +20,25 @@ public class CAPointTimeValue implements CAPoint {
 		_value = value;
 	}
 
+	/** A time of a result, read as a number of stories by the convergence points. */
+	public record Time(double value) {
+		public long Long() {
+			return (long) value;
+		}
+	}
+
+	public Time getTime() {
+		return new Time(_time);
+	}
+
+	public void setTime(double time) {
+		_time = time;
+	}
+
+	public void setValue(double value) {
+		_value = value;
+	}
+
 	public double getTimeInDouble() {
 		return _time;
 	}

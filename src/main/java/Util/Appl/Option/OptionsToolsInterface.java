@@ -23,4 +23,9 @@ public interface OptionsToolsInterface extends OptionToolsInterface, DigitsForma
 	 * Takes the values of <code>src</code>; with <code>all</code>, becomes a copy of it.
 	 */
 	void copy(OptionsToolsInterface src, boolean all);
+
+	default float getFloatProperty(String group, String key) {
+		Object value = getProperty(group, key);
+		return value instanceof Number ? ((Number) value).floatValue() : 0;
+	}
 }
