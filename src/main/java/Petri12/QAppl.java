@@ -5,8 +5,14 @@ import Computation.Bank.BankTreeModel;
 import Computation.Bank.BankTreeWithSynthesis;
 
 import Cvt.Appl;
+import Cvt.ApplFrame;
+import Cvt.Res.ResCvt;
 
+import Moca.Computation.MultiPC.MocaCmdGenerateMultiPC;
 import Moca.MocaOptions;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import Cvt.Document;
 
 /**
@@ -29,6 +35,16 @@ public class QAppl extends Appl {
 	@Override
 	public BankTree createBankTree() {
 		return new BankTreeWithSynthesis(this, new BankTreeModel());
+	}
+
+	/** The Compute menu gets the computation on several computers. */
+	@Override
+	protected void initFrame(ApplFrame frame) {
+		JMenuBar bar = frame.getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++) {
+			JMenu menu = bar.getMenu(i);
+			if (menu != null && ResCvt.getString("MENU_COMPUTE").equals(menu.getText())) menu.add(ResCvt.getString("DLG_MANY_COMPUTERS_COMPUTATION_TITLE") + "...").addActionListener(e -> new MocaCmdGenerateMultiPC(getDocument()).firstdo()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
 	}
 
 	@Override

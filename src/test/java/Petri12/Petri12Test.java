@@ -2,6 +2,7 @@ package Petri12;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Computation.Case.CAParams;
@@ -16,8 +17,10 @@ import Cvt.Logical.Logical;
 
 import Moca.Computation.CmdComputeMoca;
 import Moca.Computation.MocaCAPointTime;
+import Moca.Computation.Process.MocaHistoSplitter;
 
 import Util.Bean.CvtLong;
+import Util.Exception.GrifException;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -124,5 +127,19 @@ public class Petri12Test {
 		assertEquals(100, pt.getNbStories(opts));
 		pt.setNbOfNotCensored(25);
 		assertEquals(25, pt.getNbStories(opts));
+	}
+
+	/** The stories, or the tries when activated, are shared out over the computers; fewer than the computers is refused. */
+	@Test
+	void multiPCSplitting() throws Exception {
+		CAParams opts = new CAParams();
+		opts.setProperty("Moca", "NbProc", 3L);
+		opts.setProperty("Moca", "NbrHistory", 1000L);
+		assertEquals(List.of(334L, 333L, 333L), MocaHistoSplitter.split(opts).stream().map(l -> l.nbHisto).toList());
+		opts.setProperty("Moca", "ActivateTries", true);
+		opts.setProperty("Moca", "NbrTries", 4L);
+		assertEquals(List.of(2L, 1L, 1L), MocaHistoSplitter.split(opts).stream().map(l -> l.nbTries).toList());
+		opts.setProperty("Moca", "NbrTries", 2L);
+		assertThrows(GrifException.class, () -> MocaHistoSplitter.split(opts));
 	}
 }

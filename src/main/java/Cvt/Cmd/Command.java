@@ -4,6 +4,8 @@ import Cvt.Document;
 import Cvt.Graphic.GraphManager;
 import Cvt.Graphic.Page;
 
+import com.total.grif.messages.GRIFMessages;
+
 import java.awt.Component;
 
 /**
@@ -70,5 +72,17 @@ public abstract class Command {
 
 	public boolean noEffect() {
 		return withoutEffect;
+	}
+
+	/**
+	 * Checks the document may leave the program (as a save): the refusal is shown.
+	 *
+	 * @return false to give up
+	 */
+	public boolean verifyDoc() {
+		GRIFMessages msgs = new GRIFMessages();
+		if (!_doc.isSavingForbidden(msgs)) return true;
+		if (_doc.getAppl() != null) _doc.getAppl().showMessages(msgs);
+		return false;
 	}
 }

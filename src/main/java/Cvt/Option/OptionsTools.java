@@ -191,6 +191,11 @@ public class OptionsTools implements OptionsToolsInterface {
 		s._values.forEach((k, v) -> _values.put(k, copyValue(v)));
 	}
 
+	/** Gives each value set here with its "group/key" name. */
+	protected void forEachValue(java.util.function.BiConsumer<String, Object> action) {
+		_values.forEach(action);
+	}
+
 	public void load(File file) throws IOException {
 		Properties props = new Properties();
 		try (Reader in = new FileReader(file)) {

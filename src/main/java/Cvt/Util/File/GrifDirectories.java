@@ -34,4 +34,13 @@ public class GrifDirectories {
 		dir.mkdirs();
 		return dir;
 	}
+
+	/**
+	 * @return the user's folder of a module of the suite, made when missing
+	 */
+	public static File getModuleHomeForUser(String module) {
+		File dir = new File(getGrifHomeForUser(), module);
+		dir.mkdirs();
+		return dir;
+	}
 }

@@ -1,0 +1,26 @@
+package Util.File;
+
+import java.awt.Component;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+/** Save-as dialogs. */
+public class FileChooserUtility {
+
+	private FileChooserUtility() {
+	}
+
+	/**
+	 * @param mustBeEmpty true to refuse a folder holding files
+	 * @return the folder chosen, null when cancelled
+	 */
+	public static File chooserSaveAsDirectory(Component parent, File startDir, boolean mustBeEmpty) {
+		JFileChooser chooser = new JFileChooser(startDir);
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		if (chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION) return null;
+		File dir = chooser.getSelectedFile();
+		String[] files = dir.list();
+		return mustBeEmpty && files != null && files.length > 0 ? null : dir;
+	}
+}
