@@ -167,6 +167,10 @@ public abstract class Appl implements Application {
 		return w != null ? w : _frame;
 	}
 
+	public Window getCurrentWindowFocusOwner() {
+		return getCurrentModal();
+	}
+
 	public ToolsMode getCurrentMode() {
 		return _currentMode;
 	}

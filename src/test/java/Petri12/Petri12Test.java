@@ -13,13 +13,19 @@ import Cvt.Action.ContextualGrifAbstractAction;
 import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolLine;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 
 import Moca.Computation.CmdComputeMoca;
 import Moca.Computation.MocaCAPointTime;
 import Moca.Computation.Process.MocaHistoSplitter;
 
+import Petri12.Cmd.QCmdCreateTabProfils;
+import Petri12.Cmd.QCmdEditTabProfils;
+import Petri12.Doc.ProfilsType;
+
 import Util.Bean.CvtLong;
+import Util.Exception.DialogException;
 import Util.Exception.GrifException;
 
 import java.io.File;
@@ -141,5 +147,67 @@ public class Petri12Test {
 		assertEquals(List.of(2L, 1L, 1L), MocaHistoSplitter.split(opts).stream().map(l -> l.nbTries).toList());
 		opts.setProperty("Moca", "NbrTries", 2L);
 		assertThrows(GrifException.class, () -> MocaHistoSplitter.split(opts));
+	}
+
+	/** A profile command whose editor shows no dialog: it fills the rows and answers OK (ok) or Cancel. */
+	private QCmdCreateTabProfils profile(ProfilsType type, boolean ok, Object[]... rows) {
+		return new QCmdCreateTabProfils(_doc, type) {
+			@Override
+			protected QCmdEditTabProfils getCmdEditTabProfils() {
+				return new QCmdEditTabProfils(_doc, createdLog) {
+					{
+						setCreateVar(true);
+					}
+
+					@Override
+					protected boolean showDialog() {
+						_rows.setRowCount(0);
+						for (Object[] r : rows) _rows.addRow(r);
+						_var.setSelected(true);
+						_varName.setText("v");
+						return ok;
+					}
+				};
+			}
+		};
+	}
+
+	/** A new profile drives a new variable (its value at time 0 first); cancel leaves nothing; undo and redo. */
+	@Test
+	void newProfileTable() throws Exception {
+		QCmdCreateTabProfils cancel = profile(ProfilsType.TIME_VALUE, false, new Object[] { "0", "5" });
+		cancel.firstdo();
+		assertTrue(cancel.noEffect());
+		assertEquals(0, _doc.getLogicalManager().stream(Logical.class, 107).count());
+		QCmdCreateTabProfils cmd = profile(ProfilsType.TIME_VALUE, true, new Object[] { "0", "5" }, new Object[] { "10", "7" });
+		cmd.firstdo();
+		_doc.addCommandUndo(cmd);
+		Logical prof = cmd.getCreatedLog(), var = _doc.getLogicalManager().findByName(104, "v");
+		assertEquals(List.of("Profile1", "[0, 5, 10, 7]", 5.0), List.of(prof.toString(), String.valueOf(prof.getProperty("Args")), var.getProperty("Value")));
+		assertEquals(List.of(prof), var.getFLProperty("Profile").getAttachedLogicals());
+		_doc.undo();
+		assertEquals(0, _doc.getLogicalManager().stream(Logical.class, 104).count() + _doc.getLogicalManager().stream(Logical.class, 107).count());
+		_doc.redo();
+		assertEquals(prof, _doc.getLogicalManager().findByName(107, "Profile1"));
+		QCmdCreateTabProfils tab = new QCmdCreateTabProfils(_doc, ProfilsType.TIME_VALUE);
+		tab.setEditable(false);
+		tab.setCols(3);
+		tab.setDefaultArgs(List.of(new FormatLogicals("0"), new FormatLogicals("1"), new FormatLogicals("2")));
+		tab.setGeneratedLogName("t");
+		tab.firstdo();
+		Logical t = _doc.getLogicalManager().findByName(105, "t");
+		assertEquals(List.of(2L, "[1.0, 2.0]"), List.of(t.getLongProperty("colcount"), String.valueOf(t.getProperty("Args"))));
+	}
+
+	/** The choice of the profile type: the first one offered, none refused. */
+	@Test
+	void profileTypeChoice() throws Exception {
+		QCmdCreateTabProfils.PanelProfilesChoice panel = new QCmdCreateTabProfils.PanelProfilesChoice();
+		panel.setItems(ProfilsType.values());
+		panel.doCreate();
+		assertThrows(DialogException.class, panel::copyFromCtrl);
+		panel.copyToCtrl();
+		panel.copyFromCtrl();
+		assertEquals(ProfilsType.TIME_VALUE, panel.getChoice());
 	}
 }

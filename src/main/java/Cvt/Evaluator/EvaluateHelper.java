@@ -1,5 +1,6 @@
 package Cvt.Evaluator;
 
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Res.ResCvt;
 
 import Util.Exception.GrifException;
@@ -17,6 +18,10 @@ public class EvaluateHelper {
 	 * @return its value
 	 * @throws GrifException when the text is not a valid expression
 	 */
+	public double evaluate(FormatLogicals expr) throws GrifException {
+		return evaluate(expr.getText());
+	}
+
 	public synchronized double evaluate(String expression) throws GrifException {
 		_text = expression;
 		_pos = 0;

@@ -277,6 +277,10 @@ public class DataManager {
 		}
 	}
 
+	public String findAvailableName(String prefix, int dataType, int startIndex) {
+		return findAvailableNamespace(prefix, dataType, startIndex, null);
+	}
+
 	/**
 	 * @return the name of the data type shown to the user
 	 */

@@ -160,6 +160,11 @@ public abstract class Logical implements LogPropParent {
 		return _doc.getLogicalManager().stream(cl).filter(filter).toList();
 	}
 
+	/** @return the list value of the property, its elements of class <code>cls</code>, null when not a list */
+	public <T> List<T> getLstProperty(String key, Class<T> cls) {
+		return getProperty(key) instanceof List<?> l ? new java.util.ArrayList<>(l.stream().map(cls::cast).toList()) : null;
+	}
+
 	@Override
 	public String toString() {
 		Object name = getProperty(PROP_NAME);

@@ -49,6 +49,25 @@ public class FormatLogicals {
 	}
 
 	@Override
+	public FormatLogicals clone() {
+		return _text != null ? new FormatLogicals(_text) : new FormatLogicals(_logicals);
+	}
+
+	/**
+	 * Releases the logicals referred to by <code>fls</code> from their users. The users of a logical
+	 * are found from the properties of the others (Logical.getUsers), so there is nothing to keep
+	 * up to date here.
+	 */
+	public static void delUsers(List<FormatLogicals> fls) {
+		// users are derived, see above
+	}
+
+	/** Registers the users of the logicals referred to by <code>fls</code>: see {@link #delUsers}. */
+	public static void addUsers(List<FormatLogicals> fls) {
+		// users are derived, see delUsers
+	}
+
+	@Override
 	public boolean equals(Object o) {
 		return o instanceof FormatLogicals fl && Objects.equals(fl._text, _text) && fl._logicals.equals(_logicals);
 	}
