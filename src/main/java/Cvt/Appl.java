@@ -2,9 +2,12 @@ package Cvt;
 
 import Computation.Bank.BankTree;
 
+import Cvt.Action.ActionVisitor;
+import Cvt.Action.VisitableActionMap;
 import Cvt.Box.DefaultBoxDialogEx;
 import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.CmdChgOptionDoc;
+import Cvt.Graphic.GraphView;
 import Cvt.Logging.GRIFMessagesBox;
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Option.OptionManager;
@@ -31,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 
@@ -45,7 +49,15 @@ public abstract class Appl implements Application {
 	protected ApplFrame _frame;
 	private final List<Document> _documents = new ArrayList<>();
 	private Document _document;
-	private final ToolsMode _currentMode = new ToolsMode(ToolsMode.MODE_CREATE);
+	private ToolsMode _currentMode = new ToolsMode(ToolsMode.MODE_CREATE);
+	private String[] _args = {};
+	/** the actions of the main window */
+	protected final VisitableActionMap _actionMap = new VisitableActionMap();
+	/** disables the undo and redo actions the document can't do */
+	protected final ActionVisitor _menuEnabler = (key, action) -> {
+		if (key.equals(ApplFrame.ACTION_UNDO)) action.setEnabled(action.isEnabled() && getDocument().isCommandUndoPossible());
+		if (key.equals(ApplFrame.ACTION_REDO)) action.setEnabled(action.isEnabled() && getDocument().isCommandRedoPossible());
+	};
 	private final Map<String, ExternalPane> _externalPanes = new LinkedHashMap<>();
 	private int _language = 0;
 	private int _codeRefresh = 0;
@@ -92,12 +104,116 @@ public abstract class Appl implements Application {
 		initAppl();
 		createOptionsTools();
 		loadApplOptions();
+		createArgsReader(_args).read();
+		initApplTheme();
+		createComputeManager();
+		verifyEngines();
 		if (!GraphicsEnvironment.isHeadless()) {
 			_frame = new ApplFrame(this);
 			initFrame(_frame);
+			addListeners(_frame, new ArrayList<>());
 		}
 		newDocument();
 		if (_frame != null) _frame.setVisible(true);
+	}
+
+	/** Starts with the arguments of the command line that follow the module. */
+	public void start(String[] args) throws GrifException {
+		_args = args;
+		start();
+	}
+
+	/** @return the reader of the arguments of the command line */
+	protected ArgumentReader createArgsReader(String[] args) {
+		return new ArgumentReader(this, args);
+	}
+
+	/** Hook through which a module sets its look (user interface defaults). */
+	protected void initApplTheme() {
+	}
+
+	/** Hook through which a module prepares its computations (the compute manager is shared). */
+	protected void createComputeManager() {
+	}
+
+	/** Hook through which a module checks its computation engines. */
+	protected void verifyEngines() {
+	}
+
+	/** Hook through which a module listens to its main window; <code>hidenMenu</code> gets the menus to hide. */
+	public void addListeners(ApplFrame frame, ArrayList<String> hidenMenu) {
+	}
+
+	/** @return the view of the current page, null without a window */
+	public GraphView getView() {
+		return _frame == null ? null : _frame.getGraphView();
+	}
+
+	/** @return the view of the pages of the main window */
+	protected GraphView createView() {
+		return new GraphView();
+	}
+
+	/** @return true to offer the computation delay (years) in the tool bar */
+	protected boolean withDelayCombo() {
+		return false;
+	}
+
+	protected String getDelayOptionKey() {
+		return null;
+	}
+
+	protected String getDelayOptionID() {
+		return null;
+	}
+
+	protected String getDelayUnitOptionID() {
+		return null;
+	}
+
+	/** @return the value of the option of the computation times for a delay of <code>years</code> */
+	protected String getDelayOptionValue(double years) {
+		return null;
+	}
+
+	/** @return the combo of the computation delays, changing the document options */
+	JComboBox<Integer> createDelayCombo() {
+		JComboBox<Integer> combo = new JComboBox<>(new Integer[] { 1, 5, 10, 20, 30, 50 });
+		combo.setToolTipText(ResCvt.getString("DLG_DELAY_YEARS")); //$NON-NLS-1$
+		combo.setSelectedIndex(-1);
+		combo.setMaximumSize(combo.getPreferredSize());
+		combo.addActionListener(e -> {
+			if (combo.getSelectedItem() == null) return;
+			CmdArray cmds = new CmdArray(getDocument());
+			cmds.add(new CmdChgOptionDoc(getDocument(), getDelayOptionKey(), getDelayOptionID(), getDelayOptionValue((Integer) combo.getSelectedItem())));
+			cmds.add(new CmdChgOptionDoc(getDocument(), getDelayOptionKey(), getDelayUnitOptionID(), "y")); //$NON-NLS-1$
+			cmds.firstdo();
+			getDocument().addCommandUndo(cmds);
+			refreshActions();
+		});
+		return combo;
+	}
+
+	/** @return the actions of the main window */
+	public VisitableActionMap getActionMap() {
+		return _actionMap;
+	}
+
+	/** Changes the tools mode (e.g. to "simul"). */
+	public void setCurrentMode(ToolsMode mode) {
+		_currentMode = mode;
+		modeChanged();
+	}
+
+	/** Hook called when the tools mode changed. */
+	protected void modeChanged() {
+	}
+
+	/** @return true when the language changed */
+	public boolean setLanguage(int language, boolean refreshUI) {
+		_language = language;
+		if (refreshUI && _frame != null) javax.swing.SwingUtilities.updateComponentTreeUI(_frame);
+		return true;
 	}
 
 	/**
@@ -127,6 +243,7 @@ public abstract class Appl implements Application {
 			String title = ResCvt.getString(key);
 			JDialog dialog = new JDialog(_frame, title);
 			dialog.setContentPane(content);
+			if (content.getClientProperty("Cvt.Frame.defSize") instanceof java.awt.Dimension size) dialog.setSize(size); //$NON-NLS-1$
 			pane = new ExternalPane(dialog, content, title);
 			_externalPanes.put(key, pane);
 		}

@@ -89,14 +89,16 @@ public class ApplFrame extends JFrame {
 	public static final String PANEL_BANK = "bank"; //$NON-NLS-1$
 
 	private final Appl _appl;
-	private final ActionMap _actionMap = new ActionMap();
+	private final ActionMap _actionMap;
 	private final Map<String, JComponent> _panels = new HashMap<>();
-	private final GraphView _graphView = new GraphView();
+	private final GraphView _graphView;
 	private final ArboPanel _arboPanel = new ArboPanel();
 	private final BankTree _bankTree;
 
 	public ApplFrame(Appl appl) {
 		_appl = appl;
+		_actionMap = appl.getActionMap();
+		_graphView = appl.createView();
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			@Override
@@ -117,6 +119,7 @@ public class ApplFrame extends JFrame {
 		for (String key : new String[] { ACTION_NEW, ACTION_OPEN, ACTION_SAVE, ACTION_UNDO, ACTION_REDO }) {
 			toolBar.add(_actionMap.get(key));
 		}
+		if (appl.withDelayCombo()) toolBar.add(appl.createDelayCombo());
 		getContentPane().add(toolBar, BorderLayout.NORTH);
 		addPanel(PANEL_MAIN, new JPanel(new BorderLayout()));
 		getContentPane().add(getPanel(PANEL_MAIN), BorderLayout.CENTER);
@@ -232,6 +235,10 @@ public class ApplFrame extends JFrame {
 	 */
 	public Container getPanel(String name) {
 		return _panels.get(name);
+	}
+
+	public GraphView getGraphView() {
+		return _graphView;
 	}
 
 	public ActionMap getActionMap() {

@@ -74,6 +74,7 @@ public abstract class Document {
 	private File _readFile;
 	private boolean _modified;
 	private boolean _readOnly;
+	private String _docMode = Cvt.ToolsMode.ToolsMode.MODE_CREATE;
 	private final List<Command> _commands = new ArrayList<>();
 	private final OptionsTools _docOptions = new OptionsTools();
 	/** number of commands of the stack that are done: the next undo is the one before it */
@@ -311,6 +312,15 @@ public abstract class Document {
 		if (!isCommandRedoPossible()) return;
 		_commands.get(_cmdIndex++).redo();
 		setModified(true);
+	}
+
+	/** @return the tools mode the document was last edited in */
+	public String getDocMode() {
+		return _docMode;
+	}
+
+	public void setDocMode(String mode) {
+		_docMode = mode;
 	}
 
 	// ---------------------------------------------------------------

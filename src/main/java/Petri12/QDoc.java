@@ -28,6 +28,7 @@ import Util.Bean.CvtLong;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
 import java.io.Writer;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPopupMenu;
@@ -64,6 +65,17 @@ public class QDoc extends Document {
 		_resultBank.addDefautCaseAnalysis(ca, "moca"); //$NON-NLS-1$
 	}
 
+	/** @return the arcs of the pages: source and destination */
+	public List<Logical[]> getArcs() {
+		List<Logical[]> arcs = new ArrayList<>();
+		for (Page page : getGraphicManager().getPages()) {
+			for (ToolGraph g : page.getGraphs()) {
+				if (g instanceof ToolLine arc && arc.getSrc() instanceof QToolNode src && arc.getDst() instanceof QToolNode dst) arcs.add(new Logical[] { src.getLogical(), dst.getLogical() });
+			}
+		}
+		return arcs;
+	}
+
 	/**
 	 * Writes the net for the Moca engine: a line a place (name, ID, marking), transition (name, ID,
 	 * delay), arc (source and destination names) and variable (name, value).
@@ -71,11 +83,7 @@ public class QDoc extends Document {
 	private void writeNet(DataManager mng, Writer out) throws IOException {
 		for (Logical p : mng.stream(Logical.class, QLogPlace.TYPE).toList()) out.write("PLACE\t" + p + "\t" + p.getLongProperty(Logical.PROP_ID) + "\t" + p.getLongProperty("Marking") + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		for (Logical t : mng.stream(Logical.class, QLogTransition.TYPE).toList()) out.write("TRANSITION\t" + t + "\t" + t.getLongProperty(Logical.PROP_ID) + "\t" + t.getProperty("Delay") + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-		for (Page page : getGraphicManager().getPages()) {
-			for (ToolGraph g : page.getGraphs()) {
-				if (g instanceof ToolLine arc && arc.getSrc() instanceof QToolNode src && arc.getDst() instanceof QToolNode dst) out.write("ARC\t" + src.getLogical() + "\t" + dst.getLogical() + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			}
-		}
+		for (Logical[] arc : getArcs()) out.write("ARC\t" + arc[0] + "\t" + arc[1] + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		for (Logical v : mng.stream(Logical.class, QLogVar.TYPE).toList()) out.write("VAR\t" + v + "\t" + v.getProperty("Value") + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
@@ -88,6 +96,12 @@ public class QDoc extends Document {
 		return new ContextualActionsManager(getAppl()) {
 			@Override
 			protected JPopupMenu createPopup(Integer popupID) {
+				if (_appl.getCurrentMode().isMode(QAppl.MODE_SIMUL)) {
+					JPopupMenu menu = createPopupMenu();
+					menu.add(getAction(QAppl.ACTION_SIMUL_STEP));
+					menu.add(getAction(QAppl.ACTION_SIMUL_RESET));
+					return menu;
+				}
 				JPopupMenu menu = super.createPopup(popupID);
 				for (int i = 0; i < ACTIONS.size(); i++) menu.insert(getAction(ACTIONS.get(i)), i);
 				return menu;

@@ -18,7 +18,9 @@ import Cvt.Logical.Logical;
 
 import Moca.Computation.CmdComputeMoca;
 import Moca.Computation.MocaCAPointTime;
+import Moca.Computation.MocaComputeType;
 import Moca.Computation.Process.MocaHistoSplitter;
+import Moca.Util.VarExpl.TSXExplainedPanel;
 
 import Petri12.Cmd.QCmdCreateTabProfils;
 import Petri12.Cmd.QCmdEditTabProfils;
@@ -30,8 +32,10 @@ import Util.Exception.GrifException;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.Action;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -209,5 +213,23 @@ public class Petri12Test {
 		panel.copyToCtrl();
 		panel.copyFromCtrl();
 		assertEquals(ProfilsType.TIME_VALUE, panel.getChoice());
+	}
+
+	/** In simulation mode the simulation actions work and the editing ones don't; a step fires a transition and tells the listeners. */
+	@Test
+	void simulationMode() {
+		net();
+		List<Double> told = new ArrayList<>();
+		_appl.getSimul().addSimulListener(src -> told.add(src.getTime()));
+		Action step = _appl.getActionMap().get(QAppl.ACTION_SIMUL_STEP), profile = _appl.getActionMap().get(QAppl.ACTION_NEW_PROFILE);
+		_appl.setSimulMode(true);
+		assertEquals(List.of(true, false), List.of(step.isEnabled(), profile.isEnabled()));
+		step.actionPerformed(null);
+		Logical p1 = _doc.getLogicalManager().findByName(100, "place1");
+		assertEquals(List.of(2L, 3L), List.of(_appl.getSimul().getMarking().get(p1), p1.getLongProperty("Marking")));
+		assertEquals(1.0, told.get(told.size() - 1));
+		_appl.setSimulMode(false);
+		assertEquals(List.of(false, true), List.of(step.isEnabled(), profile.isEnabled()));
+		assertEquals(List.of(0.0, 0.0, 10.0, 10.0, 10.0, 10.0, 20.0), TSXExplainedPanel.createModel(MocaComputeType.STAT_TYPE1).getDataVector().stream().map(r -> r.get(3)).toList());
 	}
 }

@@ -69,7 +69,7 @@ public class GRIFLauncher_2 {
 		if (!GraphicsEnvironment.isHeadless()) FlatLightLaf.setup();
 		SwingUtilities.invokeLater(() -> {
 			try {
-				appl.start();
+				appl.start(java.util.Arrays.copyOfRange(args, 1, args.length));
 			} catch (Exception e) {
 				Loggeur.log(e);
 				System.exit(3);

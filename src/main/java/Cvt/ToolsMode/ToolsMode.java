@@ -17,6 +17,15 @@ public class ToolsMode {
 		return _mode.equals(mode);
 	}
 
+	public String getID() {
+		return _mode;
+	}
+
+	/** @return true when this mode, the one the application shows <code>doc</code> in, is <code>mode</code> */
+	public boolean isMode(Cvt.Document doc, String mode) {
+		return doc != null && isMode(mode);
+	}
+
 	public boolean isCreateMode() {
 		return isMode(MODE_CREATE);
 	}

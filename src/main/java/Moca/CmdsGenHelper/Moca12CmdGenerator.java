@@ -3,6 +3,7 @@ package Moca.CmdsGenHelper;
 import Computation.Case.CAParams;
 
 import Moca.MocaOptions;
+import Moca.Util.MocaLanguageUtils;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -18,5 +19,6 @@ public class Moca12CmdGenerator {
 			Object value = opts.getProperty(MocaOptions.GROUP, key);
 			if (value != null) out.write("OPTION\t" + key + "\t" + value + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
+		out.write("OPTION\tLanguage\t" + MocaLanguageUtils.getLanguage() + "\n"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

@@ -29,6 +29,10 @@ public class QLogDefineFactory extends LogDefineFactory {
 		defines.add(create(QLogVar.TYPE, "MENU_NET_VARIABLE", "var", QLogVar.class, LogPropDefine.builder().key("Value").type(Double.class).defaultValueSupplier(() -> 0.0).descKey("DLG_PETRI_VALUE").build(), profile)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		defines.add(create(QLogTab.TYPE, "MENU_NET_TAB", "tab", QLogTab.class, colcount, args, profile)); //$NON-NLS-1$ //$NON-NLS-2$
 		defines.add(create(QLogTabProfils.TYPE, "MENU_NET_PROFILES", "Profile", QLogTabProfils.class, colcount, args, LogPropDefine.builder().key("Type").type(ProfilsType.class).defaultValueSupplier(() -> ProfilsType.TIME_VALUE).build())); //$NON-NLS-1$ //$NON-NLS-1$ //$NON-NLS-2$
+		LogPropDefine expr = LogPropDefine.builder().key("Expression").type(String.class).defaultValueSupplier(() -> "").descKey("DLG_PETRI_EXPRESSION").build(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		defines.add(create(QLogSimulData.MACRO, "MENU_NET_MACRO", "macro", QLogSimulData.Macro.class, expr)); //$NON-NLS-1$ //$NON-NLS-2$
+		defines.add(create(QLogSimulData.FUNCTION, "MENU_NET_FUNCTION", "function", QLogSimulData.Function.class, expr)); //$NON-NLS-1$ //$NON-NLS-2$
+		defines.add(create(QLogSimulData.TEST_CASE, "DLG_SIMUL_TESTCASES", "testCase", QLogSimulData.TestCase.class, expr)); //$NON-NLS-1$ //$NON-NLS-2$
 		return defines;
 	}
 

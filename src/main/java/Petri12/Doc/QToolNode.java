@@ -1,7 +1,12 @@
 package Petri12.Doc;
 
+import Cvt.Appl;
 import Cvt.Graphic.ToolNode;
 import Cvt.Logical.Logical;
+
+import Petri.ApplSimulAbstract;
+
+import Petri12.QAppl;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -31,7 +36,9 @@ public class QToolNode extends ToolNode {
 			g.fill(c);
 			g.setColor(Color.BLACK);
 			g.draw(c);
-			String m = String.valueOf(getLogical().getProperty("Marking")); //$NON-NLS-1$
+			Object marking = getLogical().getProperty("Marking"); //$NON-NLS-1$
+			if (Appl.getAppl() instanceof ApplSimulAbstract appl && appl.getCurrentMode().isMode(QAppl.MODE_SIMUL)) marking = appl.getSimul().getMarking().get(getLogical());
+			String m = String.valueOf(marking);
 			g.drawString(m, (float) (r.getCenterX() - g.getFontMetrics().stringWidth(m) / 2.0), (float) (r.getCenterY() + g.getFontMetrics().getAscent() / 2.0 - 1));
 		} else {
 			g.setColor(Color.BLACK);
