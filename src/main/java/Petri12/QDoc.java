@@ -37,7 +37,7 @@ import javax.swing.JPopupMenu;
  * A Petri-net document: places, transitions and the arcs between them drawn on pages, and the
  * variables of the net. Base of the documents of the modules built on Petri nets.
  */
-public class QDoc extends Document {
+public class QDoc extends Document implements MocaExportableDoc {
 
 	public static final String ACTION_NEW_PLACE = "MENU_PETRI_NEW_PLACE"; //$NON-NLS-1$
 	public static final String ACTION_NEW_TRANSITION = "MENU_PETRI_NEW_TRANSITION"; //$NON-NLS-1$

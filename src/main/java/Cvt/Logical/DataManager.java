@@ -16,6 +16,7 @@ import com.total.grif.messages.GRIFMessages;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -177,6 +178,7 @@ public class DataManager {
 		if (type == CvtBool.class) return new CvtBool(Boolean.parseBoolean(text));
 		if (type == CvtColor.class) return new CvtColor(new Color(Integer.parseInt(text), true));
 		if (type == FormatLogicals.class) return new FormatLogicals(text);
+		if (type == List.class) return new ArrayList<>(Arrays.stream(text.replaceAll("^\\[|\\]$", "").split(", ")).filter(t -> !t.isBlank()).map(FormatLogicals::new).toList()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, text);
 		try {
 			return type.getMethod("valueOf", String.class).invoke(null, text);
