@@ -141,4 +141,17 @@ class SILTest {
 		assertTrue(members(du).isEmpty());
 		assertFalse(grp.getCCF(CCFGroupTypes.CCF_GROUP_DU_SUB).isBoolProperty("Desable"));
 	}
+
+	@Test
+	void aSavedArchitectureReopensWithItsSonsModesAndCcfs() throws Exception {
+		java.io.File file = java.io.File.createTempFile("sil", ".sil");
+		file.deleteOnExit();
+		assertTrue(_appl.save(_doc, file));
+		Document opened = _appl.open(file);
+		SChanel chan = (SChanel) opened.getLogicalManager().findByName(SChanel.DATA_TYPE, _chan.toString());
+		assertEquals(List.of("comp1", "comp2"), chan.getSons().stream().map(Object::toString).toList());
+		LogCCF du = chan.getCCF(CCFGroupTypes.CCF_CHAN_DU);
+		assertEquals(List.of("comp1_DU", "comp2_DU"), members(du).stream().map(Object::toString).toList());
+		assertEquals(List.of(new Factor(0, new FormatLogicals("0.05"))), du.getProperty("Factors"));
+	}
 }

@@ -160,7 +160,7 @@ public class BoolLogDefineFactory extends LogDefineFactory {
 				.property(f.createDesc().build())
 				.property(BoolPropertyFactory.create("Logicals", FormatLogicals.class, () -> new FormatLogicals(List.of()), null).build()) //$NON-NLS-1$
 				.property(BoolPropertyFactory.createBool("Desable", "DLG_DISABLE").build()) //$NON-NLS-1$ //$NON-NLS-2$
-				.property(BoolPropertyFactory.create("Factors", List.class, List::of, "DLG_FACTORS").build()) //$NON-NLS-1$ //$NON-NLS-2$
+				.property(BoolPropertyFactory.create("Factors", List.class, List::of, "DLG_FACTORS").fromText(Factor::parseList).build()) //$NON-NLS-1$ //$NON-NLS-2$
 				.property(BoolPropertyFactory.create("CCFGroup", CCFGroupTypes.class, null, "DLG_CCF_GROUP").build()) //$NON-NLS-1$ //$NON-NLS-2$
 				.build();
 	}

@@ -155,7 +155,7 @@ public class XMLDocumentHandler extends DefaultHandler {
 			if (_log != null) {
 				LogPropDefine define = _log.getLogTypeDefine().getProperty(_propName);
 				try {
-					_log.setProperty(_propName, DataManager.valueOf(define == null ? null : define.getType(), text));
+					_log.setProperty(_propName, define != null && define.getFromText() != null ? define.getFromText().apply(text) : DataManager.valueOf(define == null ? null : define.getType(), text));
 				} catch (RuntimeException e) {
 					throw new SAXException(_propName + ": " + e, e); //$NON-NLS-1$
 				}

@@ -2,6 +2,7 @@ package Cvt.Logical;
 
 import Cvt.Cmd.CmdLogModifier;
 
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import lombok.AllArgsConstructor;
@@ -28,4 +29,6 @@ public class LogPropDefine {
 	private boolean isDefault;
 	/** the command that changes the property */
 	private Class<? extends CmdLogModifier> cmdLogModifierClass;
+	/** reads the value from the text a document file holds, for a type DataManager.valueOf can't read */
+	private Function<String, ?> fromText;
 }
