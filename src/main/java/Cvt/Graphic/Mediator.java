@@ -2,6 +2,9 @@ package Cvt.Graphic;
 
 import Cvt.Logical.Logical;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The two-way link between the drawings and the logicals of a document.
  */
@@ -29,6 +32,22 @@ public class Mediator {
 			if (graph != null) return graph;
 		}
 		return null;
+	}
+
+	/**
+	 * @return every drawing of <code>log</code>, on every page
+	 */
+	public List<ToolGraph> getGraphs(Logical log) {
+		List<ToolGraph> graphs = new ArrayList<>();
+		for (Page page : _mng.getPages()) findAll(page, log, graphs);
+		return graphs;
+	}
+
+	private void findAll(Page page, Logical log, List<ToolGraph> graphs) {
+		for (ToolGraph graph : page.getGraphs()) {
+			if (getLogical(graph) == log) graphs.add(graph);
+			if (graph instanceof ToolGroup group) findAll(group.getGroup(), log, graphs);
+		}
 	}
 
 	private ToolGraph find(Page page, Logical log) {

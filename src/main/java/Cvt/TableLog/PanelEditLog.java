@@ -3,11 +3,15 @@ package Cvt.TableLog;
 import Cvt.Appl;
 import Cvt.Cmd.CmdArray;
 import Cvt.Cmd.CmdLogDataAdd;
+import Cvt.Cmd.CmdGraphRemove;
 import Cvt.Cmd.CmdLogDataDel;
+import Cvt.Cmd.CmdLogModifierFormatLogical;
 import Cvt.Cmd.Command;
 import Cvt.Document;
+import Cvt.Graphic.ToolGraph;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogTypeDefine;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Swing.table.CvtJXTable;
@@ -240,9 +244,22 @@ public class PanelEditLog extends JPanel {
 	protected void selectedDelete() {
 		Document doc = m_appl.getDocument();
 		CmdArray cmds = new CmdArray(doc);
+		List<Logical> logs = new ArrayList<>();
 		for (int row : _table.getSelectedRows()) {
-			cmds.add(new CmdLogDataDel(doc, doc.getLogicalManager(), m_modelLog.getLogical(_table.convertRowIndexToModel(row))));
+			logs.add(m_modelLog.getLogical(_table.convertRowIndexToModel(row)));
 		}
+		// their drawings and the lists that name them go with them, so that the document stays whole
+		List<ToolGraph> graphs = new ArrayList<>();
+		logs.forEach(log -> graphs.addAll(doc.getMediator().getGraphs(log)));
+		if (!graphs.isEmpty()) cmds.add(new CmdGraphRemove(doc, graphs));
+		doc.getLogicalManager().stream(Logical.class).forEach(user -> user.getPropertiesKeys().forEach(key -> {
+			if (user.getProperty(key) instanceof FormatLogicals fl && fl.getLogicals().stream().anyMatch(logs::contains)) {
+				List<Logical> kept = new ArrayList<>(fl.getLogicals());
+				kept.removeAll(logs);
+				cmds.add(new CmdLogModifierFormatLogical(doc, user, key, kept));
+			}
+		}));
+		logs.forEach(log -> cmds.add(new CmdLogDataDel(doc, doc.getLogicalManager(), log)));
 		cmds.firstdo();
 		doc.addCommandUndo(cmds);
 	}

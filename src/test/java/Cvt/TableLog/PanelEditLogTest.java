@@ -2,6 +2,7 @@ package Cvt.TableLog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Cvt.Appl;
 import Cvt.Document;
@@ -11,6 +12,9 @@ import Cvt.Util.Swing.table.CvtJXTable;
 import Tree.TAppl;
 
 import Util.Bean.CvtLong;
+
+import java.io.File;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -107,5 +111,29 @@ class PanelEditLogTest {
 		assertEquals(1, view.getTable().getRowCount());
 		view.getTable().setUserRowFilter("EVENT1");
 		assertEquals(0, view.getTable().getRowCount());
+	}
+
+	@Test
+	void deletingADrawnSonTakesItsDrawingsAndReferencesAndTheTreeStillReopens() throws Exception {
+		Appl appl = _doc.getAppl();
+		Tree.TContextualActionsManager cam = (Tree.TContextualActionsManager) _doc.getContextualActionsManager();
+		cam.getPopup(List.of());
+		cam.getAction("newTopGate").actionPerformed(null);
+		Cvt.Graphic.ToolGraph top = _doc.getCurrentPage().getGraphs().get(0);
+		_doc.getGraphicManager().setSelection(List.of(top));
+		cam.getPopup(List.of(top));
+		cam.getAction("addNewSonEvt").actionPerformed(null);
+		_panel.doUpdateActions(false);
+		_table.setRowSelectionInterval(0, 0);
+		_panel.selectedDelete();
+		assertEquals(List.of(top), _doc.getCurrentPage().getGraphs());
+		File file = File.createTempFile("tree", ".tree");
+		file.deleteOnExit();
+		assertTrue(appl.save(_doc, file));
+		Document opened = appl.open(file);
+		assertTrue(opened.getLogicalManager().findByName(11, "gate1").getFLProperty("Logicals").getLogicals().isEmpty());
+		_doc.undo();
+		assertEquals(3, _doc.getCurrentPage().getGraphs().size());
+		assertEquals(List.of("event1"), Tree.Cmd.TCmdTree.sonsOf(_doc.getLogicalManager().findByName(11, "gate1")).stream().map(Logical::toString).toList());
 	}
 }
