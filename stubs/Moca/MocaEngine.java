@@ -1,14 +1,11 @@
 /*
  * Stand-in for the Moca Monte-Carlo engine, run as a separate program:
  * java -cp <the suite's jar> Moca.MocaEngine <input.mk13> <output.xml>.
- * Input (Petri12.Computation.QMocaEngineManager), tab-separated lines: OPTION key value (NbrHistory,
- * ActivateTries, NbrTries, ComputeTimes from:to:step...), PLACE name id marking, TRANSITION name id
- * delay, ARC source destination, VAR name value. Output, read by Petri12.Computation.QMocaXMLReader:
- * <MocaResults nbHstDone> with a <var name id kind><pt t mean std/>..</var> per place (its marking)
- * and variable, and a <trans name id freq/> per transition (firings per unit of time). No
- * Monte-Carlo: the net is played once with its delays as fixed times (a transition fires when it
- * has stayed enabled for its delay), so every story is that one and the deviation is 0.
- * Stdout: PROGRESS i n text, ERROR text.
+ * Input (tab-separated): OPTION key value, PLACE name id marking, TRANSITION name id delay, ARC
+ * source destination, VAR name value. Output: the XML Petri12.Computation.QMocaXMLReader reads, the
+ * marking of the places at the times of ComputeTimes (from:to:step) and the firings per unit of time
+ * of the transitions. No Monte-Carlo: the net is played once, a transition firing when it has
+ * stayed enabled for its delay, so the deviations are 0. Stdout: PROGRESS i n text, ERROR text.
  */
 package Moca;
 

@@ -14,12 +14,12 @@ public class Moca12ComputeUtility {
 	private Moca12ComputeUtility() {
 	}
 
-	/** Tells when the command of the engine (the option "Moca/EnginePath") names a missing program. */
+	/** Tells when the command of the engine (option "Moca/EnginePath") names a program file that is missing. */
 	public static void verifyEngines(Appl appl) {
 		String cmd = Objects.toString(appl.getApplOptions().getProperty(MocaOptions.GROUP, "EnginePath"), "").trim(); //$NON-NLS-1$ //$NON-NLS-2$
 		if (cmd.isEmpty()) return;
 		String prog = cmd.split("\\s+")[0]; //$NON-NLS-1$
-		if (new File(prog).canExecute() || System.getenv("PATH") != null && java.util.Arrays.stream(System.getenv("PATH").split(File.pathSeparator)).anyMatch(d -> new File(d, prog).canExecute())) return; //$NON-NLS-1$ //$NON-NLS-2$
+		if (!prog.contains(File.separator) || new File(prog).canExecute()) return;
 		GRIFMessages msgs = new GRIFMessages();
 		msgs.addError(ResCvt.msgFormat("ERR_MOCA_ENGINE_MISSING_MF", prog)); //$NON-NLS-1$
 		appl.showMessages(msgs);

@@ -53,18 +53,12 @@ public class FormatLogicals {
 		return _text != null ? new FormatLogicals(_text) : new FormatLogicals(_logicals);
 	}
 
-	/**
-	 * Releases the logicals referred to by <code>fls</code> from their users. The users of a logical
-	 * are found from the properties of the others (Logical.getUsers), so there is nothing to keep
-	 * up to date here.
-	 */
+	/** Releases the users of the logicals of <code>fls</code>: none to release, they are found from the properties (Logical.getUsers). */
 	public static void delUsers(List<FormatLogicals> fls) {
-		// users are derived, see above
 	}
 
-	/** Registers the users of the logicals referred to by <code>fls</code>: see {@link #delUsers}. */
+	/** Registers the users of the logicals of <code>fls</code>: none to register, see {@link #delUsers}. */
 	public static void addUsers(List<FormatLogicals> fls) {
-		// users are derived, see delUsers
 	}
 
 	@Override
