@@ -40,9 +40,9 @@ public class MocaOptions {
 		add(mng, "ComputeTimesUnit", "h", true); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
-	/** The time the interactive simulation moves on by one step. */
+	/** The number of transitions a step of the interactive simulation fires. */
 	public static void addSimulOptions(OptionManager mng, OptionsTools opts) {
-		add(mng, "SimulStep", 1.0, true); //$NON-NLS-1$
+		add(mng, "SimulStep", 1L, true); //$NON-NLS-1$
 	}
 
 	public static void setStoriesNb(CAParams opts, Long nb) {

@@ -1,5 +1,6 @@
 package Petri.Simul;
 
+import Cvt.Appl;
 import Cvt.Logical.Logical;
 
 import Petri.ApplSimul;
@@ -38,10 +39,14 @@ public class CentralizedSimul implements PSimulator {
 		fireChangeState();
 	}
 
-	/** Fires the transition that fires first; none firable is told to the error handler. */
+	/** Fires one after the other the transitions that fire first, "Moca/SimulStep" of them; none firable is told to the error handler. */
 	public void step() {
-		Logical t = _appl.getMocaSimulationHelper().fire(getMarking());
-		if (t != null) _time += ((Number) t.getProperty("Delay")).doubleValue(); //$NON-NLS-1$
+		long n = ((Appl) _appl).getDocument().getDocOptions().getLongProperty("Moca", "SimulStep"); //$NON-NLS-1$ //$NON-NLS-2$
+		for (long i = 0; i < Math.max(1, n); i++) {
+			Logical t = _appl.getMocaSimulationHelper().fire(getMarking());
+			if (t == null) break;
+			_time += ((Number) t.getProperty("Delay")).doubleValue(); //$NON-NLS-1$
+		}
 		fireChangeState();
 	}
 
