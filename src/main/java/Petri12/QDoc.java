@@ -51,9 +51,13 @@ public class QDoc extends Document implements MocaExportableDoc {
 
 	@Override
 	protected DataManager createLogicalManager(Document doc) {
-		DataManager mng = new DataManager(doc, new QLogDefineFactory());
+		DataManager mng = new DataManager(doc, createDefineFactory());
 		mng.setComputeHelper((ca, out) -> writeNet(mng, out));
 		return mng;
+	}
+
+	public QLogDefineFactory createDefineFactory() {
+		return new QLogDefineFactory();
 	}
 
 	/** The bank of the results of the Moca engine. */

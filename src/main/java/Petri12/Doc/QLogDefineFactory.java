@@ -36,7 +36,7 @@ public class QLogDefineFactory extends LogDefineFactory {
 		return defines;
 	}
 
-	private LogTypeDefine create(int type, String nameKey, String shortName, Class<? extends Cvt.Logical.Logical> cls, LogPropDefine... props) {
+	protected LogTypeDefine create(int type, String nameKey, String shortName, Class<? extends Cvt.Logical.Logical> cls, LogPropDefine... props) {
 		LogTypeDefine.LogTypeDefineBuilder b = LogTypeDefine.builder().dataType(type).propNameDefined(true).isRenumberable(true).isRenamable(true).typeNameKey(nameKey).shortName(shortName).logClass(cls)
 				.tableModel(QModelTable.class)
 				.property(getPropertyFactory().createID().build())

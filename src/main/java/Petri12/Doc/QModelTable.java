@@ -16,8 +16,8 @@ public class QModelTable extends ModelTableLogWithDelegates {
 	@Override
 	protected void addDelegates() {
 		addDelegate("BasicTableModel", new ModelTableLogBasic(this)); //$NON-NLS-1$
-		for (LogPropDefine p : new QLogDefineFactory().getDefines().stream().filter(d -> d.getDataType() == getDataTypes()[0]).findFirst().get().getProperties()) {
-			if (p.getDescKey() != null && p.getDescKey().startsWith("DLG_PETRI")) addDelegate(new ModelTableLogProp(this, p.getDescKey(), p.getKey())); //$NON-NLS-1$
+		for (LogPropDefine p : (_appl != null && _appl.getDocument() instanceof Petri12.QDoc doc ? doc.createDefineFactory() : new QLogDefineFactory()).getDefines().stream().filter(d -> d.getDataType() == getDataTypes()[0]).findFirst().get().getProperties()) {
+			if (p.getDescKey() != null && p.getDescKey().startsWith("DLG_PETR")) addDelegate(new ModelTableLogProp(this, p.getDescKey(), p.getKey())); //$NON-NLS-1$
 		}
 	}
 }

@@ -1,0 +1,14 @@
+package Petro.Doc;
+
+import Cvt.Logical.Logical;
+
+/** A flow of the diagram, of one {@link FlowType}, with its rate. */
+public class OLogFlow extends Logical {
+
+	public static final int TYPE = 121;
+
+	@Override
+	public int getDataType() {
+		return TYPE;
+	}
+}
