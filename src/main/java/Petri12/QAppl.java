@@ -22,6 +22,7 @@ import Petri.SimulActionEnabler;
 import Petri.SimulView;
 
 import Petri12.Cmd.QCmdCreateTabProfils;
+import Petri12.Cmd.QCmdEditTabProfils;
 import Petri12.Doc.QLogTabProfils;
 
 import java.awt.event.ActionEvent;
@@ -105,14 +106,32 @@ public class QAppl extends ApplSimulAbstract {
 			protected void selectedAdd() {
 				newProfile();
 			}
+
+			/** The selected profile is edited in the dialog of its edit command. */
+			@Override
+			protected void selectedEdit() {
+				int row = getTable().getSelectedRow();
+				if (row < 0) return;
+				Command cmd = createCmdEditProfile((QLogTabProfils) m_modelLog.getLogical(getTable().convertRowIndexToModel(row)));
+				cmd.firstdo();
+				if (!cmd.noEffect()) getDocument().addCommandUndo(cmd);
+			}
 		};
 	}
 
 	private void newProfile() {
-		Command cmd = new QCmdCreateTabProfils(getDocument());
+		Command cmd = createCmdNewProfile();
 		cmd.firstdo();
 		if (!cmd.noEffect()) getDocument().addCommandUndo(cmd);
 		refreshActions();
+	}
+
+	protected Command createCmdEditProfile(QLogTabProfils log) {
+		return new QCmdEditTabProfils(getDocument(), log);
+	}
+
+	protected Command createCmdNewProfile() {
+		return new QCmdCreateTabProfils(getDocument());
 	}
 
 	/** Opens an external pane (simulation data, statistic types), with its default size the first time. */

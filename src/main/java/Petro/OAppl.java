@@ -1,12 +1,16 @@
 package Petro;
 
 import Cvt.ApplFrame;
+import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.Res.Icon.ToolIcon;
 import Cvt.Res.ResCvt;
 
+import Petri12.Doc.QLogTabProfils;
 import Petri12.QAppl;
 
+import Petro.Cmd.OCmdCreateTabProfils;
+import Petro.Cmd.OCmdEditTabProfils;
 import Petro.Doc.PetroDoc;
 import Petro.Res.Blocs.Misc.SourceUtility;
 import Petro.Res.Blocs.Pumps.HorizontalCentrifugalPump;
@@ -46,6 +50,16 @@ public class OAppl extends QAppl {
 		blocs.add(ResCvt.getString("MENU_PETRO_LINK")).addActionListener(e -> ((PetroDoc) getDocument()).addLink()); //$NON-NLS-1$
 		JMenuBar bar = frame.getJMenuBar();
 		bar.add(blocs, bar.getMenuCount() - 1);
+	}
+
+	@Override
+	protected Command createCmdEditProfile(QLogTabProfils log) {
+		return new OCmdEditTabProfils(getDocument(), log);
+	}
+
+	@Override
+	protected Command createCmdNewProfile() {
+		return new OCmdCreateTabProfils(getDocument());
 	}
 
 	@Override

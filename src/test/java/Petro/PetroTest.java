@@ -11,6 +11,16 @@ import Cvt.Graphic.ToolNode;
 import Cvt.Res.Icon.ToolIcon;
 import Cvt.Util.Draw.ShapePaintConfiguration;
 
+import Cvt.Logical.Logical;
+
+import Petri12.Cmd.QCmdEditTabProfils;
+import Petri12.Doc.ProfilsType;
+import Petri12.Doc.QLogTabProfils;
+
+import Petro.Cmd.OCmdCreateTabProfils;
+import Petro.Cmd.OCmdEditTabProfils;
+import Petro.Doc.FlowType;
+import Petro.Doc.OLogFlow;
 import Petro.Doc.PetroDoc;
 import Petro.Res.Blocs.Misc.SourceUtility;
 import Petro.Res.Blocs.Valves.ControlValve;
@@ -78,6 +88,32 @@ public class PetroTest {
 		assertEquals(new Rectangle2D.Double(0, 0, 15, 15), src.getAlignBounds());
 	}
 
+	/** Petri net > New profile table makes a Petro profile, edited by the Petro edit command; undo and redo. */
+	@Test
+	void newProfileTable() {
+		OCmdCreateTabProfils cmd = new OCmdCreateTabProfils(_doc, ProfilsType.TIME_VALUE) {
+			@Override
+			protected QCmdEditTabProfils getCmdEditTabProfils() {
+				assertTrue(super.getCmdEditTabProfils() instanceof OCmdEditTabProfils);
+				return new OCmdEditTabProfils(_doc, createdLog) {
+					@Override
+					protected boolean showDialog() {
+						_rows.setRowCount(0);
+						_rows.addRow(new Object[] { "0", "4" });
+						return true;
+					}
+				};
+			}
+		};
+		cmd.firstdo();
+		_doc.addCommandUndo(cmd);
+		assertEquals("[0, 4]", String.valueOf(cmd.getCreatedLog().getProperty("Args")));
+		_doc.undo();
+		assertEquals(0, _doc.getLogicalManager().stream(Logical.class, QLogTabProfils.TYPE).count());
+		_doc.redo();
+		assertEquals(1, _doc.getLogicalManager().stream(Logical.class, QLogTabProfils.TYPE).count());
+	}
+
 	/** The palette places every block at its preferred size; a link joins two of them at their link points; all is saved and reopened; undo takes a block off. */
 	@Test
 	void blocksPlacedLinkedSavedAndReopened() throws Exception {
@@ -91,6 +127,10 @@ public class PetroTest {
 		ToolNode util = (ToolNode) nodes.get(6);
 		assertNotEquals(valve.getLinkPoint(true), valve.getLinkPoint(false));
 		assertEquals(util.getBounds().getY() + 7.5, util.getLinkPoint(false).getY());
+		Logical flow = _doc.getLogicalManager().createLogical(OLogFlow.TYPE);
+		flow.setProperty(Logical.PROP_NAME, "f1");
+		flow.setProperty("FlowType", FlowType.GAS);
+		_doc.getLogicalManager().addLogical(flow);
 		File file = _dir.resolve("d.jpo").toFile();
 		assertTrue(_appl.save(_doc, file));
 		Document doc = _appl.open(file);
@@ -99,6 +139,7 @@ public class PetroTest {
 		assertEquals(1, graphs.stream().filter(ToolLine.class::isInstance).count());
 		assertEquals(OAppl.BLOCS, graphs.stream().filter(ToolNode.class::isInstance).map(n -> ((ToolNode) n).getToolIcon().getClass()).toList());
 		assertEquals("ControlValve", doc.getLogicalManager().findByName(120, valve.getLogical().toString()).getProperty("Kind"));
+		assertEquals(FlowType.GAS, doc.getLogicalManager().findByName(OLogFlow.TYPE, "f1").getProperty("FlowType"));
 		_doc.undo();
 		_doc.undo();
 		assertEquals(6, _doc.getCurrentPage().getGraphs().size());

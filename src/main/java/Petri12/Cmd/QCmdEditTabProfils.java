@@ -80,6 +80,11 @@ public class QCmdEditTabProfils extends Command {
 
 	/** @return true when the user confirmed the rows shown in {@link #_rows} */
 	protected boolean showDialog() {
+		return CvtOptionPane.showConfirmDialog(getView(), createPanel(), _log.toString(), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
+	}
+
+	/** @return the rows of the table, with the Add button and the variable to create below */
+	protected JPanel createPanel() {
 		JTable table = new JTable(_rows);
 		JButton add = new JButton(ResCvt.getString("DLG_PROFILE_ADD_ROW")); //$NON-NLS-1$
 		add.addActionListener(e -> _rows.addRow(new Object[_rows.getColumnCount()]));
@@ -93,7 +98,7 @@ public class QCmdEditTabProfils extends Command {
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(new JScrollPane(table), BorderLayout.CENTER);
 		panel.add(south, BorderLayout.SOUTH);
-		return CvtOptionPane.showConfirmDialog(getView(), panel, _log.toString(), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
+		return panel;
 	}
 
 	/** @return true when the user asked for a variable driven by the profile */
