@@ -304,8 +304,10 @@ public class ApplFrame extends JFrame {
 	public void updateActions() {
 		Document doc = _appl.getDocument();
 		if (doc == null) return;
-		_actionMap.get(ACTION_UNDO).setEnabled(doc.isCommandUndoPossible());
-		_actionMap.get(ACTION_REDO).setEnabled(doc.isCommandRedoPossible());
+		// the model is edited, and so undone, only in the "create" mode (not while simulating)
+		boolean create = _appl.getCurrentMode().isCreateMode();
+		_actionMap.get(ACTION_UNDO).setEnabled(create && doc.isCommandUndoPossible());
+		_actionMap.get(ACTION_REDO).setEnabled(create && doc.isCommandRedoPossible());
 		_actionMap.get(ACTION_SAVE).setEnabled(!doc.isReadOnly());
 		for (String key : PAGE_ACTIONS) {
 			_actionMap.get(key).setEnabled(!doc.isReadOnly());
