@@ -124,6 +124,19 @@ public class PetroTest {
 		assertEquals(List.of(22.0, 33.0), List.of(valve.getBounds().getWidth(), valve.getBounds().getHeight()));
 		_doc.getGraphicManager().setSelection(List.of(nodes.get(5), nodes.get(6)));
 		_doc.addLink();
+		// dragging the corner of the selected valve makes it twice as wide, with its shape kept
+		Cvt.Graphic.GraphView.PageCanvas canvas = new Cvt.Graphic.GraphView.PageCanvas(_doc.getCurrentPage());
+		java.awt.geom.Rectangle2D r = valve.getBounds();
+		_doc.getGraphicManager().setSelection(List.of(valve));
+		double zoom = _doc.getCurrentPage().getZoom();
+		int[][] moves = { { java.awt.event.MouseEvent.MOUSE_PRESSED, (int) (r.getMaxX() * zoom), (int) (r.getMaxY() * zoom) },
+				{ java.awt.event.MouseEvent.MOUSE_DRAGGED, (int) ((r.getX() + 44) * zoom), (int) (r.getMaxY() * zoom) },
+				{ java.awt.event.MouseEvent.MOUSE_RELEASED, (int) ((r.getX() + 44) * zoom), (int) (r.getMaxY() * zoom) } };
+		for (int[] m : moves) canvas.dispatchEvent(new java.awt.event.MouseEvent(canvas, m[0], 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, m[1], m[2], 1, false, java.awt.event.MouseEvent.BUTTON1));
+		assertEquals(List.of(44.0, 66.0), List.of(valve.getBounds().getWidth(), valve.getBounds().getHeight()));
+		_doc.undo();
+		assertEquals(List.of(22.0, 33.0), List.of(valve.getBounds().getWidth(), valve.getBounds().getHeight()));
+		_doc.getGraphicManager().setSelection(List.of(nodes.get(5), nodes.get(6)));
 		ToolNode util = (ToolNode) nodes.get(6);
 		assertNotEquals(valve.getLinkPoint(true), valve.getLinkPoint(false));
 		assertEquals(util.getBounds().getY() + 7.5, util.getLinkPoint(false).getY());

@@ -1,5 +1,6 @@
 package Cvt.Graphic;
 
+import Cvt.Cmd.CmdGraphEdit;
 import Cvt.Cmd.CmdPageNew;
 import Cvt.Cmd.CmdPageResize;
 import Cvt.Cmd.Command;
@@ -171,8 +172,11 @@ public class GraphView extends JPanel implements GraphListener {
 		private final Page _page;
 		private Point2D _bandStart;
 		private Rectangle2D _band;
+		/** the selected node whose bottom-right corner is dragged, and its new bounds */
+		private ToolNode _resized;
+		private Rectangle2D _resizeTo;
 
-		PageCanvas(Page page) {
+		public PageCanvas(Page page) {
 			_page = page;
 			setToolTipText(""); //$NON-NLS-1$
 			MouseAdapter mouse = new MouseAdapter() {
@@ -184,6 +188,10 @@ public class GraphView extends JPanel implements GraphListener {
 
 				@Override
 				public void mouseDragged(MouseEvent e) {
+					if (_resized != null) {
+						_resizeTo = resizedBounds(_resized, toPage(e));
+						repaint();
+					}
 					if (_bandStart == null) return;
 					_band = new Rectangle2D.Double(_bandStart.getX(), _bandStart.getY(), 0, 0);
 					_band.add(toPage(e));
@@ -194,6 +202,9 @@ public class GraphView extends JPanel implements GraphListener {
 				public void mouseReleased(MouseEvent e) {
 					if (CvtEvent.isPopupTrigger(e)) showPopup(e);
 					else if (_band != null) selectIn(_band, e.isShiftDown() || e.isControlDown());
+					else if (_resizeTo != null) resize(_resized, _resizeTo);
+					_resized = null;
+					_resizeTo = null;
 					_bandStart = null;
 					_band = null;
 					repaint();
@@ -221,11 +232,46 @@ public class GraphView extends JPanel implements GraphListener {
 		 * @param extend true to add the drawing to the selection or take it off
 		 */
 		public void press(Point2D p, boolean extend) {
+			for (ToolGraph graph : mng().getSelection()) {
+				Rectangle2D r = graph.getBounds();
+				if (graph instanceof ToolNode node && graph.getPage() == _page && p.distance(r.getMaxX(), r.getMaxY()) <= 6 / _page.getZoom()) {
+					_resized = node;
+					return;
+				}
+			}
 			ToolGraph hit = _page.getGraphAt(p);
 			List<ToolGraph> selection = new ArrayList<>(extend ? mng().getSelection() : List.of());
 			if (hit == null) _bandStart = p;
 			else if (!selection.remove(hit)) selection.add(hit);
 			mng().setSelection(selection);
+		}
+
+		/**
+		 * @return the bounds of <code>node</code> with its bottom-right corner at <code>p</code>; a
+		 *         node drawn by a symbol keeps the symbol's width/height ratio
+		 */
+		public static Rectangle2D resizedBounds(ToolNode node, Point2D p) {
+			Rectangle2D r = node.getBounds();
+			double w = Math.max(8, p.getX() - r.getX());
+			double h = Math.max(8, p.getY() - r.getY());
+			if (node.getToolIcon() != null) {
+				Dimension pref = node.getToolIcon().getPreferedSize();
+				h = w * pref.height / pref.width;
+			}
+			return new Rectangle2D.Double(r.getX(), r.getY(), w, h);
+		}
+
+		/**
+		 * Gives <code>node</code> the bounds <code>to</code>, undoably.
+		 */
+		public void resize(ToolNode node, Rectangle2D to) {
+			Document doc = _page.getDocument();
+			CmdGraphEdit cmd = new CmdGraphEdit(doc, c -> {
+				node.setBounds(to.getX(), to.getY(), to.getWidth(), to.getHeight());
+				return true;
+			});
+			cmd.firstdo();
+			doc.addCommandUndo(cmd);
 		}
 
 		/**
@@ -288,6 +334,7 @@ public class GraphView extends JPanel implements GraphListener {
 				if (graph.getPage() == _page) g.draw(new Rectangle2D.Double(r.getX() - 3, r.getY() - 3, r.getWidth() + 6, r.getHeight() + 6));
 			}
 			if (_band != null) g.draw(_band);
+			if (_resizeTo != null) g.draw(_resizeTo);
 			g.dispose();
 		}
 	}
