@@ -4,13 +4,18 @@ import Computation.Bank.ResultBankDir;
 import Computation.Batch.CmdManualBatchLaunch;
 import Computation.Case.CaseAnalysis;
 
+import Cvt.Box.DefaultBoxDialogEx;
 import Cvt.Cmd.CmdCompute;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
+import Cvt.Option.OptionManager;
+import Cvt.Option.OptionsDialogPanel;
+import Cvt.Option.OptionsTools;
 
 import Util.Action.ActionAdapter;
 import Util.Action.ActionControlable;
 import Util.Action.ActionStoppable;
+import Util.BoxDialog.BoxDialogEX;
 import Util.Logging.Loggeur;
 
 import com.total.grif.messages.GRIFMessages;
@@ -34,6 +39,45 @@ public abstract class EngineManager {
 
 	/** @param ca null for the document options */
 	public abstract CmdEditCAParams getModificationCommand(Document doc, CaseAnalysis ca);
+
+	/**
+	 * @return the command that edits, in the options dialog, the options of group <code>group</code>
+	 *         that <code>options</code> registers, for the case <code>ca</code>
+	 * @param withCaseName true to name the case in the title of the dialog
+	 */
+	protected static CmdEditCAParams createCmdEditOptions(Document doc, CaseAnalysis ca, OptionManager options, String group, boolean withCaseName) {
+		return new CmdEditCAParams(doc, ca) {
+			private OptionsDialogPanel _panel;
+
+			@Override
+			protected String[] getOptionsKeys() {
+				return options.getItems(false).stream().map(i -> group + "/" + i.getKey()).toArray(String[]::new); //$NON-NLS-1$
+			}
+
+			@Override
+			protected BoxDialogEX getDlg() {
+				_panel = new OptionsDialogPanel(options, (OptionsTools) _srcOptions, false, "MENU_DATA_AND_COMPUTE_CONFIG_AND_START") { //$NON-NLS-1$
+					@Override
+					public String getTitle() {
+						return super.getTitle() + (!withCaseName || _ca == null ? "" : " - " + _ca.getName()); //$NON-NLS-1$ //$NON-NLS-2$
+					}
+				};
+				return new DefaultBoxDialogEx(doc.getAppl() == null ? null : doc.getAppl().getCurrentModal(), _panel);
+			}
+
+			@Override
+			protected void toDlg(BoxDialogEX dlg) {
+				// the panel shows the options when the dialog opens
+			}
+
+			@Override
+			protected void fromDlg(BoxDialogEX dlg) {
+				OptionsTools newOptions = ((OptionsTools) _srcOptions).cloneKey(getOptionsKeys());
+				_panel.getChanges().forEach((item, value) -> newOptions.setProperty(group, item.getKey(), value));
+				_newOptions = newOptions;
+			}
+		};
+	}
 
 	public void editBatch(Document doc, ResultBankDir batchDir) {
 		computeBatch(doc, new CmdManualBatchLaunch(doc, batchDir, true));

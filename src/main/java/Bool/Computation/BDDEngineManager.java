@@ -10,7 +10,6 @@ import Computation.EngineComputeHelper;
 import Computation.EngineManager;
 import Computation.WrongResultsComputationException;
 
-import Cvt.Box.DefaultBoxDialogEx;
 import Cvt.Document;
 import Cvt.Law.Law;
 import Cvt.Law.LawManager;
@@ -20,12 +19,9 @@ import Cvt.Logical.Logical;
 import Cvt.Option.OptionItem;
 import Cvt.Option.OptionItemCheckBool;
 import Cvt.Option.OptionManager;
-import Cvt.Option.OptionsDialogPanel;
-import Cvt.Option.OptionsTools;
 import Cvt.Res.ResCvt;
 
 import Util.Action.ActionStoppable;
-import Util.BoxDialog.BoxDialogEX;
 
 import com.total.grif.messages.GRIFMessages;
 
@@ -81,37 +77,7 @@ public class BDDEngineManager extends EngineManager {
 
 	@Override
 	public CmdEditCAParams getModificationCommand(Document doc, CaseAnalysis ca) {
-		return new CmdEditCAParams(doc, ca) {
-			private OptionsDialogPanel _panel;
-
-			@Override
-			protected String[] getOptionsKeys() {
-				return COMPUTE_OPTIONS.getItems(false).stream().map(i -> GROUP + "/" + i.getKey()).toArray(String[]::new);
-			}
-
-			@Override
-			protected BoxDialogEX getDlg() {
-				_panel = new OptionsDialogPanel(COMPUTE_OPTIONS, (OptionsTools) _srcOptions, false, "MENU_DATA_AND_COMPUTE_CONFIG_AND_START") {
-					@Override
-					public String getTitle() {
-						return super.getTitle() + (_ca == null ? "" : " - " + _ca.getName());
-					}
-				};
-				return new DefaultBoxDialogEx(doc.getAppl() == null ? null : doc.getAppl().getCurrentModal(), _panel);
-			}
-
-			@Override
-			protected void toDlg(BoxDialogEX dlg) {
-				// the panel shows the options when the dialog opens
-			}
-
-			@Override
-			protected void fromDlg(BoxDialogEX dlg) {
-				OptionsTools options = ((OptionsTools) _srcOptions).cloneKey(getOptionsKeys());
-				_panel.getChanges().forEach((item, value) -> options.setProperty(GROUP, item.getKey(), value));
-				_newOptions = options;
-			}
-		};
+		return createCmdEditOptions(doc, ca, COMPUTE_OPTIONS, GROUP, true);
 	}
 
 	/** Writes the input of the engine; a node always or never failed is a constant. */

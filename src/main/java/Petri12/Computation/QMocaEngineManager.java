@@ -7,13 +7,10 @@ import Computation.EngineComputeHelper;
 import Computation.EngineManager;
 import Computation.WrongResultsComputationException;
 
-import Cvt.Box.DefaultBoxDialogEx;
 import Cvt.Cmd.CmdCompute;
 import Cvt.Document;
 import Cvt.Logical.DataManager;
 import Cvt.Option.OptionManager;
-import Cvt.Option.OptionsDialogPanel;
-import Cvt.Option.OptionsTools;
 import Cvt.Res.ResCvt;
 
 import Moca.CmdsGenHelper.Moca12CmdGenerator;
@@ -22,7 +19,6 @@ import Moca.MocaOptions;
 import Moca.Res.ResMoca;
 
 import Util.Action.ActionStoppable;
-import Util.BoxDialog.BoxDialogEX;
 
 import com.total.grif.messages.GRIFMessages;
 
@@ -61,32 +57,7 @@ public class QMocaEngineManager extends EngineManager {
 
 	@Override
 	public CmdEditCAParams getModificationCommand(Document doc, CaseAnalysis ca) {
-		return new CmdEditCAParams(doc, ca) {
-			private OptionsDialogPanel _panel;
-
-			@Override
-			protected String[] getOptionsKeys() {
-				return COMPUTE_OPTIONS.getItems(false).stream().map(i -> MocaOptions.GROUP + "/" + i.getKey()).toArray(String[]::new); //$NON-NLS-1$
-			}
-
-			@Override
-			protected BoxDialogEX getDlg() {
-				_panel = new OptionsDialogPanel(COMPUTE_OPTIONS, (OptionsTools) _srcOptions, false, "MENU_DATA_AND_COMPUTE_CONFIG_AND_START"); //$NON-NLS-1$
-				return new DefaultBoxDialogEx(doc.getAppl() == null ? null : doc.getAppl().getCurrentModal(), _panel);
-			}
-
-			@Override
-			protected void toDlg(BoxDialogEX dlg) {
-				// the panel shows the options when the dialog opens
-			}
-
-			@Override
-			protected void fromDlg(BoxDialogEX dlg) {
-				OptionsTools options = ((OptionsTools) _srcOptions).cloneKey(getOptionsKeys());
-				_panel.getChanges().forEach((item, value) -> options.setProperty(MocaOptions.GROUP, item.getKey(), value));
-				_newOptions = options;
-			}
-		};
+		return createCmdEditOptions(doc, ca, COMPUTE_OPTIONS, MocaOptions.GROUP, false);
 	}
 
 	@Override
