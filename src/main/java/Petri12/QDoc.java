@@ -23,7 +23,6 @@ import Petri12.Doc.QLogTransition;
 import Petri12.Doc.QLogVar;
 import Petri12.Doc.QToolNode;
 
-import Util.Bean.CvtLong;
 
 import java.awt.event.ActionEvent;
 import java.io.IOException;
@@ -130,13 +129,10 @@ public class QDoc extends Document implements MocaExportableDoc {
 		DataManager mng = getLogicalManager();
 		Logical log;
 		try {
-			log = mng.createLogical(type);
+			log = mng.createLogical(type, mng.getLogTypeDefine(type).getShortName());
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		long id = mng.getLastID(type) + 1;
-		log.setProperty(Logical.PROP_ID, new CvtLong(id));
-		log.setProperty(Logical.PROP_NAME, mng.findAvailableNamespace(mng.getLogTypeDefine(type).getShortName(), type, id, null));
 		cmd.exec(new CmdLogDataAdd(this, mng, log));
 		QToolNode node = new QToolNode(log);
 		int n = getCurrentPage().getGraphs().size();

@@ -87,6 +87,18 @@ public class DataManager {
 		return log;
 	}
 
+	/**
+	 * @return a new logical of that type, not added, with the next ID of the type and the first
+	 *         free name <code>base</code> + number from that ID on
+	 */
+	public Logical createLogical(int dataType, String base) throws ReflectiveOperationException {
+		Logical log = createLogical(dataType);
+		long id = getLastID(dataType) + 1;
+		log.setProperty(Logical.PROP_ID, new CvtLong(id));
+		log.setProperty(Logical.PROP_NAME, findAvailableNamespace(base, dataType, id, null));
+		return log;
+	}
+
 	public void addLogical(Logical log) {
 		log.setDoc(_doc);
 		_logicals.computeIfAbsent(log.getDataType(), t -> new ArrayList<>()).add(log);

@@ -14,7 +14,6 @@ import ETree.Doc.ELogSequence;
 import ETree.Doc.EToolBarrier;
 import ETree.Doc.EToolNode;
 
-import Util.Bean.CvtLong;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,16 +63,13 @@ public class ECmdAddBarrier extends Command {
 	 */
 	private Logical create(int type) {
 		DataManager mng = _doc.getLogicalManager();
+		String base = mng.getLogTypeDefine(type).getShortName();
 		Logical log;
 		try {
-			log = mng.createLogical(type);
+			log = mng.createLogical(type, base == null ? "barrier" : base); //$NON-NLS-1$
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		long id = mng.getLastID(type) + 1;
-		String base = mng.getLogTypeDefine(type).getShortName();
-		log.setProperty(Logical.PROP_ID, new CvtLong(id));
-		log.setProperty(Logical.PROP_NAME, mng.findAvailableNamespace(base == null ? "barrier" : base, type, id, null)); //$NON-NLS-1$
 		mng.addLogical(log);
 		_logs.add(log);
 		return log;

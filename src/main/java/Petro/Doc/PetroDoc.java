@@ -12,7 +12,6 @@ import Cvt.Res.Icon.ToolIcon;
 import Petri12.Doc.QLogDefineFactory;
 import Petri12.QDoc;
 
-import Util.Bean.CvtLong;
 
 import java.awt.Dimension;
 import java.util.List;
@@ -38,15 +37,12 @@ public class PetroDoc extends QDoc {
 			Logical log;
 			ToolNode node;
 			try {
-				log = mng.createLogical(OLogBloc.TYPE);
+				log = mng.createLogical(OLogBloc.TYPE, icon.getSimpleName());
 				node = new ToolNode(log);
 				node.setToolIcon(icon.getDeclaredConstructor().newInstance());
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}
-			long id = mng.getLastID(OLogBloc.TYPE) + 1;
-			log.setProperty(Logical.PROP_ID, new CvtLong(id));
-			log.setProperty(Logical.PROP_NAME, mng.findAvailableNamespace(icon.getSimpleName(), OLogBloc.TYPE, id, null));
 			log.setProperty("Kind", icon.getSimpleName()); //$NON-NLS-1$
 			cmd.exec(new CmdLogDataAdd(this, mng, log));
 			Dimension d = node.getToolIcon().getPreferedSize();
