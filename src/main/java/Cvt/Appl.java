@@ -268,6 +268,13 @@ public abstract class Appl implements Application {
 		return null;
 	}
 
+	/**
+	 * @return the mini-map of that number (1 to 4), null when the module shows none
+	 */
+	public java.awt.Component getMinimap(int id) {
+		return null;
+	}
+
 	public Document getDocument() {
 		return _document;
 	}

@@ -68,6 +68,8 @@ public abstract class Document {
 	private CmdArray _shortCircuit;
 	private ContextualActionsManager _contextualActionsManager;
 	private Appl _appl;
+	private DocumentAction _docAction;
+	private boolean _managersDefined;
 	private GeneralInfo _genInfo = new GeneralInfo();
 	private File _file;
 	/** the file the document was read from, null when it was never read */
@@ -82,9 +84,7 @@ public abstract class Document {
 
 	public Document() {
 		_logicalManager = createLogicalManager(this);
-		defineLogicalManager(this, _logicalManager);
 		_graphicManager = new GraphManager(this);
-		defineGraphManager(this);
 		createResultBank();
 	}
 
@@ -92,6 +92,18 @@ public abstract class Document {
 	 * Hook making the bank of the computation results; none by default.
 	 */
 	protected void createResultBank() {
+	}
+
+	/**
+	 * @return the document-level actions of this kind of document
+	 */
+	public DocumentAction getDocAction() {
+		if (_docAction == null) _docAction = createDocAction();
+		return _docAction;
+	}
+
+	protected DocumentAction createDocAction() {
+		return new DocumentAction(this);
 	}
 
 	/**
@@ -140,9 +152,15 @@ public abstract class Document {
 	}
 
 	/**
-	 * Called once the document is attached to the application: a document without page gets one.
+	 * Called once the document is made, read and attached to the application: the listeners of its
+	 * managers are registered, and a document without page gets one.
 	 */
 	public void initDoc() {
+		if (!_managersDefined) {
+			_managersDefined = true;
+			defineLogicalManager(this, _logicalManager);
+			defineGraphManager(this);
+		}
 		if (_graphicManager.getPages().isEmpty()) {
 			Page page = new Page(this);
 			page.setMngType(_logicalManager.getType());

@@ -13,6 +13,10 @@ public class CvtEventQueue {
 	/**
 	 * Runs <code>r</code> later on the event thread.
 	 */
+	public static boolean isDispatchThread() {
+		return java.awt.EventQueue.isDispatchThread();
+	}
+
 	public static void invokeLater(Runnable r) {
 		EventQueue.invokeLater(r);
 	}

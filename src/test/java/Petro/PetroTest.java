@@ -19,7 +19,6 @@ import Petri12.Doc.QLogTabProfils;
 
 import Petro.Cmd.OCmdCreateTabProfils;
 import Petro.Cmd.OCmdEditTabProfils;
-import Petro.Doc.FlowType;
 import Petro.Doc.OLogFlow;
 import Petro.Doc.PetroDoc;
 import Petro.Res.Blocs.Misc.SourceUtility;
@@ -142,7 +141,7 @@ public class PetroTest {
 		assertEquals(util.getBounds().getY() + 7.5, util.getLinkPoint(false).getY());
 		Logical flow = _doc.getLogicalManager().createLogical(OLogFlow.TYPE);
 		flow.setProperty(Logical.PROP_NAME, "f1");
-		flow.setProperty("FlowType", FlowType.GAS);
+		flow.setProperty("Type", OLogFlow.FlowType.GAS);
 		_doc.getLogicalManager().addLogical(flow);
 		File file = _dir.resolve("d.jpo").toFile();
 		assertTrue(_appl.save(_doc, file));
@@ -152,7 +151,7 @@ public class PetroTest {
 		assertEquals(1, graphs.stream().filter(ToolLine.class::isInstance).count());
 		assertEquals(OAppl.BLOCS, graphs.stream().filter(ToolNode.class::isInstance).map(n -> ((ToolNode) n).getToolIcon().getClass()).toList());
 		assertEquals("ControlValve", doc.getLogicalManager().findByName(120, valve.getLogical().toString()).getProperty("Kind"));
-		assertEquals(FlowType.GAS, doc.getLogicalManager().findByName(OLogFlow.TYPE, "f1").getProperty("FlowType"));
+		assertEquals(OLogFlow.FlowType.GAS, doc.getLogicalManager().findByName(OLogFlow.TYPE, "f1").getProperty("Type"));
 		_doc.undo();
 		_doc.undo();
 		assertEquals(6, _doc.getCurrentPage().getGraphs().size());

@@ -31,7 +31,7 @@ import org.xml.sax.Attributes;
  * The drawings of a document: its pages, the current page and the selection, with the
  * notification of their changes. It is the root of the tree of pages.
  */
-public class GraphManager implements CvtTreeNode {
+public class GraphManager implements CvtTreeNode, Cvt.Logical.LogicalListener {
 
 	private final Document _doc;
 	private final Mediator _mediator = new Mediator(this);
@@ -49,6 +49,12 @@ public class GraphManager implements CvtTreeNode {
 
 	public Document getDocument() {
 		return _doc;
+	}
+
+	/** A changed logical is drawn again. */
+	@Override
+	public void modified(Cvt.Logical.Event.LogEvent... events) {
+		if (_doc.getAppl() != null && _doc.getAppl().getFrame() != null) _doc.getAppl().getFrame().repaint();
 	}
 
 	public Mediator getMediator() {

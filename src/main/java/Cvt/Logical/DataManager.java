@@ -145,6 +145,11 @@ public class DataManager {
 		return typeStream.boxed().flatMap(t -> _logicals.getOrDefault(t, List.of()).stream()).filter(cls::isInstance).map(cls::cast);
 	}
 
+	/** @return the index of <code>log</code> among the logicals of its type, -1 when absent */
+	public int indice(int dataType, Logical log) {
+		return _logicals.getOrDefault(dataType, List.of()).indexOf(log);
+	}
+
 	public int size() {
 		return _logicals.values().stream().mapToInt(List::size).sum();
 	}

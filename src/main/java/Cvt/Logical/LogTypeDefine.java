@@ -13,7 +13,7 @@ import lombok.Singular;
 /**
  * Definition of one logical data type: number, class, naming and properties.
  */
-@Builder
+@Builder(toBuilder = true)
 @Getter
 public class LogTypeDefine {
 	private final int dataType;

@@ -94,6 +94,12 @@ public abstract class Logical implements LogPropParent {
 		return getProperty(key) instanceof FormatLogicals fl ? fl : null;
 	}
 
+	/** @return the first logical of an FL property, null when none */
+	public Logical getLogicalUsed(String key) {
+		FormatLogicals fl = getFLProperty(key);
+		return fl == null || fl.getLogicals().isEmpty() ? null : fl.getLogicals().iterator().next();
+	}
+
 	public boolean isBoolProperty(String key) {
 		return getProperty(key) instanceof CvtBool b && b.Bool();
 	}

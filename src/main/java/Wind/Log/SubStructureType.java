@@ -1,0 +1,6 @@
+package Wind.Log;
+
+/** Foundation of a wind turbine. */
+public enum SubStructureType {
+	FIXED, FLOATING
+}

@@ -1,0 +1,13 @@
+package Wind.Log;
+
+import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.Logical;
+
+/** A failure mode or a preventive maintenance, listed by the objects it applies to. */
+public abstract class WLogMaintenanceItem extends Logical {
+
+	/** @return true when <code>parent</code> lists this one in its property <code>property</code> */
+	public boolean hasParentUser(Logical parent, String property) {
+		return parent.getProperty(property) instanceof FormatLogicals fl && fl.getLogicals().contains(this);
+	}
+}
