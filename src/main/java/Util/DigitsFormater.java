@@ -29,6 +29,15 @@ public class DigitsFormater {
 		return value == null ? "" : formatValue(value, false, false); //$NON-NLS-1$
 	}
 
+	public String format(double value) {
+		return formatValue(value, false, false);
+	}
+
+	/** @return the format of a value already in percent: two decimals at most */
+	public java.text.NumberFormat getPercentDFPrecision() {
+		return new java.text.DecimalFormat("0.##", java.text.DecimalFormatSymbols.getInstance(Locale.ROOT)); //$NON-NLS-1$
+	}
+
 	/**
 	 * @param percent true to write the value as a percentage
 	 * @param fullPrecision true to write all the digits of the value

@@ -54,6 +54,11 @@ public abstract class CaseAnalysis extends BankNodeBase {
 	/** @return the table of the main results, loaded first */
 	public abstract TableModel getSynthesisTable() throws IOException;
 
+	/** @return the version of the application that computes the case */
+	public String getApplVersion() {
+		return Cvt.GRIFVersions.DEFAULT_VERSION_COM;
+	}
+
 	public String getEngineID() {
 		return _engineID;
 	}

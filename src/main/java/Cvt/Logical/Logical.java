@@ -157,6 +157,11 @@ public abstract class Logical implements LogPropParent {
 		return name.isEmpty() ? getExportID() : name;
 	}
 
+	/** @return the name shown to the user */
+	public String getDisplayedName() {
+		return getUserUnderstandableName();
+	}
+
 	/**
 	 * @return the logicals of class <code>cl</code> of the document that <code>filter</code> finds
 	 *         using this one

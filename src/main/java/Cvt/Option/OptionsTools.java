@@ -31,6 +31,8 @@ public class OptionsTools implements OptionsToolsInterface {
 	/** Element of the document options in a document file. */
 	public static final String ID_XML = "options"; //$NON-NLS-1$
 
+	/** the class of the values of the groups whose keys no default gives (the expanded cards) */
+	private static final Map<String, Class<?>> GROUP_CLASSES = Map.of("OPTION_PROPERTY_EXPENDING", OptionBoolNullable.class); //$NON-NLS-1$
 	private final Map<String, Object> _values = new LinkedHashMap<>();
 	private OptionsTools _parent;
 	private final List<OptionsToolsListener> _listeners = new ArrayList<>();
@@ -72,6 +74,11 @@ public class OptionsTools implements OptionsToolsInterface {
 		old._values.putAll(_values);
 		_values.put(group + "/" + key, value); //$NON-NLS-1$
 		new ArrayList<>(_listeners).forEach(l -> l.optionChanged(old, this));
+	}
+
+	@Override
+	public void defineProperty(String group, String key, Object value) {
+		setProperty(group, key, value);
 	}
 
 	public void addOptionsToolsListener(OptionsToolsListener listener) {
@@ -136,7 +143,7 @@ public class OptionsTools implements OptionsToolsInterface {
 		if (sep < 0) return;
 		Object current = getProperty(name.substring(0, sep), name.substring(sep + 1));
 		try {
-			_values.put(name, fromText(current == null ? null : current.getClass(), text));
+			_values.put(name, fromText(current == null ? GROUP_CLASSES.get(name.substring(0, sep)) : current.getClass(), text));
 		} catch (ReflectiveOperationException | RuntimeException e) {
 			Loggeur.log(Loggeur.WARNING, name + ": " + e); //$NON-NLS-1$
 		}

@@ -23,4 +23,18 @@ public class FileChooserUtility {
 		String[] files = dir.list();
 		return mustBeEmpty && files != null && files.length > 0 ? null : dir;
 	}
+
+	/**
+	 * @param extension the extension of the files offered
+	 * @param startFile the file proposed, null for none
+	 * @return the file chosen, with the extension, null when cancelled
+	 */
+	public static File chooserSaveAsFile(Component parent, String extension, File startFile) {
+		JFileChooser chooser = new JFileChooser();
+		chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter("*." + extension, extension)); //$NON-NLS-1$
+		if (startFile != null) chooser.setSelectedFile(startFile);
+		if (chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION) return null;
+		File file = chooser.getSelectedFile();
+		return file.getName().contains(".") ? file : new File(file.getPath() + "." + extension); //$NON-NLS-1$ //$NON-NLS-2$
+	}
 }

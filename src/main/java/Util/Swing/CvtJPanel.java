@@ -1,6 +1,7 @@
 package Util.Swing;
 
 import java.awt.GridBagLayout;
+import java.awt.LayoutManager;
 
 import javax.swing.JPanel;
 
@@ -11,5 +12,9 @@ public class CvtJPanel extends JPanel {
 
 	public CvtJPanel() {
 		super(new GridBagLayout());
+	}
+
+	public CvtJPanel(LayoutManager layout) {
+		super(layout);
 	}
 }

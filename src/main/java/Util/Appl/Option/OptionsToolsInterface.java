@@ -15,6 +15,11 @@ public interface OptionsToolsInterface extends OptionToolsInterface, DigitsForma
 	long getLongProperty(String group, String key);
 
 	/**
+	 * Stores a value the user does not edit in the options dialogs (a state of the windows).
+	 */
+	void defineProperty(String group, String key, Object value);
+
+	/**
 	 * @return new options holding the values of these "group/key" names
 	 */
 	OptionsToolsInterface cloneKey(String[] keys);

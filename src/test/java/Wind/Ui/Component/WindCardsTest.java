@@ -1,0 +1,99 @@
+package Wind.Ui.Component;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Cvt.CentralisedData.DataChangeEvent;
+import Cvt.Option.OptionBoolNullable;
+import Cvt.Res.ResCvt;
+
+import Wind.Doc.WDoc;
+import Wind.WAppl;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GridBagLayout;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 5: the cards of the data types, their expanded state kept by the document, their indent and texts. */
+public class WindCardsTest {
+
+	static final String GROUP = "OPTION_PROPERTY_EXPENDING", KEY = CardGroup.class.getName() + "_MENU_WIND_FARMS";
+	static WAppl _appl = new WAppl();
+
+	@BeforeAll
+	static void start() throws Exception {
+		_appl.start();
+	}
+
+	public static <T extends Component> List<T> find(Container c, Class<T> cls) {
+		List<T> found = new ArrayList<>();
+		for (Component child : c.getComponents()) {
+			if (cls.isInstance(child)) found.add(cls.cast(child));
+			if (child instanceof Container cont) found.addAll(find(cont, cls));
+		}
+		return found;
+	}
+
+	@Test
+	void aClickCollapsesACardTheDocumentKeepsItAndANewCardGroupRestoresIt(@TempDir Path dir) throws Exception {
+		WDoc doc = (WDoc) _appl.getDocument();
+		CardGroup group = new CardGroup(true, 600, 617);
+		group.registerDoc(doc);
+		WithExpandablePanel farms = (WithExpandablePanel) group.getComponent(0);
+		farms.refreshExpending(true);
+		assertTrue(farms.isExpanded());
+		List<DataChangeEvent> events = new ArrayList<>();
+		farms.addExpandListener(events::add);
+		doc.setModified(false);
+		find(farms, JButton.class).stream().filter(b -> b.getIcon() != null).findFirst().get().doClick();
+		assertFalse(farms.isExpanded());
+		assertEquals(Boolean.FALSE, events.get(0).getNewValue());
+		assertTrue(doc.isModified());
+		assertEquals(Boolean.FALSE, ((OptionBoolNullable) doc.getDocOptions().getProperty(GROUP, KEY)).getBool());
+
+		doc.save(dir.resolve("p.jwd").toFile());
+		WDoc opened = new WDoc();
+		opened.open(dir.resolve("p.jwd").toFile());
+		assertEquals(Boolean.FALSE, ((OptionBoolNullable) opened.getDocOptions().getProperty(GROUP, KEY)).getBool());
+
+		group.unregisterDoc(doc);
+		assertEquals(0, group.getComponentCount());
+		CardGroup again = new CardGroup(false, 600);
+		again.registerDoc(doc);
+		WithExpandablePanel restored = (WithExpandablePanel) again.getComponent(0);
+		restored.refreshExpending(true);
+		assertFalse(restored.isExpanded());
+		WithExpandablePanel.setExpand(find(restored, WLogDataPanel.class).get(0), true);
+		assertTrue(restored.isExpanded());
+	}
+
+	@Test
+	void aNestedCardIsIndentedOneLevelMoreAndItsTitleComesBackOnALanguageChange() {
+		RefreshUIBuilder builder = new RefreshUIBuilder();
+		JPanel content = new JPanel();
+		WithExpandablePanel inner = WithExpandablePanel.install(builder, content, "WIND_MINIMAP", "WIND_MINIMAP_TIP");
+		JPanel holder = new JPanel();
+		holder.add(inner);
+		WithExpandablePanel.install(builder, holder, "WIND_DATA_CARDS", "WIND_DATA_CARDS_TIP", 1);
+		assertEquals(2 * WithExpandablePanel.SHIFT, content.getBorder().getBorderInsets(content).left);
+		JButton button = find(inner, JButton.class).get(0);
+		assertEquals(2 * WithExpandablePanel.SHIFT, ((GridBagLayout) button.getParent().getLayout()).getConstraints(button).insets.left);
+
+		JLabel title = find(inner, JLabel.class).get(0);
+		title.setText("");
+		builder.refreshUI();
+		assertEquals(ResCvt.getString("WIND_MINIMAP"), title.getText());
+	}
+}
