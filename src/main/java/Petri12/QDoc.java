@@ -81,13 +81,14 @@ public class QDoc extends Document implements MocaExportableDoc {
 
 	/**
 	 * Writes the net for the Moca engine: a line a place (name, ID, marking), transition (name, ID,
-	 * delay), arc (source and destination names) and variable (name, value).
+	 * delay), arc (source and destination names) and variable (VAR when observed, DEF otherwise:
+	 * name, then its definition: see {@link QLogVar#getMocaDefinition()}).
 	 */
 	private void writeNet(DataManager mng, Writer out) throws IOException {
 		for (Logical p : mng.stream(Logical.class, QLogPlace.TYPE).toList()) out.write("PLACE\t" + p + "\t" + p.getLongProperty(Logical.PROP_ID) + "\t" + p.getLongProperty("Marking") + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		for (Logical t : mng.stream(Logical.class, QLogTransition.TYPE).toList()) out.write("TRANSITION\t" + t + "\t" + t.getLongProperty(Logical.PROP_ID) + "\t" + t.getProperty("Delay") + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		for (Logical[] arc : getArcs()) out.write("ARC\t" + arc[0] + "\t" + arc[1] + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		for (Logical v : mng.stream(Logical.class, QLogVar.TYPE).toList()) out.write("VAR\t" + v + "\t" + v.getProperty("Value") + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		for (QLogVar v : mng.stream(QLogVar.class, QLogVar.TYPE).toList()) out.write((v.isObserved() ? "VAR\t" : "DEF\t") + v + "\t" + v.getMocaDefinition() + "\n"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
 	/**

@@ -171,6 +171,11 @@ public abstract class Logical implements LogPropParent {
 		return getProperty(key) instanceof List<?> l ? new java.util.ArrayList<>(l.stream().map(cls::cast).toList()) : null;
 	}
 
+	/** @return the name of the logical in the expressions of a model */
+	public String getExport() {
+		return toString();
+	}
+
 	@Override
 	public String toString() {
 		Object name = getProperty(PROP_NAME);

@@ -15,6 +15,16 @@ public class QLogVar extends Logical {
 		setProperty("Value", initialValue); //$NON-NLS-1$
 	}
 
+	/** @return what the Moca engine is given for the variable: its value */
+	public String getMocaDefinition() {
+		return String.valueOf(getProperty("Value")); //$NON-NLS-1$
+	}
+
+	/** @return true when the engine gives the statistics of the variable */
+	public boolean isObserved() {
+		return true;
+	}
+
 	@Override
 	public int getDataType() {
 		return TYPE;

@@ -2,6 +2,7 @@ package Cvt.TableLog.Delegates;
 
 import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.CmdLogModifier;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.Logical;
 import Cvt.Res.ResCvt;
@@ -11,6 +12,8 @@ import Util.Swing.Table.Renderer.CollectionTableCellRenderer;
 import Util.Swing.Table.Renderer.CvtDigitsTableCellRenderer;
 
 import java.util.Collection;
+import java.util.List;
+import java.util.stream.Stream;
 
 import javax.swing.table.TableCellRenderer;
 
@@ -69,8 +72,13 @@ public class ModelTableLogProp extends ModelTableLogDelegate {
 		return Collection.class.isAssignableFrom(cls) ? new CollectionTableCellRenderer() : null;
 	}
 
+	/** A list of logicals is typed as their names, "a, b": it gets its logicals when all are found. */
 	@Override
 	public CmdLogModifier getModificationCommand(Object item, Logical log, int column) {
+		if (item instanceof FormatLogicals fl && fl.getLogicals().isEmpty() && !fl.getText().isBlank()) {
+			List<Logical> logs = Stream.of(fl.getText().split(",")).map(String::trim).map(name -> _dataManager.stream(Logical.class).filter(l -> name.equals(l.toString())).findFirst().orElse(null)).toList(); //$NON-NLS-1$
+			if (!logs.contains(null)) item = new FormatLogicals(logs);
+		}
 		return new CmdLogChgDataProperty(getDoc(), log, _propKey, item);
 	}
 }

@@ -1,0 +1,6 @@
+package Cvt.Logical;
+
+/** The domain of the values of a variable of a model. */
+public enum CvtDomain {
+	FLOAT, BOOL
+}
