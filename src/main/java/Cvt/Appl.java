@@ -10,6 +10,7 @@ import Cvt.Cmd.CmdChgOptionDoc;
 import Cvt.Graphic.GraphView;
 import Cvt.Logging.GRIFMessagesBox;
 import Cvt.Logical.LogTypeDefine;
+import Cvt.Option.OptionItemCheckBool;
 import Cvt.Option.OptionManager;
 import Cvt.Option.OptionsDialogPanel;
 import Cvt.Option.OptionsTools;
@@ -430,6 +431,7 @@ public abstract class Appl implements Application {
 		_optTools = new OptionsTools(_optionManager.getDefaults());
 		ApplOptionsCreator.createDigitsOptions(_optionManager);
 		ApplOptionsCreator.createCompareOptions(_optionManager);
+		_optionManager.addOption(new OptionItemCheckBool("OPTION_TAB_000_GENERAL", 0, "OPTION_DEBUG_MODE", "Options", "DebugMode"), false, false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
 	public OptionManager getOptionManager() {

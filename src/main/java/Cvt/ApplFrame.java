@@ -8,6 +8,9 @@ import Computation.EngineManager;
 
 import Cvt.Action.GrifAbstractAction;
 import Cvt.Arbo.ArboPanel;
+import Cvt.Att.Attribut;
+import Cvt.Att.GRIFAttributes;
+import Cvt.Att.GRIFAttributes.PredefinedAttr;
 import Cvt.Box.DefaultBoxDialogEx;
 import Cvt.Cmd.CmdArrayFailable;
 import Cvt.Cmd.CmdSaveModification;
@@ -38,6 +41,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -177,7 +181,44 @@ public class ApplFrame extends JFrame {
 		addAction(ACTION_UNIQ_NAME_AND_ID, 0, () -> runCommand(new CmdUniqNameAndID(_appl.getDocument(), true, true)));
 		addAction(ACTION_COMPARE_DOCS, 0, () -> new DefaultBoxDialogEx(this, new CompareDocumentsPanel()).DoModal());
 		JMenuBar bar = getJMenuBar();
-		bar.add(createMenu("MENU_TOOLS", ACTION_SAVE_MODIFICATION, ACTION_UNIQ_NAME_AND_ID, null, ACTION_COMPARE_DOCS), bar.getMenuCount() - 1); //$NON-NLS-1$
+		JMenu tools = createMenu("MENU_TOOLS", ACTION_SAVE_MODIFICATION, ACTION_UNIQ_NAME_AND_ID, null, ACTION_COMPARE_DOCS); //$NON-NLS-1$
+		tools.insert(createPredefinedAttributesMenu(), 2);
+		bar.add(tools, bar.getMenuCount() - 1);
+	}
+
+	/**
+	 * The predefined attributes, each offered when it may be created in the current document.
+	 */
+	private JMenu createPredefinedAttributesMenu() {
+		JMenu menu = new JMenu(ResCvt.getString("MENU_TOOLS_PREDEFINED_ATTRIBUTES")); //$NON-NLS-1$
+		for (PredefinedAttr att : PredefinedAttr.values()) {
+			JMenuItem item = menu.add(att.getDefine().getName());
+			item.setToolTipText(att.getDefine().getDesc());
+			item.addActionListener(e -> {
+				GRIFAttributes.create(_appl.getDocument(), att);
+				_appl.displayTabbedPanelEdit(Attribut.TYPE);
+				updateActions();
+			});
+		}
+		menu.addMenuListener(new MenuListener() {
+			@Override
+			public void menuSelected(MenuEvent e) {
+				Document doc = _appl.getDocument();
+				for (int i = 0; i < menu.getItemCount(); i++) {
+					PredefinedAttr att = PredefinedAttr.values()[i];
+					menu.getItem(i).setEnabled(att.canBeUsedInDoc(doc) && att.canBeCreatedByUserInDoc(doc));
+				}
+			}
+
+			@Override
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			@Override
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		return menu;
 	}
 
 	/**

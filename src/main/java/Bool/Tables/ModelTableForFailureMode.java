@@ -3,12 +3,13 @@ package Bool.Tables;
 import Bool.Tables.Delegates.ModelTableLogLawDelegate;
 
 import Cvt.Appl;
+import Cvt.Att.Tables.ModelTableAttValuesDelegate;
 import Cvt.TableLog.Delegates.ModelTableLogBasic;
 import Cvt.TableLog.Delegates.ModelTableLogDelegate;
 import Cvt.TableLog.ModelTableLogWithDelegates;
 
 /**
- * A table of logicals that fail by a law: the basic columns, then the law.
+ * A table of logicals that fail by a law: the basic columns, the law, then the attributes.
  */
 public class ModelTableForFailureMode extends ModelTableLogWithDelegates {
 
@@ -20,6 +21,7 @@ public class ModelTableForFailureMode extends ModelTableLogWithDelegates {
 	protected void addDelegates() {
 		addDelegate(createModelTableLogBasic());
 		addDelegate(new ModelTableLogLawDelegate(this, false));
+		addDelegate(new ModelTableAttValuesDelegate(this));
 	}
 
 	protected ModelTableLogDelegate createModelTableLogBasic() {

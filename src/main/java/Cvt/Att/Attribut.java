@@ -1,7 +1,11 @@
 package Cvt.Att;
 
+import Cvt.Att.Constraint.AttConstraintEnumValue;
+import Cvt.Att.Constraint.AttConstraintEnumerate;
 import Cvt.Logical.Logical;
 import Cvt.Option.NumberListOption;
+
+import Util.Bean.CvtLong;
 
 /**
  * An attribute of the logicals of the types it is linked to, which keep its value in their
@@ -10,6 +14,10 @@ import Cvt.Option.NumberListOption;
 public class Attribut extends Logical {
 
 	public static final int TYPE = 108;
+
+	public Attribut() {
+		setProperty(PROP_ID, new CvtLong(0));
+	}
 
 	@Override
 	public int getDataType() {
@@ -25,5 +33,12 @@ public class Attribut extends Logical {
 	 */
 	public String getValuePrefix() {
 		return getProperty(PROP_ID) + "=";
+	}
+
+	/**
+	 * @return the entry of the enumerated constraint for that value, null when none
+	 */
+	public AttConstraintEnumValue getValueOf(String value) {
+		return getProperty("Constraint") instanceof AttConstraintEnumerate c ? c.getValueOf(value) : null; //$NON-NLS-1$
 	}
 }

@@ -17,6 +17,13 @@ public class CmdLogModifierFormatLogical extends CmdLogChgDataProperty {
 	}
 
 	/**
+	 * The value is stored as given: a text is kept as written, its names are not resolved into
+	 * logicals, whatever this says.
+	 */
+	public void setWithCompile(boolean withCompile) {
+	}
+
+	/**
 	 * @param logicals the logicals of the property, in the order of the collection
 	 */
 	public CmdLogModifierFormatLogical(Document doc, Logical log, String property, Collection<? extends Logical> logicals) {

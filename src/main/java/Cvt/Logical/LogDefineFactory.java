@@ -2,10 +2,13 @@ package Cvt.Logical;
 
 import Cvt.Att.AttDomain;
 import Cvt.Att.Attribut;
+import Cvt.Att.Constraint.AttConstraint;
 import Cvt.Att.Tables.ModelTableAttribut;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Option.NumberListOption;
 import Cvt.Option.StringListOption;
 
+import Util.Bean.CvtBool;
 import Util.Bean.CvtLong;
 
 import java.util.ArrayList;
@@ -70,6 +73,9 @@ public abstract class LogDefineFactory {
 				.property(_propertyFactory.createName().build())
 				.property(_propertyFactory.createDesc().build())
 				.property(LogPropDefine.builder().key("Domain").type(AttDomain.class).defaultValueSupplier(() -> AttDomain.STRING).build())
+				.property(LogPropDefine.builder().key("Constraint").type(AttConstraint.class).fromText(AttConstraint::valueOf).descKey("DLG_ATT_CONSTRAINT").build()) //$NON-NLS-1$ //$NON-NLS-2$
+				.property(LogPropDefine.builder().key("DefValue").type(FormatLogicals.class).descKey("DLG_ATT_DEFVALUE").build()) //$NON-NLS-1$ //$NON-NLS-2$
+				.property(LogPropDefine.builder().key("MultiplesLines").type(CvtBool.class).build()) //$NON-NLS-1$
 				.property(LogPropDefine.builder().key("LinkedTypes").type(NumberListOption.class).defaultValueSupplier(() -> NumberListOption.valueOf("")).descKey("DLG_ATT_LINKED_TYPES").build())
 				.build();
 	}

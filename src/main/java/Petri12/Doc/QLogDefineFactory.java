@@ -33,11 +33,12 @@ public class QLogDefineFactory extends LogDefineFactory {
 		defines.add(create(QLogSimulData.MACRO, "MENU_NET_MACRO", "macro", QLogSimulData.Macro.class, expr)); //$NON-NLS-1$ //$NON-NLS-2$
 		defines.add(create(QLogSimulData.FUNCTION, "MENU_NET_FUNCTION", "function", QLogSimulData.Function.class, expr)); //$NON-NLS-1$ //$NON-NLS-2$
 		defines.add(create(QLogSimulData.TEST_CASE, "DLG_SIMUL_TESTCASES", "testCase", QLogSimulData.TestCase.class, expr)); //$NON-NLS-1$ //$NON-NLS-2$
+		defines.add(createAttribut());
 		return defines;
 	}
 
 	protected LogTypeDefine create(int type, String nameKey, String shortName, Class<? extends Cvt.Logical.Logical> cls, LogPropDefine... props) {
-		LogTypeDefine.LogTypeDefineBuilder b = LogTypeDefine.builder().dataType(type).propNameDefined(true).isRenumberable(true).isRenamable(true).typeNameKey(nameKey).shortName(shortName).logClass(cls)
+		LogTypeDefine.LogTypeDefineBuilder b = LogTypeDefine.builder().dataType(type).propNameDefined(true).withAttribut(true).isRenumberable(true).isRenamable(true).typeNameKey(nameKey).shortName(shortName).logClass(cls)
 				.tableModel(QModelTable.class)
 				.property(getPropertyFactory().createID().build())
 				.property(getPropertyFactory().createName().build())

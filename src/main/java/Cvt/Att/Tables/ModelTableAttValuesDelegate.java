@@ -1,6 +1,9 @@
 package Cvt.Att.Tables;
 
 import Cvt.Att.Attribut;
+import Cvt.Att.Constraint.AttConstraint;
+import Cvt.Att.Constraint.AttConstraintEnumerate;
+import Cvt.Att.GRIFAttributes;
 import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.CmdLogModifier;
 import Cvt.Document;
@@ -9,13 +12,20 @@ import Cvt.Logical.Event.LogEvent;
 import Cvt.Logical.Logical;
 import Cvt.Logical.LogicalListener;
 import Cvt.Option.StringListOption;
+import Cvt.Res.ResCvt;
 import Cvt.TableLog.Delegates.ModelTableLogDelegate;
 import Cvt.TableLog.ModelTableLogAbstract;
+
+import Util.Exception.GrifException;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
+import javax.swing.table.TableCellEditor;
 
 /**
  * A column per attribute linked to a data type of the table, its values as text; the columns
@@ -49,7 +59,8 @@ public class ModelTableAttValuesDelegate extends ModelTableLogDelegate implement
 
 	private List<Attribut> atts() {
 		if (_dataManager == null) return List.of();
-		return _dataManager.stream(Attribut.class, Attribut.TYPE).filter(a -> IntStream.of(_dataTypes).anyMatch(a::isLinkedTo)).toList();
+		return _dataManager.stream(Attribut.class, Attribut.TYPE).filter(a -> IntStream.of(_dataTypes).anyMatch(a::isLinkedTo))
+				.filter(a -> GRIFAttributes.valueOf(a) == null || GRIFAttributes.valueOf(a).getDefine().isDelegateVisible()).toList();
 	}
 
 	public void changeDoc(Document doc) {
@@ -79,8 +90,23 @@ public class ModelTableAttValuesDelegate extends ModelTableLogDelegate implement
 		return getLogical(rowIndex).getAttValueStr(att(columnIndex));
 	}
 
+	/**
+	 * The values of an enumerated attribute are chosen in a list.
+	 */
 	@Override
-	public CmdLogModifier getModificationCommand(Object item, Logical log, int column) {
+	public TableCellEditor getColumnCellEditor(int column) {
+		if (!(att(column).getProperty("Constraint") instanceof AttConstraintEnumerate c)) return null; //$NON-NLS-1$
+		return new DefaultCellEditor(new JComboBox<>(c.getPossibleVals().stream().map(Object::toString).toArray(String[]::new)));
+	}
+
+	/**
+	 * @throws GrifException when the constraint of the attribute refuses the value
+	 */
+	@Override
+	public CmdLogModifier getModificationCommand(Object item, Logical log, int column) throws GrifException {
+		if (item != null && !item.toString().isEmpty() && att(column).getProperty("Constraint") instanceof AttConstraint c && !c.accept(getDoc(), item.toString())) { //$NON-NLS-1$
+			throw new GrifException(ResCvt.msgFormat("MSG_ATT_VALUE_REFUSED_MF", item, att(column), c)); //$NON-NLS-1$
+		}
 		String prefix = att(column).getValuePrefix();
 		List<String> values = new ArrayList<>();
 		if (log.getProperty(Logical.PROP_ATTRIBUTS) instanceof StringListOption old) old.getList().stream().filter(v -> !v.startsWith(prefix)).forEach(values::add);

@@ -16,6 +16,9 @@ public class ModelTableAttribut extends ModelTableLogWithDelegates {
 	@Override
 	protected void addDelegates() {
 		super.addDelegates();
+		addDelegate(new ModelTableLogProp(this, "DLG_ATT_DOMAIN", "Domain")); //$NON-NLS-1$ //$NON-NLS-2$
+		addDelegate(new ModelTableLogProp(this, "DLG_ATT_CONSTRAINT", "Constraint")); //$NON-NLS-1$ //$NON-NLS-2$
+		addDelegate(new ModelTableLogProp(this, "DLG_ATT_DEFVALUE", "DefValue")); //$NON-NLS-1$ //$NON-NLS-2$
 		addDelegate(new ModelTableLogProp(this, "DLG_ATT_LINKED_TYPES", "LinkedTypes"));
 	}
 }

@@ -1,6 +1,7 @@
 package Wind.Ui.Tables.Delegate;
 
 import Cvt.Appl;
+import Cvt.Att.Tables.ModelTableAttValuesDelegate;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.Logical;
 import Cvt.TableLog.Delegates.ModelTableLogBasic;
@@ -14,7 +15,7 @@ import java.util.Set;
 /** The table of a Wind data type: its basic columns, then one a property its definition describes. */
 public class WModelTableLogFromDefine extends ModelTableLogWithDelegates {
 
-	private static final Set<String> BASIC = Set.of(Logical.PROP_ID, Logical.PROP_NAME, Logical.PROP_DESC);
+	private static final Set<String> BASIC = Set.of(Logical.PROP_ID, Logical.PROP_NAME, Logical.PROP_DESC, Logical.PROP_ATTRIBUTS);
 
 	public WModelTableLogFromDefine(Appl appl, int dataType) {
 		super(appl, dataType);
@@ -26,5 +27,6 @@ public class WModelTableLogFromDefine extends ModelTableLogWithDelegates {
 		for (LogPropDefine p : WLogDefineFactory.getDefine(15, getDataTypes()[0]).getProperties()) {
 			if (p.getDescKey() != null && !BASIC.contains(p.getKey())) addDelegate(new ModelTableLogProp(this, p.getDescKey(), p.getKey()));
 		}
+		addDelegate(new ModelTableAttValuesDelegate(this));
 	}
 }
