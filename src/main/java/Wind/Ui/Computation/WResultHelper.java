@@ -12,6 +12,7 @@ import Moca.Computation.MocaComputeType;
 import Util.DigitsFormater;
 import Util.Math.ConfidenceInterval;
 
+import Wind.Computation.Targets.CATargetKey;
 import Wind.Doc.WDoc;
 import Wind.Export.Proto.ResProtoVar;
 
@@ -108,7 +109,7 @@ public class WResultHelper {
 		return sum;
 	}
 
-	/** @return the prefix of the results of the ONSS: the name the export gives it */
+	/** @return the prefix of the results of the ONSS: the name the export gives it (WExpEntityFlex) */
 	private static String getExportName(Logical onss) {
 		return onss.getExportID();
 	}
@@ -223,7 +224,7 @@ public class WResultHelper {
 
 	/** @return the hours the ONSS (all of them when null) are out of service, by interval */
 	public Map<String, Double> getHSPerInterval(Logical onss, TimeIntervalEnum interval) {
-		return perInterval(getResult(onss, "DOWNTIME", MocaComputeType.STAT_TYPE9), interval); //$NON-NLS-1$
+		return perInterval(getResult(onss, CATargetKey.DOWNTIME.getCode(), MocaComputeType.STAT_TYPE9), interval);
 	}
 
 	/** @return the values of the intervals of the computed period only, in order */
