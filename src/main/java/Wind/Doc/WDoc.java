@@ -220,7 +220,7 @@ public class WDoc extends Document implements MocaExportableDoc {
     public void initDoc() {
         super.initDoc();
         if (getAppl() != null && getAppl().getFrame() != null) {
-            // Registered only when an application has a window, and trash removes it under the same
+            // Registered only when an application exists, and trash removes it under the same
             // condition.
             getAppl().getFrame().addComponentListener(_gpsComuter);
         }

@@ -31,7 +31,7 @@ public abstract class WResultChartPanel<X extends JComponent> extends JPanel {
 
 	protected final WResultHelper ca;
 	protected final WDoc doc;
-	protected final Logical logTarget;
+	protected final Logical _logTarget;
 	protected final JToolBar _bar = new JToolBar();
 	private final Predicate<WResultChartPanel<?>> _selectPredicate;
 	private Component _view;
@@ -40,7 +40,7 @@ public abstract class WResultChartPanel<X extends JComponent> extends JPanel {
 		super(new BorderLayout());
 		this.ca = ca;
 		this.doc = doc;
-		this.logTarget = logTarget;
+		_logTarget = logTarget;
 		_selectPredicate = selectPredicate;
 		setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
 		_bar.setFloatable(false);

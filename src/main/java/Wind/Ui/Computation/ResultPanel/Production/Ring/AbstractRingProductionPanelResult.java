@@ -46,7 +46,7 @@ public abstract class AbstractRingProductionPanelResult extends WResultChartPane
 	protected JComponent createView() {
 		Map<String, Double> res = Map.of();
 		try {
-			res = getResult(null, logTarget instanceof Wind.Log.WLogONSS ? logTarget : null);
+			res = getResult(null, _logTarget instanceof Wind.Log.WLogONSS ? _logTarget : null);
 		} catch (Exception e) {
 			Loggeur.log(e);
 		}
