@@ -38,6 +38,11 @@ public class ComputeManager {
 		});
 	}
 
+	/** Puts the engine of a module in place of the one of that id. */
+	public static synchronized void setEngine(String engineId, EngineManager engine) {
+		__engines.put(engineId, engine);
+	}
+
 	/**
 	 * Prepares the computation of the case by its engine.
 	 *

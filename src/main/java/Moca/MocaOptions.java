@@ -15,7 +15,7 @@ public class MocaOptions {
 	public static final String GROUP = "Moca"; //$NON-NLS-1$
 	private static final String TAB = "OPTION_TAB_MOCA"; //$NON-NLS-1$
 	/** the options written to the input of the engine */
-	public static final List<String> ENGINE_KEYS = List.of("NetName", "NbrHistory", "Seed", "ConfPercent", "ActivateTries", "NbrTries", "ComputeTimes", "ComputeTimesUnit", "MultiProc", "NbProc", "BankName"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$
+	public static final List<String> ENGINE_KEYS = List.of("NetName", "NbrHistory", "Seed", "ConfPercent", "ActivateTries", "NbrTries", "ComputeTimes", "ComputeTimesUnit", "MultiProc", "NbProc", "BankName", "CostsEnable", "CostsDetailedEnable", "Currency", "Rate.Actual", "Rate.Inflat", "Rate.Repayment", "Rate.Taxe"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$
 
 	private MocaOptions() {
 	}
@@ -38,6 +38,14 @@ public class MocaOptions {
 		add(mng, "NbrTries", 1L, true); //$NON-NLS-1$
 		add(mng, "ComputeTimes", "0:10:1", true); //$NON-NLS-1$ //$NON-NLS-2$
 		add(mng, "ComputeTimesUnit", "h", true); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** The costs of the computation: the currency (group "Options"), the rates of the money. */
+	public static void addCostsOptions(OptionManager mng, OptionsTools opts) {
+		add(mng, "CostsEnable", false, true); //$NON-NLS-1$
+		add(mng, "CostsDetailedEnable", false, true); //$NON-NLS-1$
+		mng.addOption(new OptionItem(TAB, 0, "OPTION_MOCA_Currency", "Options", "Currency"), "EUR", true); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		for (String rate : List.of("Rate.Actual", "Rate.Inflat", "Rate.Repayment", "Rate.Taxe")) add(mng, rate, 0.0, true); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
 	/** The number of transitions a step of the interactive simulation fires. */

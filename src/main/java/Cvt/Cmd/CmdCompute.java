@@ -20,6 +20,7 @@ import Util.Logging.Loggeur;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Date;
@@ -124,13 +125,18 @@ public class CmdCompute extends Command {
 
 	protected Action createActionCompute(Document doc, ComputeManager computeManager, CaseAnalysis caCompute, CaseAnalysis caDest) {
 		try {
-			_helper = new EngineComputeHelper(doc, Files.createTempDirectory("engine").toFile());
+			_helper = createHelper(doc, Files.createTempDirectory("engine").toFile());
 		} catch (IOException e) {
 			Loggeur.log(e);
 			return null;
 		}
 		caCompute.setComputingDates(new Date(), null);
 		return computeManager.createActionCompute(doc, caCompute, _helper);
+	}
+
+	/** @return the context of the run of the engine in the folder <code>dir</code> */
+	protected EngineComputeHelper createHelper(Document doc, File dir) {
+		return new EngineComputeHelper(doc, dir);
 	}
 
 	protected Action createActionParse(Document doc, ComputeManager computeManager, CaseAnalysis caCompute, CaseAnalysis caDest) {

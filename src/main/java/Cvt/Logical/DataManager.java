@@ -50,6 +50,11 @@ public class DataManager {
 		_computeHelper = helper;
 	}
 
+	/** @return the name without the double quotes around it, as an engine may write it */
+	public static String unQuote(String name) {
+		return name.length() > 1 && name.startsWith("\"") && name.endsWith("\"") ? name.substring(1, name.length() - 1) : name; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	public DataManager(Document doc, LogDefineFactory factory) {
 		_doc = doc;
 		_type = factory.getDataManagerType();

@@ -1,17 +1,19 @@
 package Moca.Computation;
 
 import Computation.Case.CAResult;
-import Computation.Case.CaseAnalysis;
+import Computation.Case.DefaultCaseAnalysis;
 import Computation.Case.Point.CAPoint;
 import Computation.Case.Point.CAPointTargetVal;
 import Computation.Ihm.TargetTypePointTableModel;
 
+import Moca.CmdsGenHelper.Moca12CmdGenerator;
 import Moca.Res.ResMoca;
 
 import Petri12.Computation.Ihm.QMocaTransFreqTableModel;
 import Petri12.Computation.QMocaXMLReader;
 
 import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -24,7 +26,7 @@ import javax.swing.table.TableModel;
  * A case of the Moca engine: the values of the variables over time (mean, standard deviation and
  * confidence interval) and the firing frequencies of the transitions, read from its XML results.
  */
-public class MocaCaseAnalysisForVars extends CaseAnalysis {
+public class MocaCaseAnalysisForVars extends DefaultCaseAnalysis {
 
 	private final List<CAResult<CAPoint>> _values = new ArrayList<>();
 	private final CAResult<CAPointTargetVal> _transFreq = new CAResult<>();
@@ -44,6 +46,21 @@ public class MocaCaseAnalysisForVars extends CaseAnalysis {
 	@Override
 	protected void readResults(BufferedReader in) throws IOException {
 		new QMocaXMLReader(this).read(in);
+	}
+
+	@Override
+	protected void writeParams(BufferedWriter out) throws IOException {
+		Moca12CmdGenerator.generateOptions(out, getParams());
+	}
+
+	/** @return true when the results of the engine can't be read */
+	public boolean withError() {
+		try {
+			load();
+			return false;
+		} catch (IOException e) {
+			return true;
+		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package Petri12.Computation;
 
 import Computation.Case.CaseAnalysis;
+import Computation.Case.DefaultCaseAnalysis;
 import Computation.CmdEditCAParams;
 import Computation.ComputationException;
 import Computation.EngineComputeHelper;
@@ -13,8 +14,8 @@ import Cvt.Logical.DataManager;
 import Cvt.Option.OptionManager;
 import Cvt.Res.ResCvt;
 
-import Moca.CmdsGenHelper.Moca12CmdGenerator;
 import Moca.Computation.CmdComputeMoca;
+import Moca.Computation.MocaCaseAnalysisForVars;
 import Moca.MocaOptions;
 import Moca.Res.ResMoca;
 
@@ -22,11 +23,8 @@ import Util.Action.ActionStoppable;
 
 import com.total.grif.messages.GRIFMessages;
 
-import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -62,14 +60,8 @@ public class QMocaEngineManager extends EngineManager {
 
 	@Override
 	public void prepareComputation(CaseAnalysis ca, EngineComputeHelper helper, GRIFMessages err) throws ComputationException {
-		DataManager mng = helper.getDoc().getLogicalManager();
-		if (mng.getComputeHelper() == null) throw new ComputationException(ResCvt.getString("ERR_COMPUTATION_NO_TARGET")); //$NON-NLS-1$
-		try (BufferedWriter out = new BufferedWriter(new FileWriter(helper.getFile("input.mk13")))) { //$NON-NLS-1$
-			Moca12CmdGenerator.generateOptions(out, ca.getParams());
-			mng.getComputeHelper().writeDataEngine(ca, out);
-		} catch (IOException e) {
-			throw new ComputationException(e.getMessage());
-		}
+		((DefaultCaseAnalysis) ca).setInputFile(helper.getFile("input.mk13")); //$NON-NLS-1$
+		((DefaultCaseAnalysis) ca).writeDocFiles(helper.getDoc());
 	}
 
 	/** The run is timed from here to the reading of its results. */
@@ -89,12 +81,15 @@ public class QMocaEngineManager extends EngineManager {
 		return createProcessAction("DLG_COMPUTATION_MOCA", command, helper); //$NON-NLS-1$
 	}
 
+	protected QMocaXMLReader createXMLReader(CaseAnalysis ca, EngineComputeHelper helper) {
+		return new QMocaXMLReader((MocaCaseAnalysisForVars) ca, helper);
+	}
+
 	@Override
 	public void parseResult(CaseAnalysis ca, EngineComputeHelper helper) throws WrongResultsComputationException {
 		ca.getChrono().stop(ResMoca.getString("DLG_COMPUTATION_CHRONO_ENGINE_SIMUL")); //$NON-NLS-1$
 		try {
-			ca.setResults(Files.readString(helper.getFile("output.xml").toPath())); //$NON-NLS-1$
-			ca.load();
+			createXMLReader(ca, helper).read();
 		} catch (IOException e) {
 			ca.setResults(null);
 			throw new WrongResultsComputationException(ResCvt.msgFormat("ERR_RESULTS_READ_MF", ca.getName(), e.getMessage())); //$NON-NLS-1$

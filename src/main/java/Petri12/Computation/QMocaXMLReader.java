@@ -2,8 +2,12 @@ package Petri12.Computation;
 
 import Computation.Case.CAResult;
 import Computation.Case.CATarget;
+import Computation.Case.CATargetNotConnected;
 import Computation.Case.Point.CAPoint;
 import Computation.Case.Point.CAPointTargetVal;
+import Computation.EngineComputeHelper;
+
+import Cvt.Logical.DataManager;
 
 import Moca.Computation.MocaCAPointTime;
 import Moca.Computation.MocaCaseAnalysisForVars;
@@ -11,6 +15,7 @@ import Moca.Computation.MocaComputeType;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -28,8 +33,22 @@ public class QMocaXMLReader {
 
 	private final MocaCaseAnalysisForVars _ca;
 
+	private EngineComputeHelper _helper;
+
 	public QMocaXMLReader(MocaCaseAnalysisForVars ca) {
 		_ca = ca;
+	}
+
+	/** A reader of the results of the run of <code>helper</code>. */
+	public QMocaXMLReader(MocaCaseAnalysisForVars ca, EngineComputeHelper helper) {
+		this(ca);
+		_helper = helper;
+	}
+
+	/** Reads the results the engine wrote in the folder of its run into the case. */
+	public void read() throws IOException {
+		_ca.setResults(Files.readString(_helper.getFile("output.xml").toPath())); //$NON-NLS-1$
+		_ca.load();
 	}
 
 	public void read(Reader in) throws IOException {
@@ -39,7 +58,9 @@ public class QMocaXMLReader {
 			NodeList vars = root.getElementsByTagName("var"); //$NON-NLS-1$
 			for (int i = 0; i < vars.getLength(); i++) {
 				Element var = (Element) vars.item(i);
-				CAResult<CAPoint> res = new CAResult<>(new CATarget(var.getAttribute("name"), var.getAttribute("kind")), MocaComputeType.STAT_TYPE3); //$NON-NLS-1$ //$NON-NLS-2$
+				String name = var.getAttribute("name"), kind = var.getAttribute("kind"); //$NON-NLS-1$ //$NON-NLS-2$
+				CATarget target = "variable".equals(kind) ? new CATargetNotConnected(DataManager.unQuote(name), kind, name) : new CATarget(name, kind); //$NON-NLS-1$
+				CAResult<CAPoint> res = new CAResult<>(target, MocaComputeType.STAT_TYPE3);
 				NodeList pts = var.getElementsByTagName("pt"); //$NON-NLS-1$
 				for (int j = 0; j < pts.getLength(); j++) {
 					Element pt = (Element) pts.item(j);
