@@ -9,12 +9,15 @@ import Moca.Computation.MocaCaseAnalysisForVars;
 import lombok.Getter;
 
 /**
- * The failures of a target of a computed case whose values tell its failure (the probability of
- * being down, between 0 and 1): its mean unavailability over the computed times and its expected
- * time down.
+ * The failures of an object of a computed case, from the values of its variable true while it is
+ * down (named with {@link #DOWNTIME_SUFFIX}): its mean unavailability over the computed times and
+ * its expected time down.
  */
 @Getter
 public class CATargetFailureStat {
+
+	/** the end of the names of the variables true while their object is down */
+	public static final String DOWNTIME_SUFFIX = "_DOWNTIME"; //$NON-NLS-1$
 
 	private final String name;
 	private final double unavailability;
@@ -26,15 +29,15 @@ public class CATargetFailureStat {
 		this.downTime = downTime;
 	}
 
-	/** @return the statistics of the target of that name, null when the case has no values of it between 0 and 1 */
+	/** @return the statistics of the target of that name, null when it is no down state or the case has no values of it */
 	public static CATargetFailureStat createTarget(MocaCaseAnalysisForVars ca, String nameInGRIF) {
+		if (!nameInGRIF.endsWith(DOWNTIME_SUFFIX)) return null;
 		for (CAResult<CAPoint> res : ca.getValues()) {
 			if (!res.getTarget().getName().equals(nameInGRIF) || res.isEmpty()) continue;
 			double down = 0;
 			CAPointTimeValue prev = null;
 			for (CAPoint p : res) {
 				CAPointTimeValue pt = (CAPointTimeValue) p;
-				if (pt.getValue() < 0 || pt.getValue() > 1) return null;
 				if (prev != null) down += (pt.getTimeInDouble() - prev.getTimeInDouble()) * (pt.getValue() + prev.getValue()) / 2;
 				prev = pt;
 			}

@@ -108,22 +108,22 @@ public class WComputationTest {
 		assertTrue(helper.getMessages().isEmpty());
 	}
 
-	/** The variables whose values lie between 0 and 1 get their failure statistics, by their name in Moca; the others and the places none. */
+	/** The variables true while an object is down get its failure statistics, by their name in Moca; the other variables and the places none. */
 	@Test
 	void failureStatisticsPerTarget() throws Exception {
 		WMocaCaseAnalysis ca = (WMocaCaseAnalysis) _engine.createEmptyCaseAnalysis("default");
-		Files.writeString(_dir.resolve("output.xml"), "<MocaResults nbHstDone=\"10\"><var name=\"&quot;A b&quot;\" id=\"0\" kind=\"variable\"><pt t=\"0\" mean=\"0\" std=\"0\"/><pt t=\"4\" mean=\"1\" std=\"0\"/>"
+		Files.writeString(_dir.resolve("output.xml"), "<MocaResults nbHstDone=\"10\"><var name=\"&quot;A_DOWNTIME&quot;\" id=\"0\" kind=\"variable\"><pt t=\"0\" mean=\"0\" std=\"0\"/><pt t=\"4\" mean=\"1\" std=\"0\"/>"
 				+ "<pt t=\"10\" mean=\"0.5\" std=\"0\"/></var><var name=\"C\" id=\"0\" kind=\"variable\"><pt t=\"0\" mean=\"3\" std=\"0\"/></var><var name=\"P\" id=\"1\" kind=\"place\"><pt t=\"0\" mean=\"1\" std=\"0\"/></var></MocaResults>");
 		_engine.parseResult(ca, new WindComputeHelper(null, _dir.toFile()));
 		assertFalse(ca.isWithResult());
 		_engine.parseResult(ca, new WindComputeHelper(_doc, _dir.toFile()));
-		assertEquals(List.of("A b", "C"), ca.getAllTargets(WMocaCaseAnalysis.TARGET_NOT_CONNECTED).stream().map(t -> t.getName()).toList());
+		assertEquals(List.of("A_DOWNTIME", "C"), ca.getAllTargets(WMocaCaseAnalysis.TARGET_NOT_CONNECTED).stream().map(t -> t.getName()).toList());
 		assertEquals(List.of("P"), ca.getAllTargets(1).stream().map(t -> t.getName()).toList());
 		TableModel failures = ca.getResultTables().get("Failures of the targets");
 		assertEquals(1, failures.getRowCount());
-		assertEquals(List.of("A b", 0.65, 6.5), List.of(failures.getValueAt(0, 0), failures.getValueAt(0, 1), failures.getValueAt(0, 2)));
+		assertEquals(List.of("A_DOWNTIME", 0.65, 6.5), List.of(failures.getValueAt(0, 0), failures.getValueAt(0, 1), failures.getValueAt(0, 2)));
 		assertNull(CATargetFailureStat.createTarget(ca, "C"));
-		assertNull(CATargetFailureStat.createTarget(ca, "D"));
+		assertNull(CATargetFailureStat.createTarget(ca, "D_DOWNTIME"));
 		assertEquals(List.of("a", "\"a", "\""), List.of(DataManager.unQuote("\"a\""), DataManager.unQuote("\"a"), DataManager.unQuote("\"")));
 	}
 }
