@@ -2,11 +2,13 @@ package Wind.Computation;
 
 import Cvt.Logical.Event.LogEvent;
 import Cvt.Logical.LogicalListener;
-import Cvt.Res.ResCvt;
 
 import Petri12.QDoc;
 
+import Util.Exception.GrifException;
+
 import Wind.Doc.WDoc;
+import Wind.Export.Flex.WExportDocFlex;
 
 import java.io.IOException;
 
@@ -22,7 +24,11 @@ public class WComputeCache implements LogicalListener {
 
 	/** @return the model exported from the project <code>doc</code>, exported again when it changed */
 	public QDoc getCache(WDoc doc) throws IOException {
-		if (_cache == null) throw new IOException(ResCvt.getString("ERR_COMPUTATION_NO_TARGET")); //$NON-NLS-1$
+		try {
+			if (_cache == null) _cache = new WExportDocFlex(doc).export();
+		} catch (GrifException e) {
+			throw new IOException(e.getMessage(), e);
+		}
 		return _cache;
 	}
 

@@ -10,16 +10,23 @@ import Computation.ComputeManager;
 import Computation.EngineManager;
 
 import Cvt.Logical.DataManager;
+import Cvt.Logical.FormatLogicals.FormatLogicals;
+import Cvt.Logical.Logical;
 
 import Petri12.Computation.QMocaEngineManager;
-import Petri12.Doc.QLogVar;
-import Petri12.QDoc;
 
 import Petro.Computation.CATargetFailureStat;
 
 import Util.Action.ActionAdapter;
+import Util.Bean.CvtFloat;
+import Util.Bean.CvtLong;
 
 import Wind.Doc.WDoc;
+import Wind.Log.Location.WLogFarm;
+import Wind.Log.WLogONSS;
+import Wind.Log.WLogONSSTemplate;
+import Wind.Log.WLogWTG;
+import Wind.Log.WLogWTGTemplate;
 import Wind.WAppl;
 
 import java.nio.file.Files;
@@ -52,11 +59,22 @@ public class WComputationTest {
 		_doc = new WDoc();
 		_doc.initDoc();
 		_doc.initNewDoc();
-		QDoc model = new QDoc();
-		model.initDoc();
-		model.getLogicalManager().addLogical(new QLogVar("ONSS_DOWNTIME", 0.25));
-		model.getLogicalManager().addLogical(new QLogVar("ONSS_PRODUCTION", 40));
-		_doc.getCacheCompute().setCache(model);
+		WLogFarm farm = add(new WLogFarm(), "North");
+		WLogWTGTemplate template = add(new WLogWTGTemplate(), "V3", "capacity", new CvtFloat(3));
+		WLogWTG wtg1 = add(new WLogWTG(), "T1", "farm", fl(farm), "template", fl(template)), wtg2 = add(new WLogWTG(), "T2", "farm", fl(farm), "template", fl(template));
+		add(new WLogONSS(), "A", "farm", fl(farm), "template", fl(add(new WLogONSSTemplate(), "AT", "capacity", new CvtFloat(5))), "inputs", fl(wtg1, wtg2));
+	}
+
+	private <T extends Logical> T add(T log, String name, Object... props) {
+		log.setProperty("Name", name);
+		log.setProperty("ID", new CvtLong(_doc.getLogicalManager().getLastID(log.getDataType()) + 1));
+		for (int i = 0; i < props.length; i += 2) log.setProperty((String) props[i], props[i + 1]);
+		_doc.getLogicalManager().addLogical(log);
+		return log;
+	}
+
+	private static FormatLogicals fl(Logical... logs) {
+		return new FormatLogicals(List.of(logs));
 	}
 
 	@AfterAll
@@ -64,7 +82,7 @@ public class WComputationTest {
 		ComputeManager.setEngine("moca", new QMocaEngineManager());
 	}
 
-	/** The project is computed into a case of the bank which becomes the displayed case, with the failures of its targets. */
+	/** A small farm (two turbines of 3 MW through a substation of 5 MW) is computed into a case of the bank which becomes the displayed case, with the failures of its substation. */
 	@Test
 	void computeIntoTheDestinationCaseWhichBecomesDisplayed() throws Exception {
 		assertTrue(_engine instanceof WMocaEngineManager);
@@ -74,9 +92,11 @@ public class WComputationTest {
 		cmd.firstdo();
 		_doc.addCommandUndo(cmd);
 		assertFalse(cmd.noEffect());
+		TableModel values = dest.getResultTables().get("Values over time");
+		assertEquals(List.of("ONSS1_LINK_POINT_EFFECTIVE_PRODUCTION", 5.0), List.of(values.getValueAt(0, 0), values.getValueAt(0, 4)));
 		TableModel failures = dest.getResultTables().get("Failures of the targets");
 		assertEquals(1, failures.getRowCount());
-		assertEquals(List.of("ONSS_DOWNTIME", 0.25, 2.5), List.of(failures.getValueAt(0, 0), failures.getValueAt(0, 1), failures.getValueAt(0, 2)));
+		assertEquals(List.of("ONSS1_LINK_POINT_DOWNTIME", 0.0, 0.0), List.of(failures.getValueAt(0, 0), failures.getValueAt(0, 1), failures.getValueAt(0, 2)));
 		assertTrue(_doc.getResultBank().getDisplayedCase() != dest);
 		ActionAdapter run = new ActionAdapter("run") {
 			@Override
@@ -104,7 +124,7 @@ public class WComputationTest {
 		_engine.prepareComputation(ca, helper, helper.getMessages());
 		assertEquals(List.of(true, 0.05f, "USD"), List.of(ca.getParams().getProperty("Moca", "CostsEnable"), ca.getParams().getProperty("Moca", "Rate.Actual"), ca.getParams().getProperty("Moca", "Currency")));
 		String input = Files.readString(_dir.resolve("input.mk13"));
-		assertTrue(input.contains("OPTION\tRate.Actual\t0.05\n") && input.contains("VAR\tONSS_DOWNTIME\t0.25\n"), input);
+		assertTrue(input.contains("OPTION\tRate.Actual\t0.05\n") && input.contains("VAR\tONSS1_LINK_POINT_DOWNTIME\t"), input);
 		assertTrue(helper.getMessages().isEmpty());
 	}
 
