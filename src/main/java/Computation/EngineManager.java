@@ -46,37 +46,50 @@ public abstract class EngineManager {
 	 * @param withCaseName true to name the case in the title of the dialog
 	 */
 	protected static CmdEditCAParams createCmdEditOptions(Document doc, CaseAnalysis ca, OptionManager options, String group, boolean withCaseName) {
-		return new CmdEditCAParams(doc, ca) {
-			private OptionsDialogPanel _panel;
+		return new CmdEditOptions(doc, ca, options, group, withCaseName);
+	}
 
-			@Override
-			protected String[] getOptionsKeys() {
-				return options.getItems(false).stream().map(i -> group + "/" + i.getKey()).toArray(String[]::new); //$NON-NLS-1$
-			}
+	/** Edits, in the options dialog, the options of one group for a case (for the document without case). */
+	public static class CmdEditOptions extends CmdEditCAParams {
+		private final OptionManager _options;
+		private final String _group;
+		private final boolean _withCaseName;
+		private OptionsDialogPanel _panel;
 
-			@Override
-			protected BoxDialogEX getDlg() {
-				_panel = new OptionsDialogPanel(options, (OptionsTools) _srcOptions, false, "MENU_DATA_AND_COMPUTE_CONFIG_AND_START") { //$NON-NLS-1$
-					@Override
-					public String getTitle() {
-						return super.getTitle() + (!withCaseName || _ca == null ? "" : " - " + _ca.getName()); //$NON-NLS-1$ //$NON-NLS-2$
-					}
-				};
-				return new DefaultBoxDialogEx(doc.getAppl() == null ? null : doc.getAppl().getCurrentModal(), _panel);
-			}
+		public CmdEditOptions(Document doc, CaseAnalysis ca, OptionManager options, String group, boolean withCaseName) {
+			super(doc, ca);
+			_options = options;
+			_group = group;
+			_withCaseName = withCaseName;
+		}
 
-			@Override
-			protected void toDlg(BoxDialogEX dlg) {
-				// the panel shows the options when the dialog opens
-			}
+		@Override
+		protected String[] getOptionsKeys() {
+			return _options.getItems(false).stream().map(i -> _group + "/" + i.getKey()).toArray(String[]::new); //$NON-NLS-1$
+		}
 
-			@Override
-			protected void fromDlg(BoxDialogEX dlg) {
-				OptionsTools newOptions = ((OptionsTools) _srcOptions).cloneKey(getOptionsKeys());
-				_panel.getChanges().forEach((item, value) -> newOptions.setProperty(group, item.getKey(), value));
-				_newOptions = newOptions;
-			}
-		};
+		@Override
+		protected BoxDialogEX getDlg() {
+			_panel = new OptionsDialogPanel(_options, (OptionsTools) _srcOptions, false, "MENU_DATA_AND_COMPUTE_CONFIG_AND_START") { //$NON-NLS-1$
+				@Override
+				public String getTitle() {
+					return super.getTitle() + (!_withCaseName || _ca == null ? "" : " - " + _ca.getName()); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+			};
+			return new DefaultBoxDialogEx(_doc.getAppl() == null ? null : _doc.getAppl().getCurrentModal(), _panel);
+		}
+
+		@Override
+		protected void toDlg(BoxDialogEX dlg) {
+			// the panel shows the options when the dialog opens
+		}
+
+		@Override
+		protected void fromDlg(BoxDialogEX dlg) {
+			OptionsTools newOptions = ((OptionsTools) _srcOptions).cloneKey(getOptionsKeys());
+			_panel.getChanges().forEach((item, value) -> newOptions.setProperty(_group, item.getKey(), value));
+			_newOptions = newOptions;
+		}
 	}
 
 	public void editBatch(Document doc, ResultBankDir batchDir) {
