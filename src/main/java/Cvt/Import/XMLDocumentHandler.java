@@ -8,6 +8,7 @@ import Cvt.Images.DocImage;
 import Cvt.Images.DocImagesList;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogPropDefine;
+import Cvt.Logical.LogPropParent;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
 import Cvt.ModificationMadeByUser;
@@ -125,16 +126,26 @@ public class XMLDocumentHandler extends DefaultHandler {
 		}
 	}
 
-	/** Lists of logicals are read as names: each list whose names are all found gets its logicals. */
+	/**
+	 * Lists of logicals are read as names: each list whose names are all found gets its logicals;
+	 * so do those of the rows of the list properties.
+	 */
 	private void connectLogicals() {
 		DataManager mng = _doc.getLogicalManager();
 		mng.stream(Logical.class).forEach(log -> {
 			for (LogPropDefine prop : log.getLogTypeDefine().getProperties()) {
-				if (prop.getType() != FormatLogicals.class || !(log.getProperty(prop.getKey()) instanceof FormatLogicals fl) || fl.getText().isBlank() || !fl.getLogicals().isEmpty()) continue;
-				List<Logical> logs = Stream.of(fl.getText().split(", ")).map(name -> mng.stream(Logical.class).filter(l -> name.equals(l.toString())).findFirst().orElse(null)).toList(); //$NON-NLS-1$
-				if (!logs.contains(null)) log.setProperty(prop.getKey(), new FormatLogicals(logs));
+				if (prop.getType() == FormatLogicals.class) connect(mng, log, prop.getKey());
+				else if (prop.getType() == List.class && log.getProperty(prop.getKey()) instanceof List<?> rows) rows.forEach(r -> {
+					if (r instanceof LogPropParent row) row.getPropertiesKeys().forEach(key -> connect(mng, row, key));
+				});
 			}
 		});
+	}
+
+	private static void connect(DataManager mng, LogPropParent log, String key) {
+		if (!(log.getProperty(key) instanceof FormatLogicals fl) || fl.getText().isBlank() || !fl.getLogicals().isEmpty()) return;
+		List<Logical> logs = Stream.of(fl.getText().split(", ")).map(name -> mng.stream(Logical.class).filter(l -> name.equals(l.toString())).findFirst().orElse(null)).toList(); //$NON-NLS-1$
+		if (!logs.contains(null)) log.setProperty(key, new FormatLogicals(logs));
 	}
 
 	@Override

@@ -2,6 +2,9 @@ package Cvt.Logical;
 
 import Cvt.Cmd.CmdLogModifier;
 
+import Cvt.Document;
+
+import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -31,4 +34,6 @@ public class LogPropDefine {
 	private Class<? extends CmdLogModifier> cmdLogModifierClass;
 	/** reads the value from the text a document file holds, for a type DataManager.valueOf can't read */
 	private Function<String, ?> fromText;
+	/** finds in a document the logical that a name chosen for the property stands for */
+	private BiFunction<Document, String, Logical> stringToLogConverter;
 }

@@ -1,5 +1,6 @@
 package Cvt.Logical;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -9,6 +10,13 @@ import java.util.List;
 public class LogSetUtils {
 
 	private LogSetUtils() {
+	}
+
+	/**
+	 * @return a new list of the logicals held in the property, in their order
+	 */
+	public static List<Logical> getLogChildren(Logical parent, String property) {
+		return new ArrayList<>(getLogChildren(parent, Logical.class, property));
 	}
 
 	/**

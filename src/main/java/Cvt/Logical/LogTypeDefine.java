@@ -37,6 +37,8 @@ public class LogTypeDefine {
 	private final boolean withAttribut;
 	/** what the names of the logicals must match, null for any name */
 	private final Pattern namePattern;
+	/** the form that edits a logical of the type, made with this definition; null when none */
+	private final Class<?> formClass;
 
 	/**
 	 * @return the properties, with the values of the attributes when the type keeps them

@@ -68,6 +68,8 @@ public abstract class Logical implements LogPropParent {
 	 */
 	@Override
 	public Object getProperty(String key) {
+		Map.Entry<LogPropParent, String> row = CvtProperties.getRow(this, key);
+		if (row != null) return row.getKey().getProperty(row.getValue());
 		if (!_props.containsKey(key)) {
 			LogTypeDefine define = getLogTypeDefine();
 			LogPropDefine prop = define == null ? null : define.getProperty(key);
@@ -79,6 +81,8 @@ public abstract class Logical implements LogPropParent {
 
 	@Override
 	public Object setProperty(String key, Object value) {
+		Map.Entry<LogPropParent, String> row = CvtProperties.getRow(this, key);
+		if (row != null) return row.getKey().setProperty(row.getValue(), value);
 		Object old = getProperty(key);
 		_props.put(key, value);
 		return old;
@@ -155,6 +159,11 @@ public abstract class Logical implements LogPropParent {
 	public String getUserUnderstandableName() {
 		String name = toString();
 		return name.isEmpty() ? getExportID() : name;
+	}
+
+	/** @return the name shown to the user */
+	public String getDisplayedName() {
+		return getUserUnderstandableName();
 	}
 
 	/**

@@ -13,6 +13,12 @@ public class GBC extends GridBagConstraints {
 		this.gridy = gridy;
 	}
 
+	public GBC setSpan(int gridwidth, int gridheight) {
+		this.gridwidth = gridwidth;
+		this.gridheight = gridheight;
+		return this;
+	}
+
 	public GBC setAnchor(int anchor) {
 		this.anchor = anchor;
 		return this;

@@ -48,9 +48,23 @@ public class FormatLogicals {
 		return _logicals;
 	}
 
+	/** @return the first logical referred to, null when none */
+	public Logical getFirstLogical() {
+		return _logicals.isEmpty() ? null : _logicals.get(0);
+	}
+
 	@Override
 	public FormatLogicals clone() {
 		return _text != null ? new FormatLogicals(_text) : new FormatLogicals(_logicals);
+	}
+
+	/** @return the value naming <code>logicals</code>, for a property of <code>owner</code>; no user is registered */
+	public static FormatLogicals createUnAttachedFormatLogicals(Collection<? extends Logical> logicals, Logical owner) {
+		return new FormatLogicals(logicals);
+	}
+
+	public static FormatLogicals createUnAttachedFormatLogicals(Logical log, Logical owner) {
+		return new FormatLogicals(List.of(log));
 	}
 
 	/** Releases the users of the logicals of <code>fls</code>: none to release, they are found from the properties (Logical.getUsers). */

@@ -57,6 +57,12 @@ public class CvtJXTable extends JTable {
 	/** the number of columns of the model when the columns were made */
 	private int _columnCount;
 
+	/** A cell is edited only where the document allows it: a window other than the main one may be refused. */
+	@Override
+	public boolean isCellEditable(int row, int column) {
+		return super.isCellEditable(row, column) && !(getModel() instanceof TableModelWithDataManager m && m.getDataManager() != null && !m.getDataManager().getDoc().isEditable(this));
+	}
+
 	public CvtJXTable(TableModel model) {
 		super(model);
 		setAutoCreateRowSorter(true);

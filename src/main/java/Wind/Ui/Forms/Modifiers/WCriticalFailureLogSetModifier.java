@@ -141,8 +141,8 @@ public class WCriticalFailureLogSetModifier extends WPanelLogModifier
     public void copyFromCtrl() throws DialogException
     {
         super.copyFromCtrl();
-        int nbFm = panelEditLog.getTable().getModel().getRowCount();
-        // The base copy runs first. The row count of the table model is then checked, so 19 rows
+        int nbFm = panelEditLog.getTable().getRowCount();
+        // The base copy runs first. The rows the table lists are then counted, so 19 rows
         // gives a message built with 18 and 19.
         if (nbFm > 18)
         {

@@ -145,8 +145,8 @@ public class WPreventiveMaintenanceLogSetModifier extends WPanelLogModifier
     public void copyFromCtrl() throws DialogException
     {
         super.copyFromCtrl();
-        int nbPm = panelEditLog.getTable().getModel().getRowCount();
-        // Checked after the base copy. 11 rows in the table model give a message with 10 and 11.
+        int nbPm = panelEditLog.getTable().getRowCount();
+        // Checked after the base copy. 11 rows listed give a message with 10 and 11.
         if (nbPm > 10)
         {
             throw new DialogException(ResCvt.msgFormat("CHECK_NB_PM", getLogical().getDisplayedName(), 10, nbPm), this);
