@@ -6,12 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Computation.ComputeManager;
+
 import Cvt.Box.Modifiers.PanelLogModifierWithDelegates;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.LogSetUtils;
 import Cvt.Logical.Logical;
 import Cvt.TableLog.PanelEditLogWithUsers;
+
+import Petri12.Computation.QMocaEngineManager;
 
 import Util.Bean.CvtLong;
 import Util.Exception.DialogException;
@@ -45,6 +49,7 @@ import java.util.stream.Stream;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -63,6 +68,12 @@ class WFormsTest {
 		appl.start();
 		_doc = (WDoc) appl.getDocument();
 		_mng = _doc.getLogicalManager();
+	}
+
+	/** The Wind application put its Moca engine in place of the Petri one. */
+	@AfterAll
+	static void stop() {
+		ComputeManager.setEngine("moca", new QMocaEngineManager()); //$NON-NLS-1$
 	}
 
 	private Logical create(int type) throws Exception {
