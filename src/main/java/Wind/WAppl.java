@@ -21,9 +21,14 @@ import Wind.Cmd.WCmdCreateTabProfils;
 import Wind.Cmd.WCmdEditTabProfils;
 import Wind.Computation.WMocaEngineManager;
 import Wind.Doc.WDoc;
+import Wind.Ui.WFormDisplayer;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JPanel;
 
 /**
  * The Wind application: wind-farm projects, computed by the Moca engine through their export to a
@@ -66,19 +71,36 @@ public class WAppl extends Appl {
 		MocaOptions.addCostsOptions(_optionManager, _optTools);
 	}
 
-	/** The Wind menu makes a new profile table. */
+	/**
+	 * The Wind menu makes a new profile table; the form pane, at the right of the main window,
+	 * shows the form edited.
+	 */
 	@Override
 	protected void initFrame(ApplFrame frame) {
+		JPanel pane = new JPanel(new BorderLayout());
+		pane.setPreferredSize(new Dimension(460, 0));
+		pane.setVisible(false);
+		frame.addPanel(WFormDisplayer.FORM_PANE, pane);
+		frame.getPanel(ApplFrame.PANEL_MAIN).add(pane, BorderLayout.EAST);
 		JMenu wind = new JMenu(ResCvt.getString("MENU_WIND")); //$NON-NLS-1$
 		wind.add(ResCvt.getString("MENU_PETRI_NEW_PROFILE")).addActionListener(e -> run(new WCmdCreateTabProfils(getDocument()))); //$NON-NLS-1$
 		JMenuBar bar = frame.getJMenuBar();
 		bar.add(wind, bar.getMenuCount() - 1);
 	}
 
-	/** The profile tables are made and edited by the Wind commands. */
+	/**
+	 * The profile tables are made and edited by the Wind commands; Edit of another table opens the
+	 * form of the object, when its type has one.
+	 */
 	@Override
 	public PanelEditLog createPanelEditLog(int dataType) {
-		if (dataType != QLogTabProfils.TYPE) return super.createPanelEditLog(dataType);
+		if (dataType != QLogTabProfils.TYPE) return new PanelEditLog(this, dataType) {
+			@Override
+			protected void selectedEdit() {
+				int row = getTable().getSelectedRow();
+				if (row < 0 || !WFormDisplayer.getInstance().display(m_modelLog.getLogical(getTable().convertRowIndexToModel(row)))) super.selectedEdit();
+			}
+		};
 		return new PanelEditLog(this, dataType) {
 			@Override
 			protected void selectedAdd() {
