@@ -21,7 +21,7 @@ public class CmdCreateLogForm extends Command {
 		_log.setDoc(_doc);
 		int type = _log.getDataType();
 		if (_log.getProperty(Logical.PROP_ID) == null) _log.setProperty(Logical.PROP_ID, new CvtLong(_doc.getLogicalManager().getLastID(type) + 1));
-		if (_log.getProperty(Logical.PROP_NAME) == null) _log.setProperty(Logical.PROP_NAME, _doc.getLogicalManager().findAvailableNamespace(_log.getLogTypeDefine().getShortName(), type, _log.getLongProperty(Logical.PROP_ID), null));
+		if (_log.getProperty(Logical.PROP_NAME) == null || "".equals(_log.getProperty(Logical.PROP_NAME))) _log.setProperty(Logical.PROP_NAME, _doc.getLogicalManager().findAvailableNamespace(_log.getLogTypeDefine().getShortName(), type, _log.getLongProperty(Logical.PROP_ID), null));
 		redo();
 	}
 
