@@ -4,15 +4,27 @@ import Computation.Bank.BankTree;
 import Computation.Bank.BankTreeModel;
 import Computation.Bank.BankTreeWithSynthesis;
 
+import Computation.ComputeManager;
+
 import Cvt.Appl;
 import Cvt.ApplFrame;
+import Cvt.Cmd.Command;
 import Cvt.Document;
 import Cvt.ExternalPane;
 import Cvt.Res.ResCvt;
+import Cvt.TableLog.PanelEditLog;
 
+import Moca.MocaOptions;
+
+import Petri12.Doc.QLogTabProfils;
+
+import Wind.Cmd.WCmdCreateTabProfils;
+import Wind.Cmd.WCmdEditTabProfils;
+import Wind.Computation.WMocaEngineManager;
 import Wind.Doc.WDoc;
 import Wind.Ui.Computation.WResultDashboard;
 import Wind.Ui.WDataBar;
+import Wind.Ui.WFormDisplayer;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -49,22 +61,80 @@ public class WAppl extends Appl {
 		return new BankTreeWithSynthesis(this, new BankTreeModel());
 	}
 
+	/** Moca computes the projects through their export, by the Wind engine manager. */
+	@Override
+	protected void createComputeManager() {
+		super.createComputeManager();
+		ComputeManager.setEngine("moca", new WMocaEngineManager()); //$NON-NLS-1$
+	}
+
+	/** The options of the Moca computation and of its costs. */
+	@Override
+	protected void createOptionsTools() {
+		super.createOptionsTools();
+		MocaOptions.addMocaPathOptions(_optionManager, _optTools);
+		MocaOptions.addComputationOptions(_optionManager, _optTools);
+		MocaOptions.addCostsOptions(_optionManager, _optTools);
+	}
+
 	/** the external pane of the result dashboard */
 	public static final String RESULTS_PANEL = "MENU_WIND_RESULTS"; //$NON-NLS-1$
 	private WDataBar _dataBar;
 
-	/** The side bar of the cards and mini-map; the Compute menu shows the result dashboard. */
+	/**
+	 * The Wind menu makes a new profile table and shows the result dashboard; the form pane, at the
+	 * right of the main window, shows the form edited; the side bar, at the left, the cards and
+	 * the mini-map.
+	 */
 	@Override
 	protected void initFrame(ApplFrame frame) {
 		_dataBar = new WDataBar();
 		JPanel top = new JPanel(new BorderLayout());
 		top.add(_dataBar, BorderLayout.NORTH);
-		frame.getPanel(ApplFrame.PANEL_MAIN).add(new JScrollPane(top, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER), BorderLayout.EAST);
+		frame.getPanel(ApplFrame.PANEL_MAIN).add(new JScrollPane(top, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER), BorderLayout.WEST);
+		JPanel pane = new JPanel(new BorderLayout());
+		pane.setPreferredSize(new Dimension(460, 0));
+		pane.setVisible(false);
+		frame.addPanel(WFormDisplayer.FORM_PANE, pane);
+		frame.getPanel(ApplFrame.PANEL_MAIN).add(pane, BorderLayout.EAST);
+		JMenu wind = new JMenu(ResCvt.getString("MENU_WIND")); //$NON-NLS-1$
+		wind.add(ResCvt.getString("MENU_PETRI_NEW_PROFILE")).addActionListener(e -> run(new WCmdCreateTabProfils(getDocument()))); //$NON-NLS-1$
+		wind.add(ResCvt.getString(RESULTS_PANEL)).addActionListener(e -> showResults());
 		JMenuBar bar = frame.getJMenuBar();
-		for (int i = 0; i < bar.getMenuCount(); i++) {
-			JMenu menu = bar.getMenu(i);
-			if (menu != null && ResCvt.getString("MENU_COMPUTE").equals(menu.getText())) menu.add(ResCvt.getString(RESULTS_PANEL)).addActionListener(e -> showResults()); //$NON-NLS-1$
-		}
+		bar.add(wind, bar.getMenuCount() - 1);
+	}
+
+	/**
+	 * The profile tables are made and edited by the Wind commands; Edit of another table opens the
+	 * form of the object, when its type has one.
+	 */
+	@Override
+	public PanelEditLog createPanelEditLog(int dataType) {
+		if (dataType != QLogTabProfils.TYPE) return new PanelEditLog(this, dataType) {
+			@Override
+			protected void selectedEdit() {
+				int row = getTable().getSelectedRow();
+				if (row < 0 || !WFormDisplayer.getInstance().display(m_modelLog.getLogical(getTable().convertRowIndexToModel(row)))) super.selectedEdit();
+			}
+		};
+		return new PanelEditLog(this, dataType) {
+			@Override
+			protected void selectedAdd() {
+				run(new WCmdCreateTabProfils(getDocument()));
+			}
+
+			@Override
+			protected void selectedEdit() {
+				int row = getTable().getSelectedRow();
+				if (row >= 0) run(new WCmdEditTabProfils(getDocument(), (QLogTabProfils) m_modelLog.getLogical(getTable().convertRowIndexToModel(row))));
+			}
+		};
+	}
+
+	private void run(Command cmd) {
+		cmd.firstdo();
+		if (!cmd.noEffect()) getDocument().addCommandUndo(cmd);
+		refreshActions();
 	}
 
 	/** Opens the dashboard of the results of the displayed case. */

@@ -10,10 +10,12 @@ import Cvt.Res.ResCvt;
 import Util.LanguageChangeListener;
 
 import Wind.Cmd.CmdCreateLogForm;
+import Wind.Ui.WFormDisplayer;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -22,7 +24,8 @@ import javax.swing.JPanel;
 
 /**
  * The content of a card: the objects of one data type of the document, kept up to date. An
- * editable card adds an object (undoable) and, on a double click, shows the table of its type.
+ * editable card adds an object (undoable) and, on a double click, opens the form of the object, or
+ * the table of its type when it has no form.
  */
 public class WLogDataPanel extends JPanel implements LogicalListener, LanguageChangeListener {
 
@@ -30,6 +33,7 @@ public class WLogDataPanel extends JPanel implements LogicalListener, LanguageCh
 	private final Document _doc;
 	private final int _dataType;
 	private final DefaultListModel<String> _logs = new DefaultListModel<>();
+	private List<Logical> _shown = List.of();
 	private final JButton _add = new JButton();
 
 	public WLogDataPanel(WithExpandablePanel owner, Document doc, int dataType, boolean editable) {
@@ -44,7 +48,8 @@ public class WLogDataPanel extends JPanel implements LogicalListener, LanguageCh
 			list.addMouseListener(new MouseAdapter() {
 				@Override
 				public void mouseClicked(MouseEvent e) {
-					if (e.getClickCount() == 2 && Appl.getAppl() != null) Appl.getAppl().displayTabbedPanelEdit(_dataType);
+					int row = list.getSelectedIndex();
+					if (e.getClickCount() == 2 && row >= 0 && !WFormDisplayer.getInstance().display(_shown.get(row)) && Appl.getAppl() != null) Appl.getAppl().displayTabbedPanelEdit(_dataType);
 				}
 			});
 			_add.addActionListener(e -> addLogical());
@@ -67,7 +72,8 @@ public class WLogDataPanel extends JPanel implements LogicalListener, LanguageCh
 
 	private void refreshLogs() {
 		_logs.clear();
-		_doc.getLogicalManager().stream(Logical.class, _dataType).forEach(log -> _logs.addElement(log.getDisplayedName()));
+		_shown = _doc.getLogicalManager().stream(Logical.class, _dataType).toList();
+		_shown.forEach(log -> _logs.addElement(log.getDisplayedName()));
 		_owner.revalidate();
 	}
 

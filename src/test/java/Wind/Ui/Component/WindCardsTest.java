@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Computation.ComputeManager;
+
 import Cvt.CentralisedData.DataChangeEvent;
 import Cvt.Option.OptionBoolNullable;
 import Cvt.Res.ResCvt;
+
+import Petri12.Computation.QMocaEngineManager;
 
 import Wind.Doc.WDoc;
 import Wind.WAppl;
@@ -22,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,6 +40,12 @@ public class WindCardsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		_appl.start();
+	}
+
+	/** The other modules compute with their own Moca engine. */
+	@AfterAll
+	static void stop() {
+		ComputeManager.setEngine("moca", new QMocaEngineManager());
 	}
 
 	public static <T extends Component> List<T> find(Container c, Class<T> cls) {
