@@ -60,8 +60,9 @@ public class WLogDataPanel extends JPanel implements LogicalListener, LanguageCh
 	}
 
 	private void addLogical() {
+		if (!_doc.isEditable(this)) return;
 		try {
-			CmdCreateLogForm cmd = new CmdCreateLogForm(_doc, _doc.getLogicalManager().createLogical(_dataType, _doc.getLogicalManager().getLogTypeDefine(_dataType).getShortName()));
+			CmdCreateLogForm cmd = new CmdCreateLogForm(_doc, _doc.getLogicalManager().createLogical(_dataType));
 			cmd.firstdo();
 			_doc.addCommandUndo(cmd);
 			if (Appl.getAppl() != null) Appl.getAppl().refreshActions();
