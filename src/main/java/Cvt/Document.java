@@ -68,7 +68,6 @@ public abstract class Document {
 	private CmdArray _shortCircuit;
 	private ContextualActionsManager _contextualActionsManager;
 	private Appl _appl;
-	private DocumentAction _docAction;
 	private boolean _managersDefined;
 	private GeneralInfo _genInfo = new GeneralInfo();
 	private File _file;
@@ -97,11 +96,6 @@ public abstract class Document {
 	/**
 	 * @return the document-level actions of this kind of document
 	 */
-	public DocumentAction getDocAction() {
-		if (_docAction == null) _docAction = createDocAction();
-		return _docAction;
-	}
-
 	protected DocumentAction createDocAction() {
 		return new DocumentAction(this);
 	}

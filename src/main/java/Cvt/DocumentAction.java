@@ -8,8 +8,4 @@ public class DocumentAction {
 	public DocumentAction(Document doc) {
 		_doc = doc;
 	}
-
-	public Document getDoc() {
-		return _doc;
-	}
 }

@@ -32,10 +32,6 @@ public class WComputeCache implements LogicalListener {
 		return _cache;
 	}
 
-	public void setCache(QDoc cache) {
-		_cache = cache;
-	}
-
 	public void invalideComputeCache() {
 		_cache = null;
 	}

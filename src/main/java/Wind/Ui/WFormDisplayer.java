@@ -38,10 +38,6 @@ public class WFormDisplayer {
 		return INSTANCE;
 	}
 
-	public WFormPanel getEditedForm() {
-		return _layer == null ? null : _layer.getPanel();
-	}
-
 	/**
 	 * @param notify true to tell the user that a form is being edited
 	 * @return true while a form is being edited
