@@ -98,10 +98,18 @@ public class DataManager {
 	 */
 	public Logical createLogical(int dataType, String base) throws ReflectiveOperationException {
 		Logical log = createLogical(dataType);
-		long id = getLastID(dataType) + 1;
-		log.setProperty(Logical.PROP_ID, new CvtLong(id));
-		log.setProperty(Logical.PROP_NAME, findAvailableNamespace(base, dataType, id, null));
+		number(log, base);
 		return log;
+	}
+
+	/**
+	 * Numbers a logical about to be added: the next ID of its type when it has none (0), and, when
+	 * it has no name, the first free name <code>base</code> + number from that ID on.
+	 */
+	public void number(Logical log, String base) {
+		int dataType = log.getDataType();
+		if (log.getLongProperty(Logical.PROP_ID) == 0) log.setProperty(Logical.PROP_ID, new CvtLong(getLastID(dataType) + 1));
+		if (log.toString().isEmpty()) log.setProperty(Logical.PROP_NAME, findAvailableNamespace(base, dataType, log.getLongProperty(Logical.PROP_ID), null));
 	}
 
 	public void addLogical(Logical log) {
