@@ -144,8 +144,8 @@ public class XMLDocumentHandler extends DefaultHandler {
 
 	private static void connect(DataManager mng, LogPropParent log, String key) {
 		if (!(log.getProperty(key) instanceof FormatLogicals fl) || fl.getText().isBlank() || !fl.getLogicals().isEmpty()) return;
-		List<Logical> logs = Stream.of(fl.getText().split(", ")).map(name -> mng.stream(Logical.class).filter(l -> name.equals(l.toString())).findFirst().orElse(null)).toList(); //$NON-NLS-1$
-		if (!logs.contains(null)) log.setProperty(key, new FormatLogicals(logs));
+		FormatLogicals logs = mng.findAllByName(Stream.of(fl.getText().split(", "))); //$NON-NLS-1$
+		if (logs != null) log.setProperty(key, logs);
 	}
 
 	@Override

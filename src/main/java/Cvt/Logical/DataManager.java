@@ -198,6 +198,15 @@ public class DataManager {
 	}
 
 	/**
+	 * @return the list of the logicals of these names, of any type, in their order; null when a name
+	 *         is not found
+	 */
+	public FormatLogicals findAllByName(Stream<String> names) {
+		List<Logical> logs = names.map(name -> stream(Logical.class).filter(l -> name.equals(l.toString())).findFirst().orElse(null)).toList();
+		return logs.contains(null) ? null : new FormatLogicals(logs);
+	}
+
+	/**
 	 * @return the value of type <code>type</code> written as <code>text</code> in a document
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })

@@ -12,7 +12,6 @@ import Util.Swing.Table.Renderer.CollectionTableCellRenderer;
 import Util.Swing.Table.Renderer.CvtDigitsTableCellRenderer;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.stream.Stream;
 
 import javax.swing.table.TableCellRenderer;
@@ -76,8 +75,8 @@ public class ModelTableLogProp extends ModelTableLogDelegate {
 	@Override
 	public CmdLogModifier getModificationCommand(Object item, Logical log, int column) {
 		if (item instanceof FormatLogicals fl && fl.getLogicals().isEmpty() && !fl.getText().isBlank()) {
-			List<Logical> logs = Stream.of(fl.getText().split(",")).map(String::trim).map(name -> _dataManager.stream(Logical.class).filter(l -> name.equals(l.toString())).findFirst().orElse(null)).toList(); //$NON-NLS-1$
-			if (!logs.contains(null)) item = new FormatLogicals(logs);
+			FormatLogicals logs = _dataManager.findAllByName(Stream.of(fl.getText().split(",")).map(String::trim)); //$NON-NLS-1$
+			if (logs != null) item = logs;
 		}
 		return new CmdLogChgDataProperty(getDoc(), log, _propKey, item);
 	}
