@@ -6,7 +6,6 @@ import Cvt.Logical.Logical;
 import Cvt.Util.ExprUtils;
 
 import Petri12.Doc.QLogTabProfils;
-import Petri12.Doc.QLogVar;
 
 import Petro.Doc.OLogFlow;
 import Petro.Doc.OLogVar;
@@ -29,12 +28,17 @@ public final class WExpUtils {
 	/** @return a new variable of the model, added with the next ID, not observed, worth <code>initValue</code> until defined */
 	public static OLogVar createVar(DataManager mng, String name, CvtDomain domain, String initValue) {
 		OLogVar var = new OLogVar();
-		var.setProperty(Logical.PROP_NAME, name);
-		var.setProperty(Logical.PROP_ID, new CvtLong(mng.getLastID(QLogVar.TYPE) + 1));
 		var.setProperty("Domain", domain); //$NON-NLS-1$
 		var.setProperty("Value", domain == CvtDomain.BOOL ? 0.0 : Double.parseDouble(initValue)); //$NON-NLS-1$
-		mng.addLogical(var);
+		add(mng, var, name);
 		return var;
+	}
+
+	/** Adds a logical of the model, named <code>name</code>, with the next ID of its type. */
+	public static void add(DataManager mng, Logical log, String name) {
+		log.setProperty(Logical.PROP_NAME, name);
+		log.setProperty(Logical.PROP_ID, new CvtLong(mng.getLastID(log.getDataType()) + 1));
+		mng.addLogical(log);
 	}
 
 	public static String concat(String a, String b) {

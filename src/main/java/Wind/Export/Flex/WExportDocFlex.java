@@ -95,13 +95,13 @@ public class WExportDocFlex {
 		DataManager mng = dstDoc.getLogicalManager();
 		for (ResProtoVar flow : List.of(ResProtoVar.FLOW_ENERGY, ResProtoVar.FLOW_POTENTIAL)) {
 			OLogFlow log = new OLogFlow();
-			add(mng, log, flow.getExportName());
+			WExpUtils.add(mng, log, flow.getExportName());
 			log.setProperty("Type", OLogFlow.FlowType.OTHER); //$NON-NLS-1$
 		}
 		int nbFarms = (int) src.stream(Logical.class, WLogFarm.TYPE).count();
 		for (ResProtoVar tab : List.of(ResProtoVar.G_CURTAILMENT_NEEDED, ResProtoVar.G_LOSS)) {
 			QLogTab log = new QLogTab();
-			add(mng, log, tab.getExportName());
+			WExpUtils.add(mng, log, tab.getExportName());
 			log.setProperty("colcount", new CvtLong(nbFarms)); //$NON-NLS-1$
 			log.setProperty("Args", new ArrayList<>(Collections.nCopies(nbFarms, new FormatLogicals("0")))); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -124,12 +124,6 @@ public class WExportDocFlex {
 		WExpEntityFlex.organizePage(page);
 		exporters.values().forEach(WExpFlexLog::clear);
 		return dstDoc;
-	}
-
-	private static void add(DataManager mng, Logical log, String name) {
-		log.setProperty(Logical.PROP_NAME, name);
-		log.setProperty(Logical.PROP_ID, new CvtLong(mng.getLastID(log.getDataType()) + 1));
-		mng.addLogical(log);
 	}
 
 	/** Links the i-th input of the exporter to the output its i-th upstream object gives it. */

@@ -2,7 +2,6 @@ package Wind.Export.Proto;
 
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
-import Cvt.Logical.Logical;
 
 import Petri12.Doc.ProfilsType;
 import Petri12.Doc.QLogTabProfils;
@@ -38,12 +37,10 @@ public class WProtoMapperOutput {
 	public void configure() {
 		DataManager mng = _exporter.getDstDoc().getLogicalManager();
 		QLogTabProfils tab = new QLogTabProfils(ProfilsType.TIME_VALUE);
-		tab.setProperty(Logical.PROP_NAME, WExpUtils.concat(_out.getExport(), "PROFILE")); //$NON-NLS-1$
-		tab.setProperty(Logical.PROP_ID, new CvtLong(mng.getLastID(QLogTabProfils.TYPE) + 1));
 		tab.setProperty("colcount", new CvtLong(2)); //$NON-NLS-1$
 		double potential = _ss.getPreviousNodes().stream().mapToDouble(WExpUtils::getCapacity).sum();
 		tab.setProperty("Args", new ArrayList<>(List.of(new FormatLogicals("0"), new FormatLogicals(Double.toString(potential))))); //$NON-NLS-1$ //$NON-NLS-2$
-		mng.addLogical(tab);
+		WExpUtils.add(mng, tab, WExpUtils.concat(_out.getExport(), "PROFILE")); //$NON-NLS-1$
 		_out.setProperty("Profiles", new OTabProfile(tab)); //$NON-NLS-1$
 	}
 }
