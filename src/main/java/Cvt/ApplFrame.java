@@ -255,7 +255,8 @@ public class ApplFrame extends JFrame {
 		return ComputeManager.getEngine(_appl.getDocument().getResultBank().getDefaultCaseAnalysis().getEngineID());
 	}
 
-	private static void runCommand(Command cmd) {
+	/** Runs a command of the user and records it for undo. */
+	public static void runCommand(Command cmd) {
 		cmd.firstdo();
 		cmd.getDoc().addCommandUndo(cmd);
 	}

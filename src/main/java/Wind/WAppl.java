@@ -132,8 +132,7 @@ public class WAppl extends Appl {
 	}
 
 	private void run(Command cmd) {
-		cmd.firstdo();
-		if (!cmd.noEffect()) getDocument().addCommandUndo(cmd);
+		ApplFrame.runCommand(cmd);
 		refreshActions();
 	}
 

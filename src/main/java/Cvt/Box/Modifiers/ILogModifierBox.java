@@ -1,5 +1,6 @@
 package Cvt.Box.Modifiers;
 
+import Cvt.ApplFrame;
 import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Logical.Logical;
 
@@ -42,8 +43,6 @@ public interface ILogModifierBox extends ILogModifierWithRessource {
 
 	/** Sets the property of the logical by a command, recorded for undo when it changes something. */
 	static void setValue(Logical log, String property, Object value) {
-		CmdLogChgDataProperty cmd = new CmdLogChgDataProperty(log.getDoc(), log, property, value);
-		cmd.firstdo();
-		log.getDoc().addCommandUndo(cmd);
+		ApplFrame.runCommand(new CmdLogChgDataProperty(log.getDoc(), log, property, value));
 	}
 }

@@ -1,5 +1,6 @@
 package Cvt.Box.Modifiers;
 
+import Cvt.ApplFrame;
 import Cvt.Cmd.CmdLogDataAdd;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
@@ -75,9 +76,7 @@ public class JComboLogModifierFL extends JComboBox<String> implements ILogModifi
 		DataManager mng = _log.getDoc().getLogicalManager();
 		try {
 			Logical log = mng.createLogical(_dataTypes[0], mng.getLogTypeDefine(_dataTypes[0]).getShortName());
-			CmdLogDataAdd cmd = new CmdLogDataAdd(_log.getDoc(), mng, log);
-			cmd.firstdo();
-			_log.getDoc().addCommandUndo(cmd);
+			ApplFrame.runCommand(new CmdLogDataAdd(_log.getDoc(), mng, log));
 			fill(log.toString());
 		} catch (ReflectiveOperationException e) {
 			Loggeur.log(e);

@@ -1,6 +1,7 @@
 package Wind.Ui.Component;
 
 import Cvt.Appl;
+import Cvt.ApplFrame;
 import Cvt.Document;
 import Cvt.Logical.Event.LogEvent;
 import Cvt.Logical.Logical;
@@ -62,9 +63,7 @@ public class WLogDataPanel extends JPanel implements LogicalListener, LanguageCh
 	private void addLogical() {
 		if (!_doc.isEditable(this)) return;
 		try {
-			CmdCreateLogForm cmd = new CmdCreateLogForm(_doc, _doc.getLogicalManager().createLogical(_dataType));
-			cmd.firstdo();
-			_doc.addCommandUndo(cmd);
+			ApplFrame.runCommand(new CmdCreateLogForm(_doc, _doc.getLogicalManager().createLogical(_dataType)));
 			if (Appl.getAppl() != null) Appl.getAppl().refreshActions();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);

@@ -1,8 +1,8 @@
 package Wind.Ui.Forms;
 
+import Cvt.ApplFrame;
 import Cvt.Box.Modifiers.ILogModifierBox;
 import Cvt.Box.Modifiers.PanelLogModifierWithDelegates;
-import Cvt.Cmd.CmdLogModifier;
 import Cvt.Logical.LogTypeDefine;
 import Cvt.Logical.Logical;
 import Cvt.TableLog.ModelTableLogUtils;
@@ -60,9 +60,7 @@ public abstract class WFormPanel extends PanelLogModifierWithDelegates {
 		@Override
 		public void copyFromCtrl() throws DialogException {
 			try {
-				CmdLogModifier cmd = ModelTableLogUtils.getNodeNameModificationCommand(getText(), _log);
-				cmd.firstdo();
-				_log.getDoc().addCommandUndo(cmd);
+				ApplFrame.runCommand(ModelTableLogUtils.getNodeNameModificationCommand(getText(), _log));
 			} catch (GrifException e) {
 				throw new DialogException(e, this);
 			}
