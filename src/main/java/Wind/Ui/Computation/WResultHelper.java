@@ -216,10 +216,18 @@ public class WResultHelper {
 	public Map<String, Double> getPBAPerInterval(Map<String, Double> effective, Map<String, Double> expected) {
 		Map<String, Double> pba = new LinkedHashMap<>();
 		effective.forEach((key, value) -> {
-			Double exp = expected.size() == 1 && effective.size() == 1 ? expected.values().iterator().next() : expected.get(key);
+			Double exp = valueAt(expected, key, effective);
 			if (exp != null) pba.put(key, exp == 0 ? 100 : 100 * value / exp);
 		});
 		return pba;
+	}
+
+	/**
+	 * @return the value of <code>serie</code> at the key of <code>cats</code>; the single value of a
+	 *         serie goes with the single one of <code>cats</code> (both of the whole period)
+	 */
+	public static Double valueAt(Map<String, Double> serie, String key, Map<String, Double> cats) {
+		return serie.size() == 1 && cats.size() == 1 ? serie.values().iterator().next() : serie.get(key);
 	}
 
 	/** @return the hours the ONSS (all of them when null) are out of service, by interval */

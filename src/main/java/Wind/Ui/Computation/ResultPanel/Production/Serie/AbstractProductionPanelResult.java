@@ -66,10 +66,6 @@ public abstract class AbstractProductionPanelResult extends WResultChartPanel<JC
 	/** @return the formats of the value columns: the main series, then the sub-series */
 	protected abstract ArrayList<String> getTabValuFormats(Map<String, Double> cats, Map<String, Map<String, Double>> subCats);
 
-	private static Double valueOf(Map<String, Double> serie, String key, Map<String, Double> cats) {
-		return serie.size() == 1 && cats.size() == 1 ? serie.values().iterator().next() : serie.get(key);
-	}
-
 	@Override
 	protected JComponent createView() {
 		TimeIntervalEnum interval = _interval.getSelectedItem() instanceof TimeIntervalEnum t ? t : null;
@@ -90,7 +86,7 @@ public abstract class AbstractProductionPanelResult extends WResultChartPanel<JC
 		for (String key : cats.keySet()) {
 			rows[r][0] = key;
 			for (int c = 0; c < names.size(); c++) {
-				Double v = c == 0 ? cats.get(key) : valueOf(subs.get(names.get(c)), key, cats);
+				Double v = c == 0 ? cats.get(key) : WResultHelper.valueAt(subs.get(names.get(c)), key, cats);
 				rows[r][c + 1] = v == null ? "" : String.format(formats.get(Math.min(c, formats.size() - 1)), v); //$NON-NLS-1$
 			}
 			r++;
@@ -162,7 +158,7 @@ public abstract class AbstractProductionPanelResult extends WResultChartPanel<JC
 				int prevX = -1, prevY = 0;
 				i = 0;
 				for (String key : _cats.keySet()) {
-					Double v = valueOf(sub.getValue(), key, _cats);
+					Double v = WResultHelper.valueAt(sub.getValue(), key, _cats);
 					int x = (int) (left + (i++ + 0.5) * slot);
 					if (v == null) continue;
 					int y = top + h - (int) (h * v / max);
