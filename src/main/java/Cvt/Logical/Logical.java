@@ -101,7 +101,7 @@ public abstract class Logical implements LogPropParent {
 	/** @return the first logical of an FL property, null when none */
 	public Logical getLogicalUsed(String key) {
 		FormatLogicals fl = getFLProperty(key);
-		return fl == null || fl.getLogicals().isEmpty() ? null : fl.getLogicals().iterator().next();
+		return fl == null ? null : fl.getFirstLogical();
 	}
 
 	public boolean isBoolProperty(String key) {

@@ -25,8 +25,8 @@ public class WProtoMapperComponent {
 		List<E> rows = log.getLstProperty(listProperty, entryClass);
 		for (E e : rows == null ? List.<E>of() : rows) {
 			LogPropParent row = (LogPropParent) e;
-			if (row.getProperty(typeProperty) instanceof FormatLogicals fl && !fl.getLogicals().isEmpty() && typeClass.isInstance(fl.getLogicals().iterator().next())) {
-				map.merge(typeClass.cast(fl.getLogicals().iterator().next()), row.getProperty(quantityProperty) instanceof Number n ? n.intValue() : 0, Integer::sum);
+			if (row.getProperty(typeProperty) instanceof FormatLogicals fl && typeClass.isInstance(fl.getFirstLogical())) {
+				map.merge(typeClass.cast(fl.getFirstLogical()), row.getProperty(quantityProperty) instanceof Number n ? n.intValue() : 0, Integer::sum);
 			}
 		}
 		return map;
