@@ -41,21 +41,16 @@ public abstract class EngineManager {
 	public abstract CmdEditCAParams getModificationCommand(Document doc, CaseAnalysis ca);
 
 	/**
-	 * @return the command that edits, in the options dialog, the options of group <code>group</code>
-	 *         that <code>options</code> registers, for the case <code>ca</code>
-	 * @param withCaseName true to name the case in the title of the dialog
+	 * Edits, in the options dialog, the options of group <code>group</code> that <code>options</code>
+	 * registers, for a case (for the document without case).
 	 */
-	protected static CmdEditCAParams createCmdEditOptions(Document doc, CaseAnalysis ca, OptionManager options, String group, boolean withCaseName) {
-		return new CmdEditOptions(doc, ca, options, group, withCaseName);
-	}
-
-	/** Edits, in the options dialog, the options of one group for a case (for the document without case). */
 	public static class CmdEditOptions extends CmdEditCAParams {
 		private final OptionManager _options;
 		private final String _group;
 		private final boolean _withCaseName;
 		private OptionsDialogPanel _panel;
 
+		/** @param withCaseName true to name the case in the title of the dialog */
 		public CmdEditOptions(Document doc, CaseAnalysis ca, OptionManager options, String group, boolean withCaseName) {
 			super(doc, ca);
 			_options = options;

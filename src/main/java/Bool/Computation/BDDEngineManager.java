@@ -77,7 +77,7 @@ public class BDDEngineManager extends EngineManager {
 
 	@Override
 	public CmdEditCAParams getModificationCommand(Document doc, CaseAnalysis ca) {
-		return createCmdEditOptions(doc, ca, COMPUTE_OPTIONS, GROUP, true);
+		return new CmdEditOptions(doc, ca, COMPUTE_OPTIONS, GROUP, true);
 	}
 
 	/** Writes the input of the engine; a node always or never failed is a constant. */

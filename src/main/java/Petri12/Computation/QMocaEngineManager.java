@@ -55,7 +55,7 @@ public class QMocaEngineManager extends EngineManager {
 
 	@Override
 	public CmdEditCAParams getModificationCommand(Document doc, CaseAnalysis ca) {
-		return createCmdEditOptions(doc, ca, COMPUTE_OPTIONS, MocaOptions.GROUP, false);
+		return new CmdEditOptions(doc, ca, COMPUTE_OPTIONS, MocaOptions.GROUP, false);
 	}
 
 	@Override
