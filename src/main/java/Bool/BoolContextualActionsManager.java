@@ -7,6 +7,9 @@ import Bool.Doc.DagVariable;
 import Bool.Doc.LogCCF;
 import Bool.Law.ApplyFactorPanel;
 
+import Computation.Case.CaseAnalysis;
+import Computation.Ihm.CAResultBox;
+
 import Cvt.Action.ContextualActionsManager;
 import Cvt.Action.ContextualGrifAbstractAction;
 import Cvt.Action.GrifAbstractAction;
@@ -268,7 +271,12 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 				return new Class[] { LogCCF.class };
 			}
 		}));
-		case "MENU_CURVES" -> act(name, (doc, sel) -> CvtOptionPane.showMessageDialog(_appl.getFrame(), ResCvt.msgFormat("DLG_NO_RESULTS_MF", logs(sel))));
+		case "MENU_CURVES" -> act(name, (doc, sel) -> {
+			CaseAnalysis ca = doc.getResultBank() == null ? null : doc.getResultBank().getDisplayedCase();
+			CAResultBox box = ca == null ? null : new CAResultBox(_appl.getFrame(), doc, ca, false, logs(sel).stream().map(String::valueOf).toList());
+			if (box == null || box.isEmpty()) CvtOptionPane.showMessageDialog(_appl.getFrame(), ResCvt.msgFormat("DLG_NO_RESULTS_MF", logs(sel)));
+			else box.setVisible(true);
+		});
 		case ACTION_NEW_TOP_GATE -> edit("MENU_NEW_TOP_GATE", (c, sel) -> {
 			Page page = c.getDoc().getCurrentPage();
 			TCmdTree.place(TCmdTree.node(TCmdTree.newLogical(c, 11), false), page, page.getSize().width / 2.0, page.getBounds(g -> true, ToolGraph::getBounds).getMaxY() + TCmdTree.VGAP);

@@ -17,7 +17,7 @@ public class CmdShowSynthesisResults extends Command {
 
 	public CmdShowSynthesisResults(Window parent, Document doc, CaseAnalysis ca) {
 		super(doc);
-		_box = new CAResultBox(parent, ca, true);
+		_box = new CAResultBox(parent, doc, ca, true, null);
 	}
 
 	public void setModal(boolean modal) {

@@ -35,7 +35,7 @@ public class DefaultResultDisplayer implements ResultDisplayer {
 
 	@Override
 	public long showResult(Window parent, Action action) {
-		return continueAction(new CAResultBox(parent, canDisplayCADestFromComputeManager(action) ? _caDest : _ca, false));
+		return continueAction(new CAResultBox(parent, _doc, canDisplayCADestFromComputeManager(action) ? _caDest : _ca, false, null));
 	}
 
 	protected long continueAction(CAResultBox box) {
@@ -61,7 +61,7 @@ public class DefaultResultDisplayer implements ResultDisplayer {
 	}
 
 	public void displayResults(Window parent, Document doc, CaseAnalysis ca, BankTree source, BankTree tree) {
-		new CAResultBox(parent, ca, false).setVisible(true);
+		new CAResultBox(parent, doc, ca, false, null).setVisible(true);
 	}
 
 	public void displaySynthesisResults(Window parent, Document doc, CaseAnalysis ca, BankTree source, BankTree tree) {

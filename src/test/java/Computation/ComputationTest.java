@@ -3,6 +3,8 @@ package Computation;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Bool.Doc.GateType;
+import Bool.Tables.Delegates.ModelTableScriptDelegate;
+import Bool.Tables.TModelTableGate;
 
 import Computation.Bank.BankTree;
 import Computation.Bank.BankTreeModel;
@@ -24,6 +26,7 @@ import Cvt.Document;
 import Cvt.Law.Law;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Script.ScriptResultEvaluator;
 
 import Tree.Doc.LogEvt;
 import Tree.Doc.LogGate;
@@ -32,7 +35,9 @@ import Tree.TAppl;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.swing.table.TableModel;
 import javax.swing.tree.TreePath;
@@ -97,6 +102,24 @@ class ComputationTest {
 		assertFalse(_ca.isWithResult());
 		_doc.redo();
 		assertEquals(1, _ca.getSynthesisTable().getRowCount());
+	}
+
+	@Test
+	void theScriptColumnsOfTheGatesGiveTheLastAndMeanValuesOfTheCaseAndNothingForAnotherForm() throws Exception {
+		compute();
+		ModelTableScriptDelegate scripts = (ModelTableScriptDelegate) new TModelTableGate(_appl).getDelegate("ScriptTableModel");
+		Logical top = scripts.getLogical(2);
+		double[] pr = IntStream.rangeClosed(0, 10).mapToDouble(i -> 0.01 * (1 - Math.exp(-3e-4 * 876 * i))).toArray();
+		assertEquals("top", top.toString());
+		assertEquals(pr[10], (Double) scripts.getValueAt(2, 0), 1e-15);
+		assertEquals(Arrays.stream(pr).average().getAsDouble(), (Double) scripts.getValueAt(2, 1), 1e-15);
+		assertEquals("Probability of failure (PR): mean over time (case default)", scripts.getColumnName(1));
+		for (String s : new String[] { "$result.bank(/other).target(/nodes/PR/default).value.last", "$result.bank(/default).target(/nodes/PR/default).value.max" }) {
+			assertNull(ScriptResultEvaluator.evaluate(_doc, top, s));
+			assertEquals(s.contains("max") ? s : "Probability of failure (PR): last value (case other)", ScriptResultEvaluator.getTitle(s));
+		}
+		new CmdEraseResultOfCase(_doc, _ca).firstdo();
+		assertNull(scripts.getValueAt(2, 0));
 	}
 
 	@Test

@@ -2,11 +2,15 @@ package Computation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import Bool.Doc.GateType;
+
 import Computation.Case.CaseAnalysis;
 
 import Cvt.Appl;
 import Cvt.Cmd.CmdCompute;
 import Cvt.Document;
+import Cvt.Graphic.ToolGraph;
+import Cvt.Graphic.ToolNode;
 import Cvt.Law.Law;
 
 import Tree.Doc.LogEvt;
@@ -18,10 +22,14 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -37,16 +45,57 @@ class ComputeGuiTest {
 
 	@Test
 	void stopEndsTheComputationWithoutEffectAndTheParametersChangeOnOkOnly() throws Exception {
-		Path out = _dir.resolve("out.txt");
-		Process p = new ProcessBuilder(JAVA, "-Djava.awt.headless=false", "-Duser.home=" + _dir, "-cp", CP, getClass().getName()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
-		if (!p.waitFor(90, TimeUnit.SECONDS)) p.destroyForcibly();
-		List<String> lines = Files.readAllLines(out);
+		List<String> lines = run();
 		assertEquals(List.of("stopped true", "ok 100.0", "undone 8760.0", "cancel true 8760.0"), lines.subList(0, Math.min(4, lines.size())), lines.toString());
 	}
 
+	/** g = e1 or e2: the message before the computation, then the results of e1 and g alone, with their descriptions as the option says. */
+	@Test
+	void curvesOfTheNodesShowTheResultsOfTheSelectedNodesOrTheMessage() throws Exception {
+		assertEquals(List.of("message true", "22 [Target, Type, Time, Value]", "22 [Target, Description, Type, Time, Value]"), run("curves"));
+	}
+
+	List<String> run(String... args) throws Exception {
+		Path out = _dir.resolve("out.txt");
+		List<String> cmd = new ArrayList<>(List.of(JAVA, "-Djava.awt.headless=false", "-Duser.home=" + _dir, "-cp", CP, getClass().getName()));
+		cmd.addAll(List.of(args));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out.toFile()).start();
+		if (!p.waitFor(90, TimeUnit.SECONDS)) p.destroyForcibly();
+		return Files.readAllLines(out);
+	}
+
+	static void act(Document doc, String name, ToolGraph... sel) {
+		doc.getContextualActionsManager().getAction(name);
+		doc.getContextualActionsManager().getPopup(List.of(sel));
+		doc.getContextualActionsManager().getAction(name).actionPerformed(null);
+	}
+
+	static void curves(Document doc) {
+		act(doc, "newTopGate");
+		ToolGraph g = doc.getCurrentPage().getGraphs().get(0);
+		act(doc, "addNewSonEvt", g);
+		act(doc, "addNewSonEvt", g);
+		List<ToolNode> nodes = doc.getCurrentPage().getGraphs().stream().filter(ToolNode.class::isInstance).map(ToolNode.class::cast).toList();
+		nodes.get(0).getLogical().setProperty("GateType", GateType.OR);
+		nodes.get(1).getLogical().setProperty("Law", new Law(2, 1e-4));
+		nodes.get(2).getLogical().setProperty("Law", new Law(2, 2e-4));
+		doc.getDocOptions().setProperty("Computation", "EVENTS_GRIF", true);
+		Thread ok = click("OK", null);
+		act(doc, "MENU_CURVES", nodes.get(0), nodes.get(1));
+		LockSupport.parkNanos(1_000_000_000);
+		System.out.println("message " + !ok.isAlive());
+		new CmdCompute(doc).firstdo();
+		for (boolean desc : new boolean[] { false, true }) {
+			doc.getDocOptions().setProperty("Results", "Showdesc", desc);
+			act(doc, "MENU_CURVES", nodes.get(0), nodes.get(1));
+			JTable t = find(Window.getWindows()[Window.getWindows().length - 1], JTable.class, null);
+			System.out.println(t.getRowCount() + " " + IntStream.range(0, t.getColumnCount()).mapToObj(t::getColumnName).toList());
+		}
+	}
+
 	/** Clicks the button of that text in the window showing next, after typing the text in its first field. */
-	static void click(String button, String field) {
-		new Thread(() -> {
+	static Thread click(String button, String field) {
+		Thread t = new Thread(() -> {
 			for (;;) {
 				for (Window w : Window.getWindows()) {
 					AbstractButton b = find(w, AbstractButton.class, button);
@@ -64,7 +113,9 @@ class ComputeGuiTest {
 					return;
 				}
 			}
-		}).start();
+		});
+		t.start();
+		return t;
 	}
 
 	static <T extends Component> T find(Component c, Class<T> cls, String text) {
@@ -85,6 +136,10 @@ class ComputeGuiTest {
 				throw new IllegalStateException(e);
 			}
 			Document doc = appl.getDocument();
+			if (args.length > 0) {
+				curves(doc);
+				return;
+			}
 			LogEvt e = new LogEvt();
 			e.setProperty("Name", "e");
 			e.setProperty("Law", new Law(2, 1e-4));

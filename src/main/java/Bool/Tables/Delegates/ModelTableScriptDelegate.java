@@ -3,12 +3,13 @@ package Bool.Tables.Delegates;
 import Bool.Options.BoolOptionsCreator;
 
 import Cvt.Script.ScriptItemResultList;
+import Cvt.Script.ScriptResultEvaluator;
 import Cvt.TableLog.Delegates.ModelTableLogDelegate;
 import Cvt.TableLog.ModelTableLogAbstract;
 
 /**
- * A column per result script, hidden at first: what the script gives for the row. Empty until
- * the documents hold computation results.
+ * A column per result script, hidden at first: what the script gives for the row, empty while
+ * the case of the script holds no result for it.
  */
 public class ModelTableScriptDelegate extends ModelTableLogDelegate {
 
@@ -31,7 +32,12 @@ public class ModelTableScriptDelegate extends ModelTableLogDelegate {
 
 	@Override
 	public String getColumnName(int column) {
-		return _scripts.getScripts().get(column);
+		return ScriptResultEvaluator.getTitle(_scripts.getScripts().get(column));
+	}
+
+	@Override
+	public Class getColumnClass(int column) {
+		return Double.class;
 	}
 
 	@Override
@@ -41,6 +47,6 @@ public class ModelTableScriptDelegate extends ModelTableLogDelegate {
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		return null;
+		return ScriptResultEvaluator.evaluate(getDoc(), getLogical(rowIndex), _scripts.getScripts().get(columnIndex));
 	}
 }
