@@ -15,6 +15,7 @@ import Cvt.Logical.Logical;
 import Cvt.Option.NumberListOption;
 import Cvt.Res.ResCvt;
 import Cvt.TableLog.PanelEditLog;
+import Cvt.Util.Swing.table.CvtJXTable;
 
 import Tree.TAppl;
 
@@ -25,6 +26,8 @@ import Util.Exception.GrifException;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -69,7 +72,11 @@ public class TModelTableTest {
 		TModelTableGate m = (TModelTableGate) panel.getTable().getModel();
 		int k = col(m, "DLG_KOON_K");
 		assertFalse(m.isCellEditable(0, k));
+		CvtJXTable t = panel.getTable();
+		int atMost = t.convertColumnIndexToView(col(m, "DLG_AT_MOST"));
+		assertEquals("-", ((JLabel) t.prepareRenderer(t.getCellRenderer(0, atMost), 0, atMost)).getText(), "At most K of an AND gate is hidden");
 		m.setValueAt(GateType.KOFN, 0, col(m, "DLG_GATE_TYPE"));
+		assertTrue(t.prepareRenderer(t.getCellRenderer(0, atMost), 0, atMost) instanceof JCheckBox c && c.isEnabled());
 		m.setValueAt("1+2", 0, k);
 		for (String key : new String[] { "DLG_AT_MOST", "DLG_INITIATOR", "DLG_EDIT_OBSERVED_CUTS_COLUMN_TITLE", "ACTION_CONFIDENTIALITY" }) m.setValueAt(true, 0, col(m, key));
 		m.setValueAt("1e-4", 0, col(m, "DLG_TARGET_VALUE"));
@@ -114,6 +121,9 @@ public class TModelTableTest {
 		assertThrows(GrifException.class, () -> m.getNodeNameModificationCommand("valve", evt));
 		for (int i = 0; i < 3; i++) _doc.undo();
 		assertEquals(List.of(new Law(2, 1e-5), "pump"), List.of(evt.getProperty("Law"), evt.getProperty("Name")));
+
+		CvtJXTable t = new CvtJXTable(m);
+		assertEquals("1.000E-05", ((JLabel) t.prepareRenderer(t.getCellRenderer(0, lambda), 0, lambda)).getText());
 
 		ModelTableLaw single = new ModelTableLaw(_appl, false, false, 10, 11);
 		int law = col(single, "GLOBAL_LAW");

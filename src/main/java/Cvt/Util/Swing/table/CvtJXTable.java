@@ -14,6 +14,7 @@ import Util.Swing.Table.Renderer.PolicyRendererDisableable;
 import Util.Swing.Table.TableModelWithColumnDefines;
 import Util.Swing.Table.TableModelWithHeaderDefines;
 
+import java.awt.Component;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseEvent;
@@ -27,6 +28,7 @@ import java.util.regex.Pattern;
 import java.util.stream.IntStream;
 
 import javax.swing.DefaultCellEditor;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -67,7 +69,18 @@ public class CvtJXTable extends JTable {
 		super(model);
 		setAutoCreateRowSorter(true);
 		setDefaultRenderer(Object.class, new CvtTableCellRendererDisableable());
-		if (model instanceof TableModelWithDataManager m) setDefaultRenderer(Number.class, new CvtDigitsTableCellRenderer(m));
+		JCheckBox box = new JCheckBox();
+		box.setHorizontalAlignment(JCheckBox.CENTER);
+		box.setOpaque(true);
+		setDefaultRenderer(Boolean.class, new CvtTableCellRendererDisableable() {
+			@Override
+			public Component getTableCellRendererComponent(JTable t, Object v, boolean s, boolean f, int r, int c) {
+				box.setSelected(Boolean.TRUE.equals(v));
+				setPersonalisedComponent(t, box, v, s, f, r, c);
+				return changeEnableState(box, t, v, s, f, r, c);
+			}
+		});
+		if (model instanceof TableModelWithDataManager m) List.of(Number.class, Double.class, Float.class).forEach(c -> setDefaultRenderer(c, new CvtDigitsTableCellRenderer(m)));
 		DefaultCellEditor textEditor = new DefaultCellEditor(new JTextField());
 		setDefaultEditor(Object.class, textEditor);
 		setDefaultEditor(Number.class, textEditor);

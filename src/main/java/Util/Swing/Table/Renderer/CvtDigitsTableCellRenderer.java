@@ -82,8 +82,8 @@ public class CvtDigitsTableCellRenderer extends CvtTableCellRendererDisableable 
             }
             return sb.toString();
         }
-        if (value instanceof Double) {
-            final double val = (Double) value;
+        if (value instanceof Double || value instanceof Float) {
+            final double val = ((Number) value).doubleValue();
             return formatValue(val, column);
         }
         // Numeric strings such as "1.5" are formatted like doubles. Other strings fall through to
