@@ -11,6 +11,7 @@ import Cvt.Logical.Logical;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -70,7 +71,7 @@ public abstract class CmdDetachLog extends Command {
 		  FormatLogicals fl = logSet.getFLProperty(_propKey);
 		  // fl is used without a null check, so every parent found must hold the _propKey
 		  // property.
-		  Set<Logical> set = new HashSet<>(fl.getLogicals());
+		  Set<Logical> set = new LinkedHashSet<>(fl.getLogicals());
 		  set.removeAll(logsSelection);
 		  CmdLogModifierFormatLogical cmdMod = new CmdLogModifierFormatLogical(_doc, logSet, _propKey, set);
 		  // Applied now and recorded, so undo and redo replay all parents together.

@@ -97,6 +97,7 @@ class BoolCmdTest {
 		}.firstdo();
 		assertEquals(List.of(top, other), e1.getParentUsers(LogGate.class, "Logicals"));
 
+		new CmdAttachLog(doc, top, "Logicals", List.of(d.inner.getLogical(), other), false).firstdo();
 		CmdDetachLog detach = new CmdDetachLog(doc, List.of(d.e1)) {
 			@Override
 			public Class[] getLogSetClasses() {
@@ -104,7 +105,7 @@ class BoolCmdTest {
 			}
 		};
 		detach.firstdo();
-		assertEquals(List.of(e2), top.getFLProperty("Logicals").getAttachedLogicals());
+		assertEquals(List.of(e2, d.inner.getLogical(), other), top.getFLProperty("Logicals").getAttachedLogicals(), "the other sons keep their order");
 		assertTrue(e1.getParentUsers(LogGate.class, "Logicals").isEmpty());
 		detach.undo();
 		assertEquals(List.of(top, other), e1.getParentUsers(LogGate.class, "Logicals"));
