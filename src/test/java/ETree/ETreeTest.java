@@ -135,6 +135,9 @@ public class ETreeTest {
 	void namesMustBeNodeIdentifiers() {
 		GRIFMessages msgs = new GRIFMessages();
 		assertFalse(_doc.getLogicalManager().verifyName(msgs, 43, "a, b"));
+		GRIFMessages empty = new GRIFMessages();
+		assertFalse(_doc.getLogicalManager().verifyName(empty, 43, " "));
+		assertEquals("A name can't be empty.", empty.getMessages());
 		assertTrue(_doc.getLogicalManager().verifyName(new GRIFMessages(), 43, "seq_2.b"));
 	}
 
