@@ -1,6 +1,7 @@
 package Cvt.Arbo;
 
-import Cvt.Cmd.CmdGraphRemove;
+import Cvt.Action.ContextualActionsManager;
+import Cvt.Action.ContextualGrifAbstractAction;
 import Cvt.Document;
 import Cvt.Graphic.GraphEvent;
 import Cvt.Graphic.GraphListener;
@@ -29,10 +30,9 @@ public class ArboPanel extends JPanel implements GraphListener {
 		@Override
 		protected void deleteSelection() {
 			List<ToolGraph> graphs = getSelectedNodes().stream().filter(ToolGraph.class::isInstance).map(ToolGraph.class::cast).toList();
-			if (graphs.isEmpty()) return;
-			CmdGraphRemove cmd = new CmdGraphRemove(_doc, graphs);
-			cmd.firstdo();
-			_doc.addCommandUndo(cmd);
+			if (graphs.isEmpty() || !(_doc.getContextualActionsManager().getAction(ContextualActionsManager.ACTION_REMOVE) instanceof ContextualGrifAbstractAction remove)) return;
+			remove.setSelection(graphs);
+			remove.actionPerformed(_doc, null);
 		}
 
 		@Override

@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Bool.Cmd.CmdAttachLog;
+
 import Cvt.Graphic.Drawings;
+
+import Tree.Cmd.TCmdTree;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -45,9 +49,13 @@ class ArboPanelTest {
 
 		d.doc.setReadOnly(false);
 		panel.setDocument(d.doc);
+		new CmdAttachLog(d.doc, d.top.getLogical(), "Logicals", d.e2.getLogical()).firstdo();
 		tree.setSelectionPath(tree.getPath(d.e2));
 		tree.getAction(CvtTree.ACTION_DEL).actionPerformed(null);
 		assertFalse(d.page.getGraphs().contains(d.e2));
 		assertEquals(7, tree.getRowCount(), "the event and its link are gone from the tree");
+		assertEquals(List.of(), TCmdTree.sonsOf(d.top.getLogical()), "and from the sons of the gate");
+		d.doc.undo();
+		assertEquals(List.of(d.e2.getLogical()), TCmdTree.sonsOf(d.top.getLogical()));
 	}
 }
