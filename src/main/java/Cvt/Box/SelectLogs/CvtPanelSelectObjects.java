@@ -207,6 +207,11 @@ public class CvtPanelSelectObjects extends BoxDialogEXPanel implements ICvtTabbe
 	}
 
 	@Override
+	public String getTitle() {
+		return ResCvt.getString(getKeyTitle());
+	}
+
+	@Override
 	public Icon getIcon() {
 		return ResIcon.getIcon("expand.gif");
 	}

@@ -41,5 +41,6 @@ class CvtPanelSelectObjectsTest {
 		panel._tree.setSelectionPath(panel._tree.getPath(d.page));
 		assertThrows(DialogException.class, panel::copyFromCtrl);
 		assertEquals(List.of(d.e1, d.e2), panel.getSelectedGraphs());
+		assertEquals("Pages", panel.getTitle(), "the title its box shows");
 	}
 }
