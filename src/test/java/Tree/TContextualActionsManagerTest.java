@@ -162,8 +162,11 @@ class TContextualActionsManagerTest {
 		act("cloneGateActionSameEvts", gate3);
 		assertEquals(logs + 1, doc.getLogicalManager().size(), "a new gate over the same event");
 		assertFalse(doc.isCommandUndoPossible());
+		int n = graphs().size();
+		double right = doc.getCurrentPage().getBounds(g -> true, ToolGraph::getBounds).getMaxX();
 		act("cloneGateAction", top);
 		assertEquals(logs + 1 + 4, doc.getLogicalManager().size());
+		assertTrue(graphs().subList(n, graphs().size()).stream().allMatch(g -> g.getBounds().getX() > right && g.getBounds().getMaxX() < doc.getCurrentPage().getSize().width), "right of the drawings, on the page");
 	}
 
 	@Test

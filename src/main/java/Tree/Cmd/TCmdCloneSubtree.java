@@ -9,7 +9,7 @@ import Tree.Doc.ToolGate;
 import java.util.List;
 
 /**
- * Draws at its right a copy of the sub-tree of a gate: new gates, new events unless it keeps the
+ * Draws right of the drawings of the page a copy of the sub-tree of a gate: new gates, new events unless it keeps the
  * same events (drawn as shortcuts). It can't be undone: the commands before are forgotten.
  */
 public class TCmdCloneSubtree extends TCmdTree {
@@ -26,8 +26,9 @@ public class TCmdCloneSubtree extends TCmdTree {
 	@Override
 	protected boolean edit() {
 		List<ToolGraph> sub = subtree(_gate);
-		double dx = _gate.getPage().getBounds(sub::contains, ToolGraph::getBounds).getWidth() + GAP;
+		double dx = _gate.getPage().getBounds(g -> true, ToolGraph::getBounds).getMaxX() + GAP - sub.stream().mapToDouble(g -> g.getBounds().getMinX()).min().getAsDouble();
 		copy(this, sub, _gate.getPage(), dx, 0, true, n -> isReport(n) || _sameEvents && n.getLogical() instanceof LogEvt);
+		fitPage(_gate.getPage());
 		return true;
 	}
 
