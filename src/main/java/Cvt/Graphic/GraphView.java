@@ -262,13 +262,15 @@ public class GraphView extends JPanel implements GraphListener {
 		}
 
 		/**
-		 * Gives <code>node</code> the bounds <code>to</code>, undoably.
+		 * Gives <code>node</code> the bounds <code>to</code>, undoably; nothing is recorded when its
+		 * bounds stay the same.
 		 */
 		public void resize(ToolNode node, Rectangle2D to) {
 			Document doc = _page.getDocument();
+			Rectangle2D from = node.getBounds();
 			CmdGraphEdit cmd = new CmdGraphEdit(doc, c -> {
 				node.setBounds(to.getX(), to.getY(), to.getWidth(), to.getHeight());
-				return true;
+				return !from.equals(node.getBounds());
 			});
 			cmd.firstdo();
 			doc.addCommandUndo(cmd);

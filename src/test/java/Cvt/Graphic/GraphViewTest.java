@@ -32,6 +32,8 @@ class GraphViewTest {
 		view.setDocument(d.doc);
 		PageCanvas canvas = view.getCanvas(0);
 		GraphManager mng = d.doc.getGraphicManager();
+		canvas.resize(d.e1, d.e1.getBounds());
+		assertFalse(d.doc.isCommandUndoPossible(), "a corner drag that changes no bounds records nothing");
 
 		canvas.press(new Point2D.Double(310, 50), false);
 		assertEquals(List.of(d.top), mng.getSelection());
