@@ -31,6 +31,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -119,6 +120,14 @@ public class PetroTest {
 		OAppl.BLOCS.forEach(_doc::addBlock);
 		List<ToolGraph> nodes = List.copyOf(_doc.getCurrentPage().getGraphs());
 		assertEquals(7, nodes.size());
+		BufferedImage img = new BufferedImage(400, 200, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = img.createGraphics();
+		Rectangle2D b = nodes.get(6).getBounds();
+		g.translate(200 - b.getCenterX(), 50 - b.getY());
+		nodes.get(6).draw(g);
+		int[] ink = IntStream.range(0, 400).filter(x -> IntStream.range(52 + (int) b.getHeight(), 200).anyMatch(y -> img.getRGB(x, y) != 0)).toArray();
+		double half = g.getFontMetrics().stringWidth(((ToolNode) nodes.get(6)).getLogical().toString()) / 2.0;
+		assertTrue(ink[0] < 203 - half && ink[ink.length - 1] > 197 + half, "the whole name, centred under the block");
 		ToolNode valve = (ToolNode) nodes.get(5);
 		assertEquals(List.of(22.0, 33.0), List.of(valve.getBounds().getWidth(), valve.getBounds().getHeight()));
 		_doc.getGraphicManager().setSelection(List.of(nodes.get(5), nodes.get(6)));

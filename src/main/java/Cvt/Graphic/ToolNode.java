@@ -58,7 +58,8 @@ public class ToolNode extends ToolDraw {
 		}
 		Rectangle2D rect = getBounds();
 		_toolIcon.draw(g, _shapeCfg, rect);
-		drawText(g, rect.getMaxY() + g.getFontMetrics().getHeight() / 2.0, new Rectangle2D.Double(rect.getX() - _w, rect.getY(), 3 * _w, _h));
+		double w = 3 * _w + g.getFontMetrics().stringWidth(getText());
+		drawText(g, rect.getMaxY() + g.getFontMetrics().getHeight() / 2.0, new Rectangle2D.Double(rect.getCenterX() - w / 2, rect.getY(), w, _h));
 	}
 
 	/**
