@@ -143,6 +143,8 @@ class ComputationTest {
 		compute();
 		tree.setSelectionPath(new TreePath(new Object[] { _bank, _ca }));
 		assertTrue(tree.getAction("ACTION_DISPLAY_SYNTHESIS").isEnabled() && tree.getAction("ACTION_EXPORT_SIMPLIFIED").isEnabled());
+		for (java.awt.Component c : tree.getComponentPopupMenu().getComponents()) if (c instanceof javax.swing.JMenuItem m && m.getAction() == tree.getAction("ACTION_ADD_CA")) m.doClick();
+		assertEquals(2, _bank.getChildCount());
 		_doc.setReadOnly(true);
 		tree.setSelectionPath(new TreePath(_bank));
 		tree.setSelectionPath(new TreePath(new Object[] { _bank, _ca }));

@@ -904,10 +904,11 @@ public class BankTree extends CvtTree {
 		_actionsMap.get("ACTION_COLLAPSE").addTo(popup);
 		_actionsMap.get("ACTION_REFRESH").addTo(popup);
 		_actionsMap.get(ACTION_LOAD_SELECTION).addTo(popup);
-		// Display switch, delete, rename and clear appear in the popup only when modifications are
-		// allowed.
+		// Display switch, add, delete, rename and clear appear in the popup only when modifications
+		// are allowed.
 		if (_allowModifications) {
 			_actionsMap.get(ACTION_SWITCH_DISPLAYED_CASE).addTo(popup);
+			_actionsMap.get(ACTION_ADD_CA).addTo(popup);
 			_actionsMap.get("ACTION_DEL").addTo(popup);
 			_actionsMap.get(ACTION_RENAME).addTo(popup);
 			_actionsMap.get(ACTION_CLEAR).addTo(popup);
