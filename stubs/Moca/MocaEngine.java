@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 
+import Util.Xml.XMLUtils;
+
 public class MocaEngine {
 
 	public static void main(String[] args) {
@@ -77,17 +79,17 @@ public class MocaEngine {
 			try (PrintWriter out = new PrintWriter(args[1], "UTF-8")) {
 				out.println("<MocaResults nbHstDone=\"" + stories + "\">");
 				for (String p : places.keySet()) {
-					out.println("<var name=\"" + p + "\" id=\"" + places.get(p)[0] + "\" kind=\"place\">");
+					out.println("<var name=\"" + XMLUtils.escape(p) + "\" id=\"" + places.get(p)[0] + "\" kind=\"place\">");
 					for (int i = 0; i < nbTimes; i++) out.println("<pt t=\"" + (from + i * step) + "\" mean=\"" + marks.get(p).get(i) + "\" std=\"0\"/>");
 					out.println("</var>");
 				}
 				for (String v : vars) {
-					out.println("<var name=\"" + v + "\" id=\"0\" kind=\"variable\">");
+					out.println("<var name=\"" + XMLUtils.escape(v) + "\" id=\"0\" kind=\"variable\">");
 					for (int i = 0; i < nbTimes; i++) out.println("<pt t=\"" + (from + i * step) + "\" mean=\"" + value(v, defs, new HashMap<>(Map.of("t", from + i * step))) + "\" std=\"0\"/>");
 					out.println("</var>");
 				}
 				double span = to > from ? to - from : 1;
-				trans.forEach((tr, v) -> out.println("<trans name=\"" + tr + "\" id=\"" + (long) v[0] + "\" freq=\"" + fired.getOrDefault(tr, 0) / span + "\"/>"));
+				trans.forEach((tr, v) -> out.println("<trans name=\"" + XMLUtils.escape(tr) + "\" id=\"" + (long) v[0] + "\" freq=\"" + fired.getOrDefault(tr, 0) / span + "\"/>"));
 				out.println("</MocaResults>");
 			}
 		} catch (Exception e) {

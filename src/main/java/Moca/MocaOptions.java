@@ -7,6 +7,7 @@ import Cvt.Option.OptionItemCheckBool;
 import Cvt.Option.OptionManager;
 import Cvt.Option.OptionsTools;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The options of group "Moca": engine, computation and simulation. */
@@ -36,7 +37,18 @@ public class MocaOptions {
 		add(mng, "ConfPercent", 90.0, true); //$NON-NLS-1$
 		add(mng, "ActivateTries", false, true); //$NON-NLS-1$
 		add(mng, "NbrTries", 1L, true); //$NON-NLS-1$
-		add(mng, "ComputeTimes", "0:10:1", true); //$NON-NLS-1$ //$NON-NLS-2$
+		mng.addOption(new OptionItem(TAB, 0, "OPTION_MOCA_ComputeTimes", GROUP, "ComputeTimes") { //$NON-NLS-1$ //$NON-NLS-2$
+			/** @return the times, null unless three numbers from:to:step */
+			@Override
+			public Object getComponentValue() {
+				Object times = super.getComponentValue();
+				try {
+					return Arrays.stream(times.toString().split(":")).mapToDouble(Double::parseDouble).count() == 3 ? times : null; //$NON-NLS-1$
+				} catch (RuntimeException e) {
+					return null;
+				}
+			}
+		}, "0:10:1", true); //$NON-NLS-1$
 		add(mng, "ComputeTimesUnit", "h", true); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 

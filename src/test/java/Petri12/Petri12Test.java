@@ -15,6 +15,7 @@ import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolLine;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 import Cvt.Logical.Logical;
+import Cvt.Option.OptionItem;
 
 import Moca.Computation.CmdComputeMoca;
 import Moca.Computation.MocaCAPointTime;
@@ -101,23 +102,30 @@ public class Petri12Test {
 		_doc.getLogicalManager().findByName(100, "place1").setProperty("Marking", new CvtLong(3));
 	}
 
-	/** Moca computes the markings over time and the firing frequencies, and records its throughput. */
+	/** Moca computes the markings over time (a name with XML's marks read back) and the firing frequencies, and records its throughput; times not from:to:step are refused. */
 	@Test
 	void mocaComputationShowsTimePointsAndFrequencies() throws Exception {
 		net();
+		_doc.getLogicalManager().findByName(100, "place1").setProperty("Name", "Tank \"A&B\"<");
 		CmdComputeMoca cmd = new CmdComputeMoca(_doc);
 		cmd.firstdo();
 		assertFalse(cmd.noEffect());
 		CaseAnalysis ca = _doc.getResultBank().getDefaultCaseAnalysis();
 		TableModel values = ca.getResultTables().get("Values over time");
 		assertEquals(22, values.getRowCount());
-		assertEquals(List.of("place1", 2.0, 1.0, 0.0), List.of(values.getValueAt(2, 0), values.getValueAt(2, 3), values.getValueAt(2, 4), values.getValueAt(2, 6)));
+		assertEquals(List.of("Tank \"A&B\"<", "TS3: the values of the series", 2.0, 1.0, 0.0), List.of(values.getValueAt(2, 0), values.getValueAt(2, 2), values.getValueAt(2, 3), values.getValueAt(2, 4), values.getValueAt(2, 6)));
 		assertEquals("Confidence interval (90.0%)", values.getColumnName(5));
 		assertEquals(List.of(1.0, 1.0), List.of(values.getValueAt(2, 7), values.getValueAt(2, 8)));
 		TableModel freq = ca.getResultTables().get("Transition frequencies");
 		assertEquals(List.of("transition1", 1L, 0.3), List.of(freq.getValueAt(0, 0), freq.getValueAt(0, 1), freq.getValueAt(0, 2)));
 		assertTrue(ca.getParams().getProperty("Moca", "Unlimited") instanceof Double);
 		assertEquals(ca.getParams().getProperty("Moca", "Unlimited"), _doc.getDocOptions().getProperty("Moca", "Unlimited"));
+		OptionItem times = _appl.getOptionManager().getItems(true).stream().filter(i -> i.getKey().equals("ComputeTimes")).findFirst().orElseThrow();
+		times.createPanel();
+		times.setComponentValue("soon");
+		assertEquals("The value of \"Computation times (from:to:step)\" is not valid.", assertThrows(DialogException.class, times::verify).getMessage());
+		times.setComponentValue("0:8760:10");
+		times.verify();
 	}
 
 	/** Without options the bounds are not computed; the stories are the tries, the stories done, or the points not censored. */

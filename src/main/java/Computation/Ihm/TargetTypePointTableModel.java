@@ -67,7 +67,7 @@ public class TargetTypePointTableModel extends ResultsUnionsTableModel {
 
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
-			return String.valueOf(((ResultsUnionsTableModel) getBaseModel()).getRow(rowIndex).getE1().getComputeType());
+			return ((ResultsUnionsTableModel) getBaseModel()).getRow(rowIndex).getE1().getComputeType().getLabel();
 		}
 	}
 
