@@ -14,20 +14,24 @@ import Tree.TAppl;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** In a window (run by a program of its own): Stop in the progress box, OK and Cancel of the parameters dialog. */
+/** In a window (run by a program of its own): Stop in the progress box, OK and Cancel of the parameters dialog, the title of an error box. */
 class ComputeGuiTest {
 
 	static final String JAVA = ProcessHandle.current().info().command().orElse("java"), CP = System.getProperty("java.class.path");
@@ -41,7 +45,7 @@ class ComputeGuiTest {
 		Process p = new ProcessBuilder(JAVA, "-Djava.awt.headless=false", "-Duser.home=" + _dir, "-cp", CP, getClass().getName()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
 		if (!p.waitFor(90, TimeUnit.SECONDS)) p.destroyForcibly();
 		List<String> lines = Files.readAllLines(out);
-		assertEquals(List.of("stopped true", "ok 100.0", "undone 8760.0", "cancel true 8760.0"), lines.subList(0, Math.min(4, lines.size())), lines.toString());
+		assertEquals(List.of("stopped true", "ok 100.0", "undone 8760.0", "cancel true 8760.0", "error box Messages"), lines.subList(0, Math.min(5, lines.size())), lines.toString());
 	}
 
 	/** Clicks the button of that text in the window showing next, after typing the text in its first field. */
@@ -107,6 +111,10 @@ class ComputeGuiTest {
 				if (button.equals("OK")) System.out.println("undone " + ca.getParams().getProperty("Computation", "MissionTime"));
 			}
 		});
+		EventQueue.invokeLater(() -> Util.Swing.CvtOptionPane.showErrorDialog(null, "bad"));
+		Optional<Window> box = Optional.empty();
+		for (; box.isEmpty(); Thread.sleep(100)) box = Stream.of(Window.getWindows()).filter(w -> w.isShowing() && find(w, JOptionPane.class, null) != null).findFirst();
+		System.out.println("error box " + ((Dialog) box.get()).getTitle());
 		System.exit(0);
 	}
 }

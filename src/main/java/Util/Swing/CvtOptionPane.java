@@ -1,5 +1,7 @@
 package Util.Swing;
 
+import Cvt.Res.ResCvt;
+
 import java.awt.Component;
 
 import javax.swing.Icon;
@@ -18,7 +20,7 @@ public class CvtOptionPane {
 	}
 
 	public static void showMessageDialog(Component parent, Throwable e) {
-		JOptionPane.showMessageDialog(parent, e.getLocalizedMessage() == null ? e.toString() : e.getLocalizedMessage(), null, JOptionPane.ERROR_MESSAGE);
+		showErrorDialog(parent, e.getLocalizedMessage() == null ? e.toString() : e.getLocalizedMessage());
 	}
 
 	public static void showMessageDialog(Component parent, Object message, String title, int messageType) {
@@ -34,6 +36,6 @@ public class CvtOptionPane {
 	}
 
 	public static void showErrorDialog(Component parent, String message) {
-		JOptionPane.showMessageDialog(parent, message, null, JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(parent, message, ResCvt.getString("DLG_MESSAGES_TITLE"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 	}
 }
