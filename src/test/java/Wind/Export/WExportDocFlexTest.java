@@ -28,6 +28,8 @@ import Wind.Doc.WDoc;
 import Wind.Export.Flex.WExportDocFlex;
 import Wind.Export.Proto.ResProtoModel;
 import Wind.Log.Location.WLogFarm;
+import Wind.Log.WLogOFSS;
+import Wind.Log.WLogOFSSTemplate;
 import Wind.Log.WLogONSS;
 import Wind.Log.WLogONSSTemplate;
 import Wind.Log.WLogWTG;
@@ -48,7 +50,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Compute, its export half: a farm with two onshore substations, one fed by two turbines of 3 MW
- * through a substation of 5 MW, the other by one turbine through a substation of 100 MW.
+ * through a substation of 5 MW, the other of 100 MW by one turbine through an offshore one of 12 MW.
  */
 public class WExportDocFlexTest {
 
@@ -72,7 +74,7 @@ public class WExportDocFlexTest {
 		WLogWTG[] wtgs = new WLogWTG[3];
 		for (int i = 0; i < 3; i++) wtgs[i] = add(new WLogWTG(), "T" + i, "farm", fl(_farm), "template", fl(wtgT));
 		onss("A", 5, wtgs[0], wtgs[1]);
-		onss("B", 100, wtgs[2]);
+		onss("B", 100, add(new WLogOFSS(), "O", "farm", fl(_farm), "template", fl(add(new WLogOFSSTemplate(), "OT", "capacity", new CvtFloat(12))), "inputs", fl(wtgs[2])));
 	}
 
 	private <T extends Logical> T add(T log, String name, Object... props) {
@@ -124,7 +126,7 @@ public class WExportDocFlexTest {
 		assertEquals("[ONSS1_LINK_POINT_LOSS + ONSS2_LINK_POINT_LOSS, 0]", mng.findByName(QLogTab.TYPE, "G_LOSS").getProperty("Args").toString());
 		// the nominal capacity is the least of the template's and the upstream ones
 		assertTrue(mng.findByName(104, "ONSS1_LINK_POINT_CURTAILED_PRODUCTION").getProperty("Expression").toString().contains("#1 - 5.0)"));
-		assertTrue(mng.findByName(104, "ONSS2_LINK_POINT_CURTAILED_PRODUCTION").getProperty("Expression").toString().contains("#1 - 3.0)"));
+		assertTrue(mng.findByName(104, "ONSS2_LINK_POINT_CURTAILED_PRODUCTION").getProperty("Expression").toString().contains("#1 - 12.0)"));
 
 		onss("C", 10);
 		assertThrows(GrifException.class, () -> new WExportDocFlex(_doc).export());
