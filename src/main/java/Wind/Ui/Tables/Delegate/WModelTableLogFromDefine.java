@@ -2,12 +2,14 @@ package Wind.Ui.Tables.Delegate;
 
 import Cvt.Appl;
 import Cvt.Att.Tables.ModelTableAttValuesDelegate;
+import Cvt.Cmd.CmdLogModifier;
 import Cvt.Logical.LogPropDefine;
 import Cvt.Logical.Logical;
 import Cvt.TableLog.Delegates.ModelTableLogBasic;
 import Cvt.TableLog.Delegates.ModelTableLogProp;
 import Cvt.TableLog.ModelTableLogWithDelegates;
 
+import Wind.Cmd.CmdChgTemplate;
 import Wind.Doc.WLogDefineFactory;
 
 import java.util.Set;
@@ -25,7 +27,14 @@ public class WModelTableLogFromDefine extends ModelTableLogWithDelegates {
 	protected void addDelegates() {
 		addDelegate("BasicTableModel", new ModelTableLogBasic(this)); //$NON-NLS-1$
 		for (LogPropDefine p : WLogDefineFactory.getDefine(15, getDataTypes()[0]).getProperties()) {
-			if (p.getDescKey() != null && !BASIC.contains(p.getKey())) addDelegate(new ModelTableLogProp(this, p.getDescKey(), p.getKey()));
+			if (p.getDescKey() != null && !BASIC.contains(p.getKey())) addDelegate(new ModelTableLogProp(this, p.getDescKey(), p.getKey()) {
+				/** A change of template keeps the templates' lists in step. */
+				@Override
+				public CmdLogModifier getModificationCommand(Object item, Logical log, int column) {
+					CmdLogModifier cmd = super.getModificationCommand(item, log, column);
+					return p.getKey().equals("template") ? new CmdChgTemplate(cmd, log) : cmd; //$NON-NLS-1$
+				}
+			});
 		}
 		addDelegate(new ModelTableAttValuesDelegate(this));
 	}

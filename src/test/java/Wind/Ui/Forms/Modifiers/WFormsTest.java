@@ -34,6 +34,7 @@ import Wind.Log.WLogONSSTemplate;
 import Wind.Log.WLogPreventiveMaintenance;
 import Wind.Log.WLogWTGTemplate;
 import Wind.Ui.Forms.WFormPanel;
+import Wind.Ui.Tables.Delegate.WModelTableLogFromDefine;
 import Wind.Ui.WFormDisplayer;
 import Wind.Ui.WSpare.WSparesRessources;
 import Wind.Ui.WTechnician.WTechnicianComponents;
@@ -44,6 +45,7 @@ import java.awt.HeadlessException;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import javax.swing.JComboBox;
@@ -99,6 +101,14 @@ class WFormsTest {
 		_doc.undo();
 		assertTrue(_mng.stream(Logical.class, childType).noneMatch(l -> l == child));
 		assertEquals(List.of(), LogSetUtils.getLogChildren(template, "Logicals"));
+		// the template set in the object's table: the lists of both templates follow, undoably
+		WModelTableLogFromDefine table = new WModelTableLogFromDefine(Cvt.Appl.getAppl(), childType);
+		int col = IntStream.range(0, table.getColumnCount()).filter(c -> table.getColumnName(c).equals("Template")).sum();
+		table.setValueAt(template.toString(), table.getRow(foreign), col);
+		table.setValueAt(other.toString(), table.getRow(foreign), col);
+		assertEquals(List.of(List.of(), List.of(foreign)), List.of(LogSetUtils.getLogChildren(template, "Logicals"), LogSetUtils.getLogChildren(other, "Logicals")));
+		_doc.undo();
+		assertEquals(List.of(List.of(foreign), List.of()), List.of(LogSetUtils.getLogChildren(template, "Logicals"), LogSetUtils.getLogChildren(other, "Logicals")));
 	}
 
 	@Test
