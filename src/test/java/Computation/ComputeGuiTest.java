@@ -18,24 +18,28 @@ import Tree.TAppl;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** In a window (run by a program of its own): Stop in the progress box, OK and Cancel of the parameters dialog. */
+/** In a window (run by a program of its own): Stop in the progress box, OK and Cancel of the parameters dialog, the title of an error box. */
 class ComputeGuiTest {
 
 	static final String JAVA = ProcessHandle.current().info().command().orElse("java"), CP = System.getProperty("java.class.path");
@@ -46,13 +50,13 @@ class ComputeGuiTest {
 	@Test
 	void stopEndsTheComputationWithoutEffectAndTheParametersChangeOnOkOnly() throws Exception {
 		List<String> lines = run();
-		assertEquals(List.of("stopped true", "ok 100.0", "undone 8760.0", "cancel true 8760.0"), lines.subList(0, Math.min(4, lines.size())), lines.toString());
+		assertEquals(List.of("stopped true", "ok 100.0", "undone 8760.0", "cancel true 8760.0", "error box Messages"), lines.subList(0, Math.min(5, lines.size())), lines.toString());
 	}
 
 	/** g = e1 or e2: the message before the computation, then the results of e1 and g alone, with their descriptions as the option says. */
 	@Test
 	void curvesOfTheNodesShowTheResultsOfTheSelectedNodesOrTheMessage() throws Exception {
-		assertEquals(List.of("message true", "22 [Target, Type, Time, Value]", "22 [Target, Description, Type, Time, Value]"), run("curves"));
+		assertEquals(List.of("message true", "22 [Target, Type, Time, Value]", "22 [Target, Description, Type, Time, Value]"), run("curves").subList(0, 3));
 	}
 
 	List<String> run(String... args) throws Exception {
@@ -162,6 +166,10 @@ class ComputeGuiTest {
 				if (button.equals("OK")) System.out.println("undone " + ca.getParams().getProperty("Computation", "MissionTime"));
 			}
 		});
+		EventQueue.invokeLater(() -> Util.Swing.CvtOptionPane.showErrorDialog(null, "bad"));
+		Optional<Window> box = Optional.empty();
+		for (; box.isEmpty(); Thread.sleep(100)) box = Stream.of(Window.getWindows()).filter(w -> w.isShowing() && find(w, JOptionPane.class, null) != null).findFirst();
+		System.out.println("error box " + ((Dialog) box.get()).getTitle());
 		System.exit(0);
 	}
 }
