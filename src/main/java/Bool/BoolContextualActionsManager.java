@@ -48,7 +48,6 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Rectangle2D;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -78,7 +77,7 @@ import javax.swing.SpinnerNumberModel;
 public class BoolContextualActionsManager extends ContextualActionsManager {
 
 	public static final String ACTION_NEW_TOP_GATE = "newTopGate";
-	private static final Font FONT = new Font(Font.DIALOG, Font.PLAIN, 12);
+	private static final Font FONT = ToolTreeNode.FONT;
 	private static final String OBSERVED = "flag:Observed flag:ObservedTimeSpent flag:ObservedQuantile";
 	private static final Map<String, String> MENUS = Map.ofEntries(Map.entry("menuLineConf", "MENU_LINE_PLAIN MENU_LINE_DASHED"),
 			Map.entry("position", "MENU_TO_FRONT MENU_TO_BACK"), Map.entry("fontForTreeNode", "MENU_FONT_BIGGER MENU_FONT_SMALLER MENU_FONT_BOLD MENU_FONT_DEFAULT"),
@@ -305,8 +304,8 @@ public class BoolContextualActionsManager extends ContextualActionsManager {
 		});
 		case "rmkDimReset" -> each("MENU_RMK_RESET", ToolTreeNode.class, n -> n.setRmk(ToolTreeNode.RMK_W, ToolTreeNode.RMK_H, n.isRmkHidden()));
 		case "rmkDimAdjust" -> each("MENU_RMK_ADJUST", ToolTreeNode.class, n -> {
-			FontMetrics fm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics().getFontMetrics(n.getFont() == null ? FONT : n.getFont());
-			n.setRmk(Stream.of(n.getTexts()).mapToInt(fm::stringWidth).max().getAsInt() + 10.0, 2 * fm.getHeight() + 10.0, n.isRmkHidden());
+			FontMetrics fm = ToolTreeNode.metrics(n.getFont());
+			n.setRmk(Stream.of(n.getTexts()).mapToInt(fm::stringWidth).max().orElse(0) + 10.0, n.getTexts().length * fm.getHeight() + 10.0, n.isRmkHidden());
 		});
 		case "rmkDimAdjustMax" -> edit("MENU_RMK_ADJUST_MAX", (c, sel) -> {
 			List<ToolTreeNode> nodes = only(sel, ToolTreeNode.class);

@@ -2,13 +2,17 @@ package Tree;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import Cvt.Cmd.CmdArray;
+import Cvt.Cmd.CmdChgOptionDoc;
 import Cvt.Document;
 import Cvt.Graphic.AbstractToolLine;
 import Cvt.Graphic.Page;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolGroup;
 import Cvt.Graphic.ToolNode;
+import Cvt.Law.Law;
 import Cvt.Logical.Logical;
+import Cvt.Option.ViewOrToolTipOption;
 
 import Tree.Cmd.TCmdAddExistingSon;
 import Tree.Cmd.TCmdTree;
@@ -207,6 +211,33 @@ class TContextualActionsManagerTest {
 		assertEquals(List.of("event1", "event2"), TCmdTree.sonsOf(ccf).stream().map(Logical::toString).toList());
 		act("MENU_CCF_REMOVE", evt);
 		assertEquals(List.of("event2"), TCmdTree.sonsOf(ccf).stream().map(Logical::toString).toList());
+	}
+
+	@Test
+	void nodesShowWhatTheDocumentOptionsSayAndNewEventsTakeTheDefaultLaw() {
+		ToolGate top = tree();
+		ToolTreeNode evt = last(ToolEvent.class);
+		log("event1").setProperty(Logical.PROP_DESC, "pump fails");
+		assertArrayEquals(new String[] { "1", "event1" }, evt.getTexts());
+		assertEquals("Basic events\nID : 1\nName : event1\nDescription : pump fails\nLaw : undefined()\nLaw code : -1", evt.getToolTip(null));
+		double h = evt.getBounds().getHeight();
+		CmdArray cmds = new CmdArray(doc);
+		for (String key : new String[] { "Desc", "Law" }) cmds.add(new CmdChgOptionDoc(doc, "Event", key, new ViewOrToolTipOption(true, false)));
+		cmds.firstdo();
+		doc.addCommandUndo(cmds);
+		assertArrayEquals(new String[] { "1", "event1", "pump fails", "undefined()" }, evt.getTexts());
+		assertTrue(evt.getBounds().getHeight() > h, "the box holds its texts");
+		assertEquals("Basic events\nID : 1\nName : event1\nLaw code : -1", evt.getToolTip(null));
+		doc.undo();
+		assertEquals(h, evt.getBounds().getHeight());
+
+		doc.getDocOptions().setProperty("Event", "Law.Default", new Law(2, 1e-3));
+		doc.getDocOptions().setProperty("Event", "Law.Default.Used", false);
+		act("addNewSonEvt", top);
+		assertEquals(-1, ((Law) log("event2").getProperty("Law")).getID());
+		doc.getDocOptions().setProperty("Event", "Law.Default.Used", true);
+		act("addNewSonEvt", top);
+		assertEquals(new Law(2, 1e-3), log("event3").getProperty("Law"));
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class ArlEmpiricParamsPanel extends JParamsPanel {
 	public void setLaw(Law law) {
 		super.setLaw(law);
 		ParameterMathType[] params = _lawManager.getParams(law.getID());
-		_header.setText(params[0].getLabel() + " ; " + params[1].getLabel());
+		_header.setText(params[0].getLabel(_withUnit) + " ; " + params[1].getLabel(_withUnit));
 		StringBuilder text = new StringBuilder();
 		double[] v = law.getValues();
 		for (int i = 0; i + 1 < v.length; i += 2) {

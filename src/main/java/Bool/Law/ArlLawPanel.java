@@ -89,6 +89,8 @@ public class ArlLawPanel extends JLawPanel {
         if (_lawManager == null || _dataManager == null) {
             throw new DialogException(ResCvt.getString("DLG_VALUE_ERROR"), _ctrlTypes); //$NON-NLS-1$
         }
+        String refusal = LawUtils.refusal(_law, _dataManager.getDoc());
+        if (refusal != null) throw new DialogException(refusal, _ctrlTypes);
         // Verification approfondie de la loi pour le gestionnaire Aralia
         boolean checkWithAlbizia = Objects.equals(_lawManager.getID(), "Aralia") //$NON-NLS-1$
                 && !_lawManager.isTransformableLaw(_law.getID())

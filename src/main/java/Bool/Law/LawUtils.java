@@ -4,9 +4,14 @@ import Cvt.Document;
 import Cvt.Law.Law;
 import Cvt.Law.LawManager;
 import Cvt.Law.ParameterMathType;
+import Cvt.Option.OptionItemLawList;
+import Cvt.Option.StringListOption;
 import Cvt.Res.ResCvt;
 
 import com.total.grif.messages.GRIFMessages;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Checks of the laws.
@@ -22,6 +27,15 @@ public class LawUtils {
 	 *
 	 * @param msgs receives an error per fault
 	 */
+	/**
+	 * @return the refusal of a law whose id is not in the non-empty list of the allowed laws of the
+	 *         events (option "Event"/"Law.List" of the document), null when it is allowed
+	 */
+	public static String refusal(Law law, Document doc) {
+		List<Integer> ids = doc.getDocOptions().getProperty("Event", "Law.List") instanceof StringListOption lst ? OptionItemLawList.parseLaws(lst) : null; //$NON-NLS-1$ //$NON-NLS-2$
+		return ids == null || ids.isEmpty() || ids.contains(law.getID()) ? null : ResCvt.msgFormat("ERR_LAW_NOT_ALLOWED_MF", law, ids.stream().map(String::valueOf).collect(Collectors.joining(", "))); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	public static void verifyLaw(Law law, Document doc, GRIFMessages msgs) {
 		LawManager mng = LawManager.getManager("Aralia");
 		ParameterMathType[] params = mng.getParams(law.getID());

@@ -31,7 +31,7 @@ public class DefaultParamsPanel extends JParamsPanel {
 		ParameterMathType[] params = _lawManager.getParams(law.getID());
 		for (int i = 0; i < params.length; i++) {
 			JTextField field = new JTextField(Double.toString(law.getValues()[i]), 12);
-			add(new JLabel(params[i].getLabel()), new GBC(0, i).setAnchor(GBC.WEST).setInsets(2, 2, 2, 6));
+			add(new JLabel(params[i].getLabel(_withUnit)), new GBC(0, i).setAnchor(GBC.WEST).setInsets(2, 2, 2, 6));
 			add(field, new GBC(1, i).setFill(GBC.HORIZONTAL).setWeight(100, 0));
 			_fields.add(field);
 		}

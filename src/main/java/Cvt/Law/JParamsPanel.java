@@ -19,10 +19,13 @@ public class JParamsPanel extends JPanel {
 
 	protected final LawManager _lawManager;
 	protected Law _law;
+	/** true when the document's options show the units of the parameters */
+	protected final boolean _withUnit;
 
 	public JParamsPanel(LawManager manager, DataManager dataManager, CmdArray otherCmds) {
 		super(new GridBagLayout());
 		_lawManager = manager;
+		_withUnit = dataManager != null && dataManager.getDoc().getDocOptions().isProperty("Laws", "Law.ShowParamUnit"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public void setLaw(Law law) {

@@ -113,7 +113,8 @@ public class LawManager {
 
 	/**
 	 * @param text a law text, or the id of a law to have it with its default values
-	 * @throws LawException when the text is not a law of this manager
+	 * @throws LawException when the text is not a law of this manager, or a value is out of the
+	 *         domain of its parameter
 	 */
 	public Law parseLaw(String text) throws LawException {
 		String t = text.trim();
@@ -138,7 +139,10 @@ public class LawManager {
 		if (isTabulated(id) ? args.length == 0 || args.length % nb != 0 : args.length != nb) throw new LawException(ResCvt.msgFormat("ERR_LAW_VALUES_COUNT_MF", name, nb));
 		double[] values = new double[args.length];
 		try {
-			for (int i = 0; i < args.length; i++) values[i] = _paramManager.evaluate(args[i]);
+			for (int i = 0; i < args.length; i++) {
+				values[i] = _paramManager.evaluate(args[i]);
+				if (!getParams(id)[i % nb].accepts(values[i])) throw new LawException(ResCvt.msgFormat("ERR_LAW_PARAM_DOMAIN_MF", getParams(id)[i % nb].getLabel(), args[i].trim()));
+			}
 			if (!rest.isEmpty()) _paramManager.evaluate(rest.substring(1));
 		} catch (GrifException e) {
 			throw new LawException(e.getMessage());

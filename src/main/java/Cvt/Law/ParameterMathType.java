@@ -19,4 +19,18 @@ public interface ParameterMathType {
 	default String getLabel() {
 		return ResCvt.getString("PARAM_" + name());
 	}
+
+	/**
+	 * @return the key of the unit in the bundle, null for none (probabilities, factors)
+	 */
+	default String getUnitKey() {
+		return null;
+	}
+
+	/**
+	 * @return the label, followed by the unit when <code>withUnit</code> and there is one
+	 */
+	default String getLabel(boolean withUnit) {
+		return withUnit && getUnitKey() != null ? ResCvt.msgFormat("PARAM_UNIT_MF", getLabel(), ResCvt.getString(getUnitKey())) : getLabel(); //$NON-NLS-1$
+	}
 }

@@ -29,6 +29,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -308,6 +309,9 @@ public class PanelEditLog extends JPanel {
 		if (m_modelLog.getDoc() != doc) m_modelLog.changeDoc(doc);
 		else if (structure) m_modelLog.fireTableStructureChanged();
 		else m_modelLog.refresh();
+		// the names of the columns follow the options (units of the law parameters)
+		Collections.list(getTable().getColumnModel().getColumns()).forEach(c -> c.setHeaderValue(m_modelLog.getColumnName(c.getModelIndex())));
+		getTable().getTableHeader().repaint();
 		boolean editable = !(m_modelLog instanceof ModelTableLogAbstract m) || m.isEditable();
 		_editActions.forEach(a -> a.setEnabled(editable));
 		if (!_editActions.isEmpty() && !withAddActionDependancy()) _editActions.get(0).setEnabled(true);

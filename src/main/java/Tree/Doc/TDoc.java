@@ -10,8 +10,10 @@ import Computation.DefaultResultSynthDisplayer;
 
 import Cvt.Action.ContextualActionsManager;
 import Cvt.Document;
+import Cvt.Law.Law;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.LogTypeDefine;
+import Cvt.Logical.Logical;
 
 import Tree.TContextualActionsManager;
 
@@ -36,7 +38,15 @@ public class TDoc extends Document {
 				defines.add(createLogCCF());
 				return defines;
 			}
-		});
+		}) {
+			/** A new event takes the default law of the options when they say to use it. */
+			@Override
+			public Logical createLogical(int dataType) throws ReflectiveOperationException {
+				Logical log = super.createLogical(dataType);
+				if (dataType == 10 && doc.getDocOptions().isProperty("Event", "Law.Default.Used") && doc.getDocOptions().getProperty("Event", "Law.Default") instanceof Law law) log.setProperty("Law", law.copy()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				return log;
+			}
+		};
 	}
 
 	/**

@@ -1,33 +1,51 @@
 package Tree.Doc;
 
+import Bool.Doc.LogCCF;
+
+import Cvt.Att.Attribut;
 import Cvt.Document;
 import Cvt.Graphic.ToolGraph;
 import Cvt.Graphic.ToolNode;
+import Cvt.Law.Law;
 import Cvt.Logical.Logical;
+import Cvt.Option.OptionItem;
+import Cvt.Option.OptionItemViewOrToolTip;
+import Cvt.Option.ViewOrToolTipOption;
+import Cvt.Res.ResCvt;
 
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Shape;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.ToIntFunction;
+import java.util.stream.Collectors;
 
 import lombok.Getter;
 import lombok.Setter;
 
 /**
- * A fault-tree node: its remark box (name, description) above its symbol; links leave from the
- * bottom of the symbol and arrive at the top of the box.
+ * A fault-tree node: its remark box (the texts the document options put in the view, ID and name
+ * at first) above its symbol; links leave from the bottom of the symbol and arrive at the top of
+ * the box, which grows to hold its texts.
  */
 public abstract class ToolTreeNode extends ToolNode {
 
 	public static final double SYMBOL = 40;
 	public static final double RMK_W = 100;
 	public static final double RMK_H = 40;
+	/** the font of the nodes that have none of their own */
+	public static final Font FONT = new Font(Font.DIALOG, Font.PLAIN, 12);
+	private static final Graphics2D MEASURE = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
 
-	/** null for the font of the view */
+	/** null for {@link #FONT} */
 	@Getter
 	@Setter
 	protected Font font;
@@ -55,10 +73,51 @@ public abstract class ToolTreeNode extends ToolNode {
 		_h = (hidden ? 0 : h) + SYMBOL;
 	}
 
-	/** @return name and description */
+	/** @return the measures of the texts written in <code>f</code>, {@link #FONT} when null */
+	public static FontMetrics metrics(Font f) {
+		return MEASURE.getFontMetrics(f == null ? FONT : f);
+	}
+
+	/** @return the texts in the box */
 	public String[] getTexts() {
+		return infos(false).toArray(String[]::new);
+	}
+
+	/** @return the type of the node, then the texts the options put in the tooltip, each after its label */
+	@Override
+	public String getToolTip(MouseEvent e) {
 		Logical log = getLogical();
-		return new String[] { getText(), log == null ? "" : Objects.toString(log.getProperty(Logical.PROP_DESC), "") };
+		return log == null || log.getLogTypeDefine() == null ? null : ResCvt.getString(log.getLogTypeDefine().getTypeNameKey()) + infos(true).stream().map(t -> "\n" + t).collect(Collectors.joining()); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the texts of the logical (ID, name, description, attributes, law, law code, CCF) that
+	 *         the document options of its type ("Event" or "Gate") show in the tooltip, or in the view
+	 */
+	private List<String> infos(boolean tip) {
+		Logical log = getLogical();
+		Document doc = getDocument();
+		if (log == null || doc == null || doc.getAppl() == null) return List.of(getText());
+		List<String> infos = new ArrayList<>();
+		String section = log.getDataType() == 11 ? "Gate" : "Event"; //$NON-NLS-1$ //$NON-NLS-2$
+		for (OptionItem item : doc.getAppl().getOptionManager().getItems(true)) {
+			if (item instanceof OptionItemViewOrToolTip && item.getSection().equals(section) && doc.getDocOptions().getProperty(section, item.getKey()) instanceof ViewOrToolTipOption o && (tip ? o.isInToolTip() : o.isInView())) {
+				String value = switch (item.getKey()) {
+				case "LawCode" -> log.getProperty("Law") instanceof Law law ? Integer.toString(law.getID()) : ""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				case "ccf" -> log.getParentUsers(LogCCF.class, "Logicals").stream().map(Logical::toString).collect(Collectors.joining(", ")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				case Logical.PROP_ATTRIBUTS -> doc.getLogicalManager().stream(Attribut.class, Attribut.TYPE).filter(a -> log.getAttValueStr(a) != null).map(a -> a + "=" + log.getAttValueStr(a)).collect(Collectors.joining(", ")); //$NON-NLS-1$ //$NON-NLS-2$
+				default -> Objects.toString(log.getProperty(item.getKey()), ""); //$NON-NLS-1$
+				};
+				if (!value.isEmpty()) infos.add(tip ? item.getLabel() + " : " + value : value); //$NON-NLS-1$
+			}
+		}
+		return infos;
+	}
+
+	/** the height of the box grows to hold the texts */
+	@Override
+	public Rectangle2D getBounds() {
+		return new Rectangle2D.Double(_x, _y, _w, (rmkHidden ? 0 : Math.max(rmkH, getTexts().length * metrics(font).getHeight() + 10.0)) + SYMBOL);
 	}
 
 	@Override
@@ -68,21 +127,22 @@ public abstract class ToolTreeNode extends ToolNode {
 
 	@Override
 	public Point2D getLinkPoint(boolean src) {
-		return new Point2D.Double(_x + _w / 2, src ? _y + _h : _y);
+		return new Point2D.Double(_x + _w / 2, src ? getBounds().getMaxY() : _y);
 	}
 
 	@Override
 	public void draw(Graphics2D g) {
 		Font old = g.getFont();
-		if (font != null) g.setFont(font);
-		Rectangle2D sym = new Rectangle2D.Double(_x + (_w - SYMBOL) / 2, _y + _h - SYMBOL, SYMBOL, SYMBOL);
-		Rectangle2D rmk = new Rectangle2D.Double(_x + (_w - rmkW) / 2, _y, rmkW, rmkH);
+		g.setFont(font == null ? FONT : font);
+		double h = getBounds().getHeight();
+		Rectangle2D sym = new Rectangle2D.Double(_x + (_w - SYMBOL) / 2, _y + h - SYMBOL, SYMBOL, SYMBOL);
+		Rectangle2D rmk = new Rectangle2D.Double(_x + (_w - rmkW) / 2, _y, rmkW, h - SYMBOL);
 		String[] texts = getTexts();
 		Shape clip = g.getClip();
 		_shapeCfg.configureGraphic(g);
 		if (!rmkHidden) g.draw(rmk);
 		g.clip(rmk);
-		for (int i = 0; !rmkHidden && i < 2; i++) {
+		for (int i = 0; !rmkHidden && i < texts.length; i++) {
 			g.drawString(texts[i], (float) (rmk.getCenterX() - g.getFontMetrics().stringWidth(texts[i]) / 2.0), (float) (_y + (i + 1) * g.getFontMetrics().getHeight()));
 		}
 		g.setClip(clip);

@@ -15,6 +15,7 @@ import Cvt.Law.Law;
 import Cvt.Law.LawException;
 import Cvt.Law.LawManager;
 import Cvt.Logical.Logical;
+import Cvt.Option.StringListOption;
 import Cvt.Res.ResCvt;
 
 import Tree.Doc.LogEvt;
@@ -27,6 +28,7 @@ import Util.Exception.GrifException;
 import java.awt.Container;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -57,6 +59,7 @@ class LawTest {
 		assertEquals(new Law(5, 1e-5, 8760, 4380), _evt.getProperty("Law"));
 		assertEquals(ResCvt.msgFormat("ERR_LAW_UNKNOWN_MF", "x"), assertThrows(GrifException.class, () -> m.convertStringToModelObject("x(1)", Law.class, 0, c)).getMessage());
 		assertEquals(ResAralia.getString("DLG_CCF_ERROR_LAW_WITH_FACTORS"), assertThrows(GrifException.class, () -> m.convertStringToModelObject("weibull(1, 2) * 3", Law.class, 0, c)).getMessage());
+		assertEquals(ResCvt.msgFormat("ERR_LAW_PARAM_DOMAIN_MF", "Failure rate", "-5"), assertThrows(GrifException.class, () -> m.convertStringToModelObject("exponential(-5)", Law.class, 0, c)).getMessage());
 		_doc.undo();
 		assertEquals(_mng.createLaw(-1), _evt.getProperty("Law"));
 		_doc.redo();
@@ -92,6 +95,22 @@ class LawTest {
 			ref.setProperty(flag, CvtBool.False);
 		}
 		assertFalse(ModelTableLogLawDelegate.isLawEditable(null) || ModelTableLogLawDelegate.isLawEditable(add(_doc, 11, "g")));
+	}
+
+	@Test
+	void lawsOutOfTheAllowedOnesAreRefusedAndTheEditorShowsTheUnits() throws Exception {
+		_doc.getDocOptions().setProperty("Event", "Law.List", new StringListOption(List.of("1", "6")));
+		TModelTableEvent m = new TModelTableEvent(_doc.getAppl());
+		int c = col(m, "GLOBAL_LAW");
+		assertEquals(ResCvt.msgFormat("ERR_LAW_NOT_ALLOWED_MF", "exponential(0.001)", "1, 6"), assertThrows(GrifException.class, () -> m.convertStringToModelObject("exponential(1e-3)", Law.class, 0, c)).getMessage());
+		assertEquals(ResCvt.msgFormat("ERR_LAW_NOT_ALLOWED_MF", "exponential(1.0E-5)", "1, 6"), assertThrows(DialogException.class, panel(2, false)::copyFromCtrl).getMessage());
+		_doc.getDocOptions().setProperty("Event", "Law.List", new StringListOption());
+		m.setValueAt("exponential(1e-3)", 0, c);
+		assertEquals(new Law(2, 1e-3), _evt.getProperty("Law"));
+
+		assertEquals("Failure rate", ((JLabel) panel(2, false).getJParamsPanel(_mng, null).getComponent(0)).getText());
+		_doc.getDocOptions().setProperty("Laws", "Law.ShowParamUnit", true);
+		assertEquals("Failure rate (per hour)", ((JLabel) panel(2, false).getJParamsPanel(_mng, null).getComponent(0)).getText());
 	}
 
 	private ArlLawPanel panel(int id, boolean withFactor) {

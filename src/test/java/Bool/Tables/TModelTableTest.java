@@ -22,6 +22,8 @@ import Util.Bean.CvtFloat;
 import Util.Bean.CvtLong;
 import Util.Exception.GrifException;
 
+import com.total.grif.messages.GRIFMessages;
+
 import java.nio.file.Path;
 import java.util.List;
 
@@ -38,10 +40,16 @@ public class TModelTableTest {
 	Path _dir;
 	private TAppl _appl;
 	private Document _doc;
+	private GRIFMessages _msgs;
 
 	@BeforeEach
 	void start() throws Exception {
-		_appl = new TAppl();
+		_appl = new TAppl() {
+			@Override
+			public void showMessages(GRIFMessages msgs) {
+				_msgs = msgs;
+			}
+		};
 		_appl.start();
 		_doc = _appl.getDocument();
 	}
@@ -107,6 +115,7 @@ public class TModelTableTest {
 		assertFalse(m.isCellEditable(0, col(m, "PARAM_Q")) || m.isCellEditable(2, lambda));
 		m.setValueAt("2e-5", 0, lambda);
 		m.setValueAt("-1", 0, lambda);
+		assertEquals(ResCvt.msgFormat("ERR_LAW_PARAM_DOMAIN_MF", "Failure rate", -1.0), _msgs.getMessages());
 		m.setValueAt("valve", 0, ModelTableLaw.IDX_NAME);
 		m.setValueAt("pump2", 0, ModelTableLaw.IDX_NAME);
 		m.setValueAt("fails", 2, ModelTableLaw.IDX_DESC);

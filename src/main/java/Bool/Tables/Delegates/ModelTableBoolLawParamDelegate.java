@@ -6,8 +6,11 @@ import Cvt.Cmd.CmdLogModifier;
 import Cvt.Law.Law;
 import Cvt.Law.ParameterMathType;
 import Cvt.Logical.Logical;
+import Cvt.Res.ResCvt;
 import Cvt.TableLog.Delegates.ModelTableLogDelegate;
 import Cvt.TableLog.ModelTableLogAbstract;
+
+import Util.Exception.GrifException;
 
 
 /**
@@ -39,7 +42,7 @@ public class ModelTableBoolLawParamDelegate extends ModelTableLogDelegate {
 
 	@Override
 	public String getColumnName(int column) {
-		return _params[column].getLabel();
+		return _params[column].getLabel(getDoc().getDocOptions().isProperty("Laws", "Law.ShowParamUnit")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Override
@@ -60,11 +63,14 @@ public class ModelTableBoolLawParamDelegate extends ModelTableLogDelegate {
 
 	/**
 	 * A refused value leaves the law as it is.
+	 *
+	 * @throws GrifException when the value is out of the domain of the parameter
 	 */
 	@Override
-	public CmdLogModifier getModificationCommand(Object item, Logical log, int column) {
+	public CmdLogModifier getModificationCommand(Object item, Logical log, int column) throws GrifException {
 		ParameterMathType param = _params[column];
-		if (!(item instanceof Double v) || !param.accepts(v)) return null;
+		if (!(item instanceof Double v)) return null;
+		if (!param.accepts(v)) throw new GrifException(ResCvt.msgFormat("ERR_LAW_PARAM_DOMAIN_MF", param.getLabel(), v)); //$NON-NLS-1$
 		return new CmdLogModifierLawBoolParamCompiler(getDoc(), log, _lawPropKey, ((Law) log.getProperty(_lawPropKey)).withParam(param, v));
 	}
 }

@@ -3,6 +3,7 @@ package Bool.Tables.Delegates;
 import Bool.Cmd.CmdLogModifierLawBoolParamCompiler;
 import Bool.Doc.WithFailureMode;
 import Bool.Law.ArlLawTableCellEditor;
+import Bool.Law.LawUtils;
 import Bool.Res.ResAralia;
 import Bool.WithBooleanReference;
 
@@ -116,6 +117,10 @@ public class ModelTableLogLawDelegate extends ModelTableLogProp {
             // Factors are only accepted when the column allows them
             if (!_withFactor && law.getFactorModifier() != null)
                 throw new GrifException(ResAralia.getString("DLG_CCF_ERROR_LAW_WITH_FACTORS"));
+            // A law out of the allowed laws of the document is refused
+            String refusal = LawUtils.refusal(law, getDoc());
+            if (refusal != null)
+                throw new GrifException(refusal);
             // Typed text is applied at once and registered for undo here, then the parsed law is
             // returned as the cell value.
             CmdLogModifierLawBoolParamCompiler lawCompiler =
