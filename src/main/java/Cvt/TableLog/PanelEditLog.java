@@ -310,7 +310,7 @@ public class PanelEditLog extends JPanel {
 		else if (structure) m_modelLog.fireTableStructureChanged();
 		else m_modelLog.refresh();
 		// the names of the columns follow the options (units of the law parameters)
-		Collections.list(getTable().getColumnModel().getColumns()).forEach(c -> c.setHeaderValue(m_modelLog.getColumnName(c.getModelIndex())));
+		Collections.list(getTable().getColumnModel().getColumns()).stream().filter(c -> c.getModelIndex() < m_modelLog.getColumnCount()).forEach(c -> c.setHeaderValue(m_modelLog.getColumnName(c.getModelIndex())));
 		getTable().getTableHeader().repaint();
 		boolean editable = !(m_modelLog instanceof ModelTableLogAbstract m) || m.isEditable();
 		_editActions.forEach(a -> a.setEnabled(editable));
