@@ -30,7 +30,14 @@ import Cvt.Script.ScriptResultEvaluator;
 
 import Tree.Doc.LogEvt;
 import Tree.Doc.LogGate;
+import Tree.Doc.ToolGate;
 import Tree.TAppl;
+
+import Util.Graphics.TextPaintConfiguration;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -120,6 +127,20 @@ class ComputationTest {
 		}
 		new CmdEraseResultOfCase(_doc, _ca).firstdo();
 		assertNull(scripts.getValueAt(2, 0));
+	}
+
+	@Test
+	void theValuesOfTheScriptsAreWrittenBesideTheGateInTheFontOfTheOptions() throws Exception {
+		ToolGate node = new ToolGate();
+		node.setLogical(_doc.getLogicalManager().findByName(11, "top"));
+		_doc.getGraphicManager().addGraph(_doc.getCurrentPage(), node, -1);
+		assertEquals(List.of(), node.getResults());
+		compute();
+		assertEquals(List.of("0.009278", "0.006285"), node.getResults());
+		_doc.getDocOptions().setProperty("Gate", "TxtPaintCfg", new TextPaintConfiguration(new Font(Font.DIALOG, Font.BOLD, 14), Color.RED));
+		BufferedImage img = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+		node.draw(img.createGraphics());
+		assertTrue(IntStream.range(70, 200).anyMatch(x -> img.getRGB(x, 50) == Color.RED.getRGB()), "red beside the symbol");
 	}
 
 	@Test

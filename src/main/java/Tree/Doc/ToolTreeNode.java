@@ -12,6 +12,10 @@ import Cvt.Option.OptionItem;
 import Cvt.Option.OptionItemViewOrToolTip;
 import Cvt.Option.ViewOrToolTipOption;
 import Cvt.Res.ResCvt;
+import Cvt.Script.ScriptItemResultList;
+import Cvt.Script.ScriptResultEvaluator;
+
+import Util.Graphics.TextPaintConfiguration;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -99,7 +103,7 @@ public abstract class ToolTreeNode extends ToolNode {
 		Document doc = getDocument();
 		if (log == null || doc == null || doc.getAppl() == null) return List.of(getText());
 		List<String> infos = new ArrayList<>();
-		String section = log.getDataType() == 11 ? "Gate" : "Event"; //$NON-NLS-1$ //$NON-NLS-2$
+		String section = section();
 		for (OptionItem item : doc.getAppl().getOptionManager().getItems(true)) {
 			if (item instanceof OptionItemViewOrToolTip && item.getSection().equals(section) && doc.getDocOptions().getProperty(section, item.getKey()) instanceof ViewOrToolTipOption o && (tip ? o.isInToolTip() : o.isInView())) {
 				String value = switch (item.getKey()) {
@@ -112,6 +116,21 @@ public abstract class ToolTreeNode extends ToolNode {
 			}
 		}
 		return infos;
+	}
+
+	/** @return the section of the document options of the node */
+	private String section() {
+		return getLogical() != null && getLogical().getDataType() == 11 ? "Gate" : "Event"; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * @return the values of the result scripts of the options ("AddInfoString") for the logical,
+	 *         none while there are no results
+	 */
+	public List<String> getResults() {
+		Document doc = getDocument();
+		if (getLogical() == null || doc == null || !(doc.getDocOptions().getProperty(section(), "AddInfoString") instanceof ScriptItemResultList scripts)) return List.of(); //$NON-NLS-1$
+		return scripts.getScripts().stream().map(t -> ScriptResultEvaluator.evaluate(doc, getLogical(), t)).filter(Objects::nonNull).map(doc.getDocOptions().get()::formatValue).toList();
 	}
 
 	/** the height of the box grows to hold the texts */
@@ -147,6 +166,15 @@ public abstract class ToolTreeNode extends ToolNode {
 		}
 		g.setClip(clip);
 		drawSymbol(g, sym);
+		// the results written at the right of the symbol, in the font and colour of the options
+		List<String> results = getResults();
+		if (!results.isEmpty() && getDocument().getDocOptions().getProperty(section(), "TxtPaintCfg") instanceof TextPaintConfiguration cfg) { //$NON-NLS-1$
+			g.setFont(cfg.getFont());
+			g.setColor(cfg.getColor());
+		}
+		for (int i = 0; i < results.size(); i++) {
+			g.drawString(results.get(i), (float) sym.getMaxX() + 4, (float) (sym.getY() + (i + 1) * g.getFontMetrics().getHeight()));
+		}
 		g.setFont(old);
 	}
 
