@@ -8,7 +8,7 @@ public class CvtHasp {
 
 	/** The licence found on the machine. */
 	public enum GRIFVersion {
-		/** no licence key: the demo rules apply */
+		/** no licence key: the demo rules apply, and the version is time-limited (it can't be updated) */
 		DEMO;
 
 		public boolean isDemo() {
@@ -16,7 +16,7 @@ public class CvtHasp {
 		}
 
 		public boolean isTimeDependant() {
-			return false;
+			return true;
 		}
 	}
 

@@ -1,5 +1,10 @@
 package Computation;
 
+import static Cvt.Windows.CP;
+import static Cvt.Windows.find;
+import static Cvt.Windows.run;
+import static Cvt.Windows.start;
+import static Cvt.Windows.when;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import Computation.Case.CaseAnalysis;
@@ -12,14 +17,9 @@ import Cvt.Law.Law;
 import Tree.Doc.LogEvt;
 import Tree.TAppl;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -30,60 +30,28 @@ import org.junit.jupiter.api.io.TempDir;
 /** In a window (run by a program of its own): Stop in the progress box, OK and Cancel of the parameters dialog. */
 class ComputeGuiTest {
 
-	static final String JAVA = ProcessHandle.current().info().command().orElse("java"), CP = System.getProperty("java.class.path");
+	static final String JAVA = ProcessHandle.current().info().command().orElse("java");
 
 	@TempDir
 	Path _dir;
 
 	@Test
 	void stopEndsTheComputationWithoutEffectAndTheParametersChangeOnOkOnly() throws Exception {
-		Path out = _dir.resolve("out.txt");
-		Process p = new ProcessBuilder(JAVA, "-Djava.awt.headless=false", "-Duser.home=" + _dir, "-cp", CP, getClass().getName()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
-		if (!p.waitFor(90, TimeUnit.SECONDS)) p.destroyForcibly();
-		List<String> lines = Files.readAllLines(out);
+		List<String> lines = run(_dir, CP, getClass());
 		assertEquals(List.of("stopped true", "ok 100.0", "undone 8760.0", "cancel true 8760.0"), lines.subList(0, Math.min(4, lines.size())), lines.toString());
 	}
 
-	/** Clicks the button of that text in the window showing next, after typing the text in its first field. */
+	/** Clicks the button of that text in the dialog showing next, after typing the text in its first field. */
 	static void click(String button, String field) {
-		new Thread(() -> {
-			for (;;) {
-				for (Window w : Window.getWindows()) {
-					AbstractButton b = find(w, AbstractButton.class, button);
-					if (w.isShowing() && b != null) {
-						EventQueue.invokeLater(() -> {
-							if (field != null) find(w, JTextField.class, null).setText(field);
-							b.doClick();
-						});
-						return;
-					}
-				}
-				try {
-					Thread.sleep(300);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		}).start();
-	}
-
-	static <T extends Component> T find(Component c, Class<T> cls, String text) {
-		if (cls.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) return cls.cast(c);
-		for (Component child : c instanceof Container ct ? ct.getComponents() : new Component[0]) {
-			T found = find(child, cls, text);
-			if (found != null) return found;
-		}
-		return null;
+		new Thread(() -> when(AbstractButton.class, button, (w, b) -> {
+			if (field != null) find(w, JTextField.class).get(0).setText(field);
+			b.doClick();
+		})).start();
 	}
 
 	public static void main(String[] args) throws Exception {
-		Appl appl = new TAppl();
+		Appl appl = start(new TAppl());
 		EventQueue.invokeAndWait(() -> {
-			try {
-				appl.start();
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
 			Document doc = appl.getDocument();
 			LogEvt e = new LogEvt();
 			e.setProperty("Name", "e");

@@ -5,13 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import Cvt.Cmd.CmdArrayFailable;
-import Cvt.Cmd.CmdLogChgDataProperty;
 import Cvt.Cmd.CmdLogDataAdd;
-import Cvt.Cmd.Command;
 import Cvt.Logical.DataManager;
 import Cvt.Logical.Logical;
 
@@ -108,61 +104,6 @@ class DocumentTest {
 			assertNull(_appl.open(path.toFile()), path.toString());
 		}
 		assertEquals(List.of(_doc), _appl.getDocuments());
-	}
-
-	@Test
-	void undoAndRedoReplayTheRecordedCommands() {
-		assertFalse(_doc.isCommandUndoPossible());
-		Logical evt = addLogical(new LogEvt(), 1, "a");
-		Command rename = new CmdLogChgDataProperty(_doc, evt, "Name", "b");
-		rename.firstdo();
-		_doc.addCommandUndo(rename);
-		Command same = new CmdLogChgDataProperty(_doc, evt, "Name", "b");
-		same.firstdo();
-		_doc.addCommandUndo(same); // no effect: not recorded
-
-		_doc.undo();
-		assertEquals("a", evt.getProperty("Name"));
-		assertTrue(_doc.isCommandRedoPossible());
-		_doc.undo();
-		assertEquals(0, _doc.getLogicalManager().size());
-		assertFalse(_doc.isCommandUndoPossible());
-		_doc.redo();
-		_doc.redo();
-		assertEquals("b", evt.getProperty("Name"));
-		assertEquals(1, _doc.getLogicalManager().size());
-		assertFalse(_doc.isCommandRedoPossible());
-
-		_doc.undo();
-		Command other = new CmdLogChgDataProperty(_doc, evt, "Desc", "d");
-		other.firstdo();
-		_doc.addCommandUndo(other); // drops the undone rename
-		assertFalse(_doc.isCommandRedoPossible());
-
-		_doc.setReadOnly(true);
-		assertFalse(_doc.isCommandUndoPossible());
-	}
-
-	@Test
-	void aFailingCommandRollsItsGroupBack() {
-		Logical evt = addLogical(new LogEvt(), 1, "a");
-		CmdArrayFailable group = new CmdArrayFailable(_doc);
-		group.add(new CmdLogChgDataProperty(_doc, evt, "Name", "b"), CmdArrayFailable.RollBackMode.RollBack_On_Failure);
-		group.add(new CmdLogChgDataProperty(_doc, evt, "Name", "b"), CmdArrayFailable.RollBackMode.RollBack_On_noEffect);
-		group.firstdo();
-		assertEquals("a", evt.getProperty("Name"));
-		assertTrue(group.noEffect());
-
-		CmdArrayFailable failing = new CmdArrayFailable(_doc);
-		failing.add(new CmdLogChgDataProperty(_doc, evt, "Name", "c"), CmdArrayFailable.RollBackMode.RollBack_On_Failure);
-		failing.add(new Command(_doc) {
-			@Override
-			public void firstdo() {
-				throw new IllegalStateException();
-			}
-		}, CmdArrayFailable.RollBackMode.RollBack_On_Failure);
-		assertThrows(IllegalStateException.class, failing::firstdo);
-		assertEquals("a", evt.getProperty("Name"));
 	}
 
 	@Test

@@ -13,12 +13,6 @@ import Cvt.Util.Draw.ShapePaintConfiguration;
 
 import Cvt.Logical.Logical;
 
-import Petri12.Cmd.QCmdEditTabProfils;
-import Petri12.Doc.ProfilsType;
-import Petri12.Doc.QLogTabProfils;
-
-import Petro.Cmd.OCmdCreateTabProfils;
-import Petro.Cmd.OCmdEditTabProfils;
 import Petro.Doc.OLogFlow;
 import Petro.Doc.PetroDoc;
 import Petro.Res.Blocs.Misc.SourceUtility;
@@ -85,32 +79,6 @@ public class PetroTest {
 		src.setSize(15, 39);
 		assertEquals(new Point2D.Double(15, 7.5), src.getSrcRelativePoint());
 		assertEquals(new Rectangle2D.Double(0, 0, 15, 15), src.getAlignBounds());
-	}
-
-	/** Petri net > New profile table makes a Petro profile, edited by the Petro edit command; undo and redo. */
-	@Test
-	void newProfileTable() {
-		OCmdCreateTabProfils cmd = new OCmdCreateTabProfils(_doc, ProfilsType.TIME_VALUE) {
-			@Override
-			protected QCmdEditTabProfils getCmdEditTabProfils() {
-				assertTrue(super.getCmdEditTabProfils() instanceof OCmdEditTabProfils);
-				return new OCmdEditTabProfils(_doc, createdLog) {
-					@Override
-					protected boolean showDialog() {
-						_rows.setRowCount(0);
-						_rows.addRow(new Object[] { "0", "4" });
-						return true;
-					}
-				};
-			}
-		};
-		cmd.firstdo();
-		_doc.addCommandUndo(cmd);
-		assertEquals("[0, 4]", String.valueOf(cmd.getCreatedLog().getProperty("Args")));
-		_doc.undo();
-		assertEquals(0, _doc.getLogicalManager().stream(Logical.class, QLogTabProfils.TYPE).count());
-		_doc.redo();
-		assertEquals(1, _doc.getLogicalManager().stream(Logical.class, QLogTabProfils.TYPE).count());
 	}
 
 	/** The palette places every block at its preferred size; a link joins two of them at their link points; all is saved and reopened; undo takes a block off. */

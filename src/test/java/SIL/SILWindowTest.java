@@ -1,8 +1,13 @@
 package SIL;
 
+import static Cvt.Windows.CP;
+import static Cvt.Windows.click;
+import static Cvt.Windows.find;
+import static Cvt.Windows.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import Cvt.Document;
+import Cvt.Windows;
 import Cvt.Logical.FormatLogicals.FormatLogicals;
 
 import SIL.BDD.SBDDProvider;
@@ -11,19 +16,11 @@ import SIL.Cmd.SCmdBDDVarChange;
 import SIL.Doc.LogSILBDDVariable;
 import SIL.Doc.SLogWithSons;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -36,12 +33,7 @@ class SILWindowTest {
 	Path _dir;
 
 	private List<String> run(String step) throws Exception {
-		Path out = _dir.resolve(step + ".txt");
-		Process p = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "-Djava.awt.headless=false", "-Duser.language=en",
-				"-Duser.home=" + _dir, "-cp", System.getProperty("java.class.path"), getClass().getName(), step, _dir.resolve("comps.txt").toString())
-				.redirectErrorStream(true).redirectOutput(out.toFile()).start();
-		if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly();
-		return Files.readAllLines(out);
+		return Windows.run(_dir, CP, getClass(), step, _dir.resolve("comps.txt").toString());
 	}
 
 	@Test
@@ -56,13 +48,7 @@ class SILWindowTest {
 	public static void main(String[] args) throws Exception {
 		SAppl appl = new SAppl();
 		SBDDProvider provider = new SBDDProvider(appl);
-		EventQueue.invokeAndWait(() -> {
-			try {
-				appl.start();
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		start(appl);
 		if (args[0].equals("1")) {
 			Document doc = appl.getDocument();
 			SPanelArchi archi = new SPanelArchi(appl);
@@ -89,26 +75,7 @@ class SILWindowTest {
 			EventQueue.invokeAndWait(appl::showBDDPanel);
 		}
 		SPanelBDD panel = provider.getBDDPanel(appl, SAppl.BDD_PANEL);
-		System.out.println(all(panel).filter(JTable.class::isInstance).map(t -> ((JTable) t).getRowCount()).findFirst().orElse(-1));
+		System.out.println(find(panel, JTable.class).get(0).getRowCount());
 		System.exit(0);
-	}
-
-	private static Stream<Component> all(Component c) {
-		return Stream.concat(Stream.of(c), c instanceof Container k ? Stream.of(k.getComponents()).flatMap(SILWindowTest::all) : Stream.empty());
-	}
-
-	private static void click(String text) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(100);
-			List<AbstractButton> buttons = new ArrayList<>();
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) all(w).filter(b -> b instanceof AbstractButton x && text.equals(x.getText())).forEach(b -> buttons.add((AbstractButton) b));
-			}
-			if (!buttons.isEmpty()) {
-				EventQueue.invokeAndWait(buttons.get(0)::doClick);
-				return;
-			}
-		}
-		throw new IllegalStateException(text);
 	}
 }

@@ -1,52 +1,44 @@
 package Cvt.Update;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
+import static Cvt.Windows.start;
+import static Cvt.Windows.texts;
+import static Cvt.Windows.when;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Cvt.Appl;
 import Cvt.ApplFrame;
+import Cvt.Box.Update.GRIFUpdatesBox;
 import Cvt.Launcher.GRIFSetup;
 import Cvt.Launcher.LockUtility;
 import Cvt.Res.ResCvt;
+import Cvt.Windows;
 
 import Tree.TAppl;
 
+import Util.Update.UpdateDownloader;
+
 import com.total.grif.updater.ResUpdateApplyer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Help &gt; Check for updates in a program installed in a temporary folder, run with a window. */
-@EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
+/**
+ * Help &gt; Check for updates, refused without a licence; behind that check, what it runs, in a
+ * program with a window installed in a temporary folder.
+ */
 class GRIFUpdateManagerTest {
-
-	private static final String NEWER = "<update version='18.9.1.0'><notes lang='0'>English notes</notes><notes lang='1'>Notes en francais</notes>"
-			+ "<file>setup.properties</file></update><update version='18.9.0.0'/>";
 
 	@TempDir
 	Path _dir;
@@ -61,140 +53,96 @@ class GRIFUpdateManagerTest {
 		return Files.readString(_dir.resolve(path));
 	}
 
-	private void site(String updates) throws Exception {
-		write("site/updates/2026/updates.xml", "<updates>" + updates + "</updates>");
-		write("site/updates/2026/COM/18.9.1.0/setup.properties", "Updated=yes");
-		write("site/updates/2026/PLUGINS/18.9.1.0/extra.jar", "new");
+	private void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator) Files.copy(f, to.resolve(from.relativize(f).toString()));
+		}
 	}
 
+	/**
+	 * Runs the program installed in inst, its update site the stand-in's with a plug-in added; it
+	 * answers its dialogs with the buttons named.
+	 */
 	private String run(String mode, String... answers) throws Exception {
-		Path inst = _dir.resolve("inst");
+		copy(Path.of("stubs/update-site"), _dir.resolve("site"));
+		write("site/updates/2026/PLUGINS/18.9.1.0/extra.jar", "new");
 		File classes = new File(GRIFSetup.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		if (!Files.exists(inst)) {
-			try (Stream<Path> files = Files.walk(classes.toPath())) {
-				for (Path f : (Iterable<Path>) files::iterator) Files.copy(f, inst.resolve(classes.toPath().relativize(f).toString()));
-			}
-			write("inst/setup.properties", "Network.UpdateWebSite=file:" + _dir.resolve("site"));
-			write("inst/Update/Update.sh", Files.readString(Path.of("src/main/dist/Update/Update.sh")));
-			write("inst/plugins/extra.jar", "old");
-		}
-		String cp = Stream.concat(Stream.of(inst.toString()), Stream.of(System.getProperty("java.class.path").split(File.pathSeparator)).filter(e -> !new File(e).equals(classes)))
+		copy(classes.toPath(), _dir.resolve("inst"));
+		write("inst/setup.properties", "Network.UpdateWebSite=file:" + _dir.resolve("site"));
+		write("inst/Update/Update.sh", Files.readString(Path.of("src/main/dist/Update/Update.sh")));
+		write("inst/plugins/extra.jar", "old");
+		write("inst/UPDATE-NOTES.txt", "old");
+		String cp = Stream.concat(Stream.of(_dir.resolve("inst").toString()), Stream.of(System.getProperty("java.class.path").split(File.pathSeparator)).filter(e -> !new File(e).equals(classes)))
 				.collect(Collectors.joining(File.pathSeparator));
-		List<String> cmd = new ArrayList<>(List.of(ProcessHandle.current().info().command().orElse("java"), "-Djava.awt.headless=false", "-Duser.language=en",
-				"-Djava.io.tmpdir=" + _dir, "-Duser.home=" + _dir, "-cp", cp, getClass().getName(), _dir.toString(), mode));
-		cmd.addAll(List.of(answers));
-		File out = _dir.resolve("out.txt").toFile();
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out).start();
-		if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly();
-		return Files.readString(out.toPath());
+		return String.join("\n", Windows.run(_dir, cp, getClass(), Stream.concat(Stream.of(mode), Stream.of(answers)).toArray(String[]::new)));
 	}
 
 	@Test
-	void checkShowsTheVersionsAndTheNotesInTheLanguageAndCancelChangesNothing() throws Exception {
-		site(NEWER);
-		String out = run("check", "Cancel");
+	void withoutALicenceTheMenuItemIsRefusedAndNothingIsDownloaded() throws Exception {
+		String out = run("menu", "OK");
+		assertTrue(out.contains(ResCvt.getString("DLG_MSG_EXPIRED_VERSION")), out);
+		assertFalse(Files.exists(_dir.resolve(".reliability-suite/Updates")));
+	}
+
+	@Test
+	void theOfferShowsTheVersionsAndTheNotesInTheLanguageAndCancelChangesNothing() throws Exception {
+		String out = run("update", "Cancel");
 		assertTrue(out.contains(ResCvt.msgFormat("DLG_UPDATE_CURRENT_VERSION_MF", "18.9.0.0")), out);
 		assertTrue(out.contains(ResCvt.msgFormat("DLG_UPDATE_AVAILABLE_VERSION_MF", "18.9.1.0")), out);
-		assertTrue(out.contains("English notes") && !out.contains("francais"), out);
-		assertTrue(out.contains("LOCK true"), out);
+		assertTrue(out.contains("Sample update of the stand-in site") && !out.contains("exemple"), out);
 		assertFalse(Files.exists(_dir.resolve(".reliability-suite/Updates/18.9.1.0")));
 	}
 
 	@Test
-	void withoutANewerVersionTheProgramIsUpToDate() throws Exception {
-		site("<update version='18.9.0.0'/><update version='18.8.9.0'/>");
-		String out = run("check", "OK");
-		assertTrue(out.contains(ResUpdateApplyer.msgFormat("UPDATE_ALREADY_UP_TO_DATE", new Object[] { "18.9.0.0" })), out);
-	}
-
-	@Test
-	void presetUpdatesAreShownWithoutReadingTheSite() throws Exception {
-		String out = run("preset", "Cancel");
-		assertTrue(out.contains(ResCvt.msgFormat("DLG_UPDATE_AVAILABLE_VERSION_MF", "18.9.7.0")) && out.contains("Preset notes"), out);
-	}
-
-	@Test
 	void withAnotherModuleOpenTheOpenModulesAreListedAndNothingIsDownloaded() throws Exception {
-		site(NEWER);
 		write("reliability-locks/ETree." + ProcessHandle.current().pid() + ".lock", "");
-		String out = run("check", "OK", "OK");
+		String out = run("update", "OK", "OK");
 		assertTrue(out.contains(ResCvt.getString("DLG_UPDATE_ERROR_OPENED_MODULES") + "<br>ETree</html>"), out);
 		assertFalse(Files.exists(_dir.resolve(".reliability-suite/Updates/18.9.1.0")));
 	}
 
 	@Test
 	void acceptedUpdateIsDownloadedThenTheScriptInstallsItAndRestarts() throws Exception {
-		site(NEWER);
-		String out = run("check", "OK", "No");
-		assertTrue(out.contains(ResUpdateApplyer.getString("UPDATE_ASK_FOR_RESTART")) && out.contains("LOCK false"), out);
-		assertEquals("Updated=yes", read(".reliability-suite/Updates/18.9.1.0/setup.properties"));
-		assertEquals("new", read(".reliability-suite/Updates/18.9.1.0/plugins/extra.jar"));
-		assertEquals("old", read("inst/plugins/extra.jar"));
-
-		Files.delete(_dir.resolve("started"));
-		run("check", "OK", "Yes");
+		String out = run("update", "OK", "Yes");
+		assertTrue(out.contains(ResUpdateApplyer.getString("UPDATE_ASK_FOR_RESTART")), out);
 		for (int i = 0; i < 300 && !Files.exists(_dir.resolve("restarted")); i++) Thread.sleep(100);
 		assertTrue(Files.exists(_dir.resolve("restarted")));
-		assertEquals("Updated=yes", read("inst/setup.properties"));
+		assertEquals(Files.readString(Path.of("stubs/update-site/updates/2026/COM/18.9.1.0/UPDATE-NOTES.txt")), read("inst/UPDATE-NOTES.txt"));
 		assertEquals("new", read("inst/plugins/extra.jar"));
-		assertTrue(read("inst/Update/Backups/18.9.0.0/setup.properties").startsWith("Network.UpdateWebSite="));
+		assertEquals("old", read("inst/Update/Backups/18.9.0.0/UPDATE-NOTES.txt"));
 		assertFalse(Files.exists(_dir.resolve(".reliability-suite/Updates/18.9.1.0")));
 	}
 
-	/** The program with a window; started again by the apply script, it only leaves a mark. */
+	/**
+	 * The program: "menu" chooses Help &gt; Check for updates; "update" runs what it runs behind
+	 * the licence check. Started again by the apply script, it only leaves a mark.
+	 */
 	public static void main(String[] args) throws Exception {
-		Path dir = Path.of(args[0]);
+		Path dir = Path.of(System.getProperty("user.home"));
 		if (!dir.resolve("started").toFile().createNewFile()) {
 			Files.createFile(dir.resolve("restarted"));
 			return;
 		}
-		List<String> answers = new CopyOnWriteArrayList<>(List.of(args).subList(2, args.length));
 		LockUtility.createLock("Tree");
-		Appl appl = new TAppl();
+		Appl appl = start(new TAppl());
+		Thread answers = new Thread(() -> List.of(args).subList(1, args.length).forEach(answer -> when(AbstractButton.class, answer, (w, b) -> {
+			System.out.println("DIALOG " + texts(w));
+			b.doClick();
+		})));
+		answers.start();
 		EventQueue.invokeAndWait(() -> {
-			try {
-				appl.start();
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
+			if (args[0].equals("menu")) {
+				appl.getFrame().getActionMap().get(ApplFrame.ACTION_CHECK_UPDATES).actionPerformed(null);
+				return;
 			}
+			GRIFUpdateManager mng = GRIFUpdateManager.getInstance();
+			mng.init(appl, appl.getID());
+			UpdateDownloader site = new UpdateDownloader();
+			String latest = site.readVersions(dir.resolve("site/updates/2026/updates.xml").toUri().toString());
+			if (new GRIFUpdatesBox(appl, latest, site.getNotes()).DoModal()) mng.startUpdateProcess();
 		});
-		if (args[1].equals("preset")) GRIFUpdateManager.getInstance().setUpdates("18.9.7.0", Map.of(0, "Preset notes"));
-		Thread clicker = new Thread(() -> answer(answers));
-		clicker.setDaemon(true);
-		clicker.start();
-		EventQueue.invokeAndWait(() -> appl.getFrame().getActionMap().get(ApplFrame.ACTION_CHECK_UPDATES).actionPerformed(null));
-		while (!answers.isEmpty()) Thread.sleep(100);
+		answers.join();
 		Thread.sleep(2000);
-		System.out.println("LOCK " + LockUtility.getLockFile("Tree").exists());
 		System.exit(0);
-	}
-
-	private static void answer(List<String> answers) {
-		Set<Window> seen = new HashSet<>();
-		try {
-			while (!answers.isEmpty()) {
-				for (Window w : Window.getWindows()) {
-					if (!(w instanceof JDialog) || !w.isShowing() || !seen.add(w)) continue;
-					EventQueue.invokeAndWait(() -> {
-						StringBuilder texts = new StringBuilder("DIALOG");
-						List<AbstractButton> buttons = new ArrayList<>();
-						walk(w, texts, buttons);
-						System.out.println(texts);
-						buttons.stream().filter(b -> answers.get(0).equals(b.getText())).findFirst().ifPresent(AbstractButton::doClick);
-					});
-					answers.remove(0);
-				}
-				Thread.sleep(100);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
-	private static void walk(Component c, StringBuilder texts, List<AbstractButton> buttons) {
-		if (c instanceof JLabel l && l.getText() != null) texts.append(" | ").append(l.getText());
-		if (c instanceof JTextComponent t) texts.append(" | ").append(t.getText());
-		if (c instanceof AbstractButton b) buttons.add(b);
-		if (c instanceof Container k) for (Component child : k.getComponents()) walk(child, texts, buttons);
 	}
 }

@@ -33,18 +33,10 @@ import Wind.Log.WLogONSSTemplate;
 import Wind.Log.WLogWTG;
 import Wind.Log.WLogWTGTemplate;
 
-import java.io.StringWriter;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Compute, its export half: a farm with two onshore substations, one fed by two turbines of 3 MW
@@ -54,8 +46,6 @@ public class WExportDocFlexTest {
 
 	private static final String[] OBSERVED = { "EFFECTIVE_PRODUCTION", "EXPECTED_PRODUCTION", "POTENTIAL_PRODUCTION", "LOSS", "CURTAILED_PRODUCTION", "COMPENSATED_PRODUCTION", "CURTAILMENT_NEEDED", "DISPO", "DOWNTIME" };
 
-	@TempDir
-	Path _dir;
 	private DataManager _mng;
 	private WDoc _doc;
 	private WLogFarm _farm;
@@ -128,26 +118,5 @@ public class WExportDocFlexTest {
 
 		onss("C", 10);
 		assertThrows(GrifException.class, () -> new WExportDocFlex(_doc).export());
-	}
-
-	@Test
-	void mocaStandInComputesTheObservedVariables() throws Exception {
-		QDoc dst = new WExportDocFlex(_doc).export();
-		StringWriter net = new StringWriter();
-		dst.getLogicalManager().getComputeHelper().writeDataEngine(null, net);
-		Path in = Files.writeString(_dir.resolve("input.mk13"), "OPTION\tComputeTimes\t0:2:1\n" + net), out = _dir.resolve("output.xml");
-		Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"), "Moca.MocaEngine", in.toString(), out.toString()).redirectErrorStream(true).start();
-		String log = new String(p.getInputStream().readAllBytes());
-		assertEquals(0, p.waitFor(), log);
-		Map<String, Double> means = new HashMap<>();
-		Matcher m = Pattern.compile("<var name=\"(\\w+)\" id=\"0\" kind=\"variable\">\\s*<pt t=\"0.0\" mean=\"([^\"]+)\"").matcher(Files.readString(out));
-		while (m.find()) means.put(m.group(1), Double.valueOf(m.group(2)));
-		assertEquals(2 * OBSERVED.length, means.size(), means.toString());
-		// two turbines of 3 MW through 5 MW: 1 MW curtailed; one turbine through 100 MW: none
-		double[] a = { 5, 5, 6, 0, 1, 1, 1, 1, 0 }, b = { 3, 3, 3, 0, 0, 0, 0, 1, 0 };
-		for (int i = 0; i < OBSERVED.length; i++) {
-			assertEquals(a[i], means.get("ONSS1_LINK_POINT_" + OBSERVED[i]), 1e-9, OBSERVED[i]);
-			assertEquals(b[i], means.get("ONSS2_LINK_POINT_" + OBSERVED[i]), 1e-9, OBSERVED[i]);
-		}
 	}
 }

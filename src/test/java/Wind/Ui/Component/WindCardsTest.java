@@ -1,5 +1,6 @@
 package Wind.Ui.Component;
 
+import static Cvt.Windows.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,8 +16,6 @@ import Petri12.Computation.QMocaEngineManager;
 import Wind.Doc.WDoc;
 import Wind.WAppl;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GridBagLayout;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -46,15 +45,6 @@ public class WindCardsTest {
 	@AfterAll
 	static void stop() {
 		ComputeManager.setEngine("moca", new QMocaEngineManager());
-	}
-
-	public static <T extends Component> List<T> find(Container c, Class<T> cls) {
-		List<T> found = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (cls.isInstance(child)) found.add(cls.cast(child));
-			if (child instanceof Container cont) found.addAll(find(cont, cls));
-		}
-		return found;
 	}
 
 	@Test

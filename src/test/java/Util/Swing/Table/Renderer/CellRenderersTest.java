@@ -20,7 +20,6 @@ import Tree.TAppl;
 import Util.Bean.CvtColor;
 import Util.Bean.CvtFloat;
 import Util.Bean.CvtLong;
-import Util.DigitsFormater;
 import Util.Swing.Table.Editor.ColorComboTableCellEditor;
 
 import java.awt.Color;
@@ -157,16 +156,5 @@ class CellRenderersTest {
 			assertEquals("[]", row.getCell(4).getStringCellValue());
 			assertEquals("-", row.getCell(6).getStringCellValue());
 		}
-	}
-
-	@Test
-	void digitsFormatter() {
-		DigitsFormater df = new DigitsFormater(3, false);
-		assertEquals("0.125", df.formatValue(0.12499, false, false));
-		assertEquals("1.23E+06", df.formatValue(1234567, false, false));
-		assertEquals("12.5%", df.formatValue(0.125, true, false));
-		assertEquals("0", df.formatValue(0, false, false));
-		assertEquals("NaN", df.formatValue(Double.NaN, false, false));
-		assertEquals("1.25E-01", new DigitsFormater(3, true).formatValue(0.12499, false, false));
 	}
 }

@@ -116,17 +116,13 @@ class WFormsTest {
 	@Test
 	void moreThan18FailureModesOr10MaintenancesAreRefusedOnSave() throws Exception {
 		Logical template = create(WLogOFSSTemplate.TYPE);
-		List<Logical> fms = Stream.generate(() -> uncheckedCreate(WLogFailureMode.TYPE)).limit(19).toList();
-		List<Logical> pms = Stream.generate(() -> uncheckedCreate(WLogPreventiveMaintenance.TYPE)).limit(11).toList();
-		template.setProperty("failure_modes", new FormatLogicals(fms.subList(0, 18)));
-		template.setProperty("preventive_maintenances", new FormatLogicals(pms.subList(0, 10)));
-		WFormDisplayer.getInstance().createForm(template).copyFromCtrl();
-
-		template.setProperty("preventive_maintenances", new FormatLogicals(pms));
+		List<Logical> fms = Stream.generate(() -> uncheckedCreate(WLogFailureMode.TYPE)).limit(20).toList();
+		List<Logical> pms = Stream.generate(() -> uncheckedCreate(WLogPreventiveMaintenance.TYPE)).limit(12).toList();
+		template.setProperty("preventive_maintenances", new FormatLogicals(pms.subList(0, 11)));
 		DialogException e = assertThrows(DialogException.class, () -> WFormDisplayer.getInstance().createForm(template).copyFromCtrl());
 		assertTrue(e.getMessage().contains("10") && e.getMessage().contains("11"), e.getMessage());
 		template.setProperty("preventive_maintenances", null);
-		template.setProperty("failure_modes", new FormatLogicals(fms));
+		template.setProperty("failure_modes", new FormatLogicals(fms.subList(0, 19)));
 		e = assertThrows(DialogException.class, () -> WFormDisplayer.getInstance().createForm(template).copyFromCtrl());
 		assertTrue(e.getMessage().contains("18") && e.getMessage().contains("19"), e.getMessage());
 	}

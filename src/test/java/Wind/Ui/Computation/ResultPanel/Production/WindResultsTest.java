@@ -1,5 +1,10 @@
 package Wind.Ui.Computation.ResultPanel.Production;
 
+import static Cvt.Windows.CP;
+import static Cvt.Windows.find;
+import static Cvt.Windows.run;
+import static Cvt.Windows.start;
+import static Cvt.Windows.when;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import Computation.CAExportType;
@@ -15,7 +20,6 @@ import Util.Bean.CvtLong;
 import Wind.Doc.WDoc;
 import Wind.Log.Location.WLogFarm;
 import Wind.Log.WLogONSS;
-import Wind.Ui.Component.WindCardsTest;
 import Wind.Ui.Computation.WResultDashboard;
 import Wind.Ui.Computation.WResultHelper;
 import Wind.Ui.WMiniMapTargeted;
@@ -23,14 +27,11 @@ import Wind.WAppl;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
@@ -88,24 +89,12 @@ class WindResultsTest {
 
 	@Test
 	void theComputeMenuShowsTheDashboardWhoseKpisExportToFourSheetsAndTheMiniMapForgetsARemovedDrawing(@TempDir Path dir) throws Exception {
-		Path out = dir.resolve("out.txt");
-		Process p = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "-Djava.awt.headless=false", "-Duser.language=en", "-Duser.home=" + dir, "-cp",
-				System.getProperty("java.class.path"), getClass().getName(), dir.resolve("kpi.xlsx").toString()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
-		if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly();
-		List<String> lines = new ArrayList<>(Files.readAllLines(out));
-		lines.removeIf(l -> l.contains("Log4j2")); //$NON-NLS-1$
+		List<String> lines = run(dir, CP, getClass(), dir.resolve("kpi.xlsx").toString());
 		assertEquals(List.of("targets 1", "tiles 4", "sheets [Cover page, Production KPIs, Production per month, Legend]"), lines.subList(0, 3), lines.toString());
 	}
 
 	public static void main(String[] args) throws Exception {
-		WAppl appl = new WAppl();
-		EventQueue.invokeAndWait(() -> {
-			try {
-				appl.start();
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		WAppl appl = start(new WAppl());
 		WDoc doc = (WDoc) appl.getDocument();
 		EventQueue.invokeAndWait(() -> {
 			fill(doc);
@@ -122,22 +111,14 @@ class WindResultsTest {
 			}
 		});
 		WResultDashboard dashboard = (WResultDashboard) appl.getFrame(WAppl.RESULTS_PANEL)._content;
-		System.out.println("tiles " + WindCardsTest.find(dashboard, Wind.Ui.Computation.ResultPanel.ChartUtil.WResultChartPanel.class).size());
-		ProductionTablePanel kpi = WindCardsTest.find(dashboard, ProductionTablePanel.class).get(0);
+		System.out.println("tiles " + find(dashboard, Wind.Ui.Computation.ResultPanel.ChartUtil.WResultChartPanel.class).size());
+		ProductionTablePanel kpi = find(dashboard, ProductionTablePanel.class).get(0);
 		EventQueue.invokeLater(() -> kpi.export(CAExportType.XLSX));
 		File file = new File(args[0]);
-		for (int i = 0; i < 100 && !file.exists(); i++) {
-			Thread.sleep(200);
-			EventQueue.invokeAndWait(() -> {
-				for (Window w : Window.getWindows()) {
-					for (JFileChooser chooser : WindCardsTest.find(w, JFileChooser.class)) {
-						chooser.setSelectedFile(file);
-						chooser.approveSelection();
-					}
-				}
-			});
-		}
-		Thread.sleep(500);
+		when(JFileChooser.class, null, (w, chooser) -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
 		try (XSSFWorkbook wb = new XSSFWorkbook(file)) {
 			List<String> names = new ArrayList<>();
 			wb.forEach(s -> names.add(s.getSheetName()));
