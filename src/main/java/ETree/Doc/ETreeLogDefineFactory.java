@@ -145,7 +145,6 @@ public class ETreeLogDefineFactory extends BoolLogDefineFactory {
 
 	/**
 	 * A barrier has a table model but no logical class of its own.
-	 * Its class comes from the document; its law is the one of the barrier law of "BarrierLaw".
 	 */
 	protected LogTypeDefine createELogBarrier() {
 		return LogTypeDefine.builder()

@@ -219,7 +219,7 @@ public class WDoc extends Document implements MocaExportableDoc {
     @Override
     public void initDoc() {
         super.initDoc();
-        if (getAppl() != null && getAppl().getFrame() != null) {
+        if (getAppl() != null) {
             // Registered only when an application exists, and trash removes it under the same
             // condition.
             getAppl().getFrame().addComponentListener(_gpsComuter);
@@ -229,7 +229,7 @@ public class WDoc extends Document implements MocaExportableDoc {
     @Override
     public void trash() {
         super.trash();
-        if (getAppl() != null && getAppl().getFrame() != null) {
+        if (getAppl() != null) {
             getAppl().getFrame().removeComponentListener(_gpsComuter);
         }
     }

@@ -27,10 +27,12 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 5: the cards of the data types, their expanded state kept by the document, their indent and texts. */
+/** Job 5: the cards of the data types, their expanded state kept by the document, their indent and texts; the module with its window. */
+@Tag("window")
 public class WindCardsTest {
 
 	static final String GROUP = "OPTION_PROPERTY_EXPENDING", KEY = CardGroup.class.getName() + "_MENU_WIND_FARMS";
@@ -53,8 +55,10 @@ public class WindCardsTest {
 		CardGroup group = new CardGroup(true, 600, 617);
 		group.registerDoc(doc);
 		WithExpandablePanel farms = (WithExpandablePanel) group.getComponent(0);
+		// the side bar of the window keeps its cards collapsed by default, in the same document options
 		farms.refreshExpending(true);
-		assertTrue(farms.isExpanded());
+		assertFalse(farms.isExpanded());
+		farms.setExpand(true);
 		List<DataChangeEvent> events = new ArrayList<>();
 		farms.addExpandListener(events::add);
 		doc.setModified(false);

@@ -1,5 +1,6 @@
 package Wind.Ui.Forms.Modifiers;
 
+import static Cvt.Windows.when;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -40,21 +41,23 @@ import Wind.Ui.WTechnician.WTechnicianComponents;
 import Wind.Ui.WTechnician.WTechniciansRessources;
 import Wind.WAppl;
 
-import java.awt.HeadlessException;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The forms of the Wind objects, made as the form pane makes them. */
+/** The forms of the Wind objects, made as the form pane makes them, in the module with its window. */
+@Tag("window")
 class WFormsTest {
 
 	@TempDir
@@ -150,7 +153,10 @@ class WFormsTest {
 		for (int i = 0; i < 3; i++) techs.btnAdd.doClick();
 		assertEquals(3, techs(fm).size());
 		// a fourth row is refused, with its message, as there are three technician types
-		assertThrows(HeadlessException.class, techs.btnAdd::doClick);
+		Thread message = new Thread(() -> when(JOptionPane.class, null, (w, pane) -> w.setVisible(false)));
+		message.start();
+		techs.btnAdd.doClick();
+		message.join();
 		assertEquals(3, techs(fm).size());
 		techs.getLogRowDeletor().accept(2);
 		assertEquals(2, techs(fm).size());
