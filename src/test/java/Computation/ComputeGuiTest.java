@@ -1,5 +1,10 @@
 package Computation;
 
+import static Cvt.Windows.CP;
+import static Cvt.Windows.find;
+import static Cvt.Windows.run;
+import static Cvt.Windows.start;
+import static Cvt.Windows.when;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import Bool.Doc.GateType;
@@ -16,20 +21,13 @@ import Cvt.Law.Law;
 import Tree.Doc.LogEvt;
 import Tree.TAppl;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.stream.IntStream;
-import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -42,30 +40,21 @@ import org.junit.jupiter.api.io.TempDir;
 /** In a window (run by a program of its own): Stop in the progress box, OK and Cancel of the parameters dialog, the title of an error box. */
 class ComputeGuiTest {
 
-	static final String JAVA = ProcessHandle.current().info().command().orElse("java"), CP = System.getProperty("java.class.path");
+	static final String JAVA = ProcessHandle.current().info().command().orElse("java");
 
 	@TempDir
 	Path _dir;
 
 	@Test
 	void stopEndsTheComputationWithoutEffectAndTheParametersChangeOnOkOnly() throws Exception {
-		List<String> lines = run();
+		List<String> lines = run(_dir, CP, getClass());
 		assertEquals(List.of("stopped true", "ok 100.0", "undone 8760.0", "cancel true 8760.0", "error box Messages"), lines.subList(0, Math.min(5, lines.size())), lines.toString());
 	}
 
 	/** g = e1 or e2: the message before the computation, then the results of e1 and g alone, with their descriptions as the option says. */
 	@Test
 	void curvesOfTheNodesShowTheResultsOfTheSelectedNodesOrTheMessage() throws Exception {
-		assertEquals(List.of("message true", "22 [Target, Type, Time, Value]", "22 [Target, Description, Type, Time, Value]"), run("curves").subList(0, 3));
-	}
-
-	List<String> run(String... args) throws Exception {
-		Path out = _dir.resolve("out.txt");
-		List<String> cmd = new ArrayList<>(List.of(JAVA, "-Djava.awt.headless=false", "-Duser.home=" + _dir, "-cp", CP, getClass().getName()));
-		cmd.addAll(List.of(args));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out.toFile()).start();
-		if (!p.waitFor(90, TimeUnit.SECONDS)) p.destroyForcibly();
-		return Files.readAllLines(out);
+		assertEquals(List.of("message true", "22 [Target, Type, Time, Value]", "22 [Target, Description, Type, Time, Value]"), run(_dir, CP, getClass(), "curves").subList(0, 3));
 	}
 
 	static void act(Document doc, String name, ToolGraph... sel) {
@@ -92,53 +81,24 @@ class ComputeGuiTest {
 		for (boolean desc : new boolean[] { false, true }) {
 			doc.getDocOptions().setProperty("Results", "Showdesc", desc);
 			act(doc, "MENU_CURVES", nodes.get(0), nodes.get(1));
-			JTable t = find(Window.getWindows()[Window.getWindows().length - 1], JTable.class, null);
+			JTable t = find(Window.getWindows()[Window.getWindows().length - 1], JTable.class).get(0);
 			System.out.println(t.getRowCount() + " " + IntStream.range(0, t.getColumnCount()).mapToObj(t::getColumnName).toList());
 		}
 	}
 
-	/** Clicks the button of that text in the window showing next, after typing the text in its first field. */
+	/** Clicks the button of that text in the dialog showing next, after typing the text in its first field. */
 	static Thread click(String button, String field) {
-		Thread t = new Thread(() -> {
-			for (;;) {
-				for (Window w : Window.getWindows()) {
-					AbstractButton b = find(w, AbstractButton.class, button);
-					if (w.isShowing() && b != null) {
-						EventQueue.invokeLater(() -> {
-							if (field != null) find(w, JTextField.class, null).setText(field);
-							b.doClick();
-						});
-						return;
-					}
-				}
-				try {
-					Thread.sleep(300);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
+		Thread t = new Thread(() -> when(AbstractButton.class, button, (w, b) -> {
+			if (field != null) find(w, JTextField.class).get(0).setText(field);
+			b.doClick();
+		}));
 		t.start();
 		return t;
 	}
 
-	static <T extends Component> T find(Component c, Class<T> cls, String text) {
-		if (cls.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) return cls.cast(c);
-		for (Component child : c instanceof Container ct ? ct.getComponents() : new Component[0]) {
-			T found = find(child, cls, text);
-			if (found != null) return found;
-		}
-		return null;
-	}
-
 	public static void main(String[] args) throws Exception {
-		Appl appl = new TAppl();
+		Appl appl = start(new TAppl());
 		EventQueue.invokeAndWait(() -> {
-			try {
-				appl.start();
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
 			Document doc = appl.getDocument();
 			if (args.length > 0) {
 				curves(doc);
@@ -167,9 +127,7 @@ class ComputeGuiTest {
 			}
 		});
 		EventQueue.invokeLater(() -> Util.Swing.CvtOptionPane.showErrorDialog(null, "bad"));
-		Optional<Window> box = Optional.empty();
-		for (; box.isEmpty(); Thread.sleep(100)) box = Stream.of(Window.getWindows()).filter(w -> w.isShowing() && find(w, JOptionPane.class, null) != null).findFirst();
-		System.out.println("error box " + ((Dialog) box.get()).getTitle());
+		when(JOptionPane.class, null, (w, p) -> System.out.println("error box " + ((Dialog) w).getTitle()));
 		System.exit(0);
 	}
 }

@@ -1,5 +1,6 @@
 package Wind.Ui.Component;
 
+import static Cvt.Windows.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,8 +16,6 @@ import Petri12.Computation.QMocaEngineManager;
 import Wind.Doc.WDoc;
 import Wind.WAppl;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GridBagLayout;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -28,10 +27,12 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 5: the cards of the data types, their expanded state kept by the document, their indent and texts. */
+/** Job 5: the cards of the data types, their expanded state kept by the document, their indent and texts; the module with its window. */
+@Tag("window")
 public class WindCardsTest {
 
 	static final String GROUP = "OPTION_PROPERTY_EXPENDING", KEY = CardGroup.class.getName() + "_MENU_WIND_FARMS";
@@ -48,23 +49,16 @@ public class WindCardsTest {
 		ComputeManager.setEngine("moca", new QMocaEngineManager());
 	}
 
-	public static <T extends Component> List<T> find(Container c, Class<T> cls) {
-		List<T> found = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (cls.isInstance(child)) found.add(cls.cast(child));
-			if (child instanceof Container cont) found.addAll(find(cont, cls));
-		}
-		return found;
-	}
-
 	@Test
 	void aClickCollapsesACardTheDocumentKeepsItAndANewCardGroupRestoresIt(@TempDir Path dir) throws Exception {
 		WDoc doc = (WDoc) _appl.getDocument();
 		CardGroup group = new CardGroup(true, 600, 617);
 		group.registerDoc(doc);
 		WithExpandablePanel farms = (WithExpandablePanel) group.getComponent(0);
+		// the side bar of the window keeps its cards collapsed by default, in the same document options
 		farms.refreshExpending(true);
-		assertTrue(farms.isExpanded());
+		assertFalse(farms.isExpanded());
+		farms.setExpand(true);
 		List<DataChangeEvent> events = new ArrayList<>();
 		farms.addExpandListener(events::add);
 		doc.setModified(false);

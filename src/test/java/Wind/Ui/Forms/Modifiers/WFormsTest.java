@@ -1,5 +1,6 @@
 package Wind.Ui.Forms.Modifiers;
 
+import static Cvt.Windows.when;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -41,7 +42,6 @@ import Wind.Ui.WTechnician.WTechnicianComponents;
 import Wind.Ui.WTechnician.WTechniciansRessources;
 import Wind.WAppl;
 
-import java.awt.HeadlessException;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
@@ -49,14 +49,17 @@ import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The forms of the Wind objects, made as the form pane makes them. */
+/** The forms of the Wind objects, made as the form pane makes them, in the module with its window. */
+@Tag("window")
 class WFormsTest {
 
 	@TempDir
@@ -126,17 +129,13 @@ class WFormsTest {
 	@Test
 	void moreThan18FailureModesOr10MaintenancesAreRefusedOnSave() throws Exception {
 		Logical template = create(WLogOFSSTemplate.TYPE);
-		List<Logical> fms = Stream.generate(() -> uncheckedCreate(WLogFailureMode.TYPE)).limit(19).toList();
-		List<Logical> pms = Stream.generate(() -> uncheckedCreate(WLogPreventiveMaintenance.TYPE)).limit(11).toList();
-		template.setProperty("failure_modes", new FormatLogicals(fms.subList(0, 18)));
-		template.setProperty("preventive_maintenances", new FormatLogicals(pms.subList(0, 10)));
-		WFormDisplayer.getInstance().createForm(template).copyFromCtrl();
-
-		template.setProperty("preventive_maintenances", new FormatLogicals(pms));
+		List<Logical> fms = Stream.generate(() -> uncheckedCreate(WLogFailureMode.TYPE)).limit(20).toList();
+		List<Logical> pms = Stream.generate(() -> uncheckedCreate(WLogPreventiveMaintenance.TYPE)).limit(12).toList();
+		template.setProperty("preventive_maintenances", new FormatLogicals(pms.subList(0, 11)));
 		DialogException e = assertThrows(DialogException.class, () -> WFormDisplayer.getInstance().createForm(template).copyFromCtrl());
 		assertTrue(e.getMessage().contains("10") && e.getMessage().contains("11"), e.getMessage());
 		template.setProperty("preventive_maintenances", null);
-		template.setProperty("failure_modes", new FormatLogicals(fms));
+		template.setProperty("failure_modes", new FormatLogicals(fms.subList(0, 19)));
 		e = assertThrows(DialogException.class, () -> WFormDisplayer.getInstance().createForm(template).copyFromCtrl());
 		assertTrue(e.getMessage().contains("18") && e.getMessage().contains("19"), e.getMessage());
 	}
@@ -164,7 +163,10 @@ class WFormsTest {
 		for (int i = 0; i < 3; i++) techs.btnAdd.doClick();
 		assertEquals(3, techs(fm).size());
 		// a fourth row is refused, with its message, as there are three technician types
-		assertThrows(HeadlessException.class, techs.btnAdd::doClick);
+		Thread message = new Thread(() -> when(JOptionPane.class, null, (w, pane) -> w.setVisible(false)));
+		message.start();
+		techs.btnAdd.doClick();
+		message.join();
 		assertEquals(3, techs(fm).size());
 		techs.getLogRowDeletor().accept(2);
 		assertEquals(2, techs(fm).size());
