@@ -26,7 +26,6 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
@@ -73,10 +72,11 @@ class ComputeGuiTest {
 		nodes.get(1).getLogical().setProperty("Law", new Law(2, 1e-4));
 		nodes.get(2).getLogical().setProperty("Law", new Law(2, 2e-4));
 		doc.getDocOptions().setProperty("Computation", "EVENTS_GRIF", true);
-		Thread ok = click("OK", null);
+		new Thread(() -> when(JOptionPane.class, null, (w, p) -> {
+			System.out.println("message " + w.isShowing());
+			w.dispose();
+		})).start();
 		act(doc, "MENU_CURVES", nodes.get(0), nodes.get(1));
-		LockSupport.parkNanos(1_000_000_000);
-		System.out.println("message " + !ok.isAlive());
 		new CmdCompute(doc).firstdo();
 		for (boolean desc : new boolean[] { false, true }) {
 			doc.getDocOptions().setProperty("Results", "Showdesc", desc);
@@ -87,13 +87,11 @@ class ComputeGuiTest {
 	}
 
 	/** Clicks the button of that text in the dialog showing next, after typing the text in its first field. */
-	static Thread click(String button, String field) {
-		Thread t = new Thread(() -> when(AbstractButton.class, button, (w, b) -> {
+	static void click(String button, String field) {
+		new Thread(() -> when(AbstractButton.class, button, (w, b) -> {
 			if (field != null) find(w, JTextField.class).get(0).setText(field);
 			b.doClick();
-		}));
-		t.start();
-		return t;
+		})).start();
 	}
 
 	public static void main(String[] args) throws Exception {
