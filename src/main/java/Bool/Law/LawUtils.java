@@ -22,12 +22,6 @@ public class LawUtils {
 	}
 
 	/**
-	 * Checks a law in depth: a defined type, each value in the domain of its parameter, the
-	 * instants of a tabulated law increasing.
-	 *
-	 * @param msgs receives an error per fault
-	 */
-	/**
 	 * @return the refusal of a law whose id is not in the non-empty list of the allowed laws of the
 	 *         events (option "Event"/"Law.List" of the document), null when it is allowed
 	 */
@@ -36,6 +30,12 @@ public class LawUtils {
 		return ids == null || ids.isEmpty() || ids.contains(law.getID()) ? null : ResCvt.msgFormat("ERR_LAW_NOT_ALLOWED_MF", law, ids.stream().map(String::valueOf).collect(Collectors.joining(", "))); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
+	/**
+	 * Checks a law in depth: a defined type, each value in the domain of its parameter, the
+	 * instants of a tabulated law increasing.
+	 *
+	 * @param msgs receives an error per fault
+	 */
 	public static void verifyLaw(Law law, Document doc, GRIFMessages msgs) {
 		LawManager mng = LawManager.getManager("Aralia");
 		ParameterMathType[] params = mng.getParams(law.getID());
