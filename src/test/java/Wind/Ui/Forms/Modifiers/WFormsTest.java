@@ -42,6 +42,7 @@ import Wind.Ui.WTechnician.WTechnicianComponents;
 import Wind.Ui.WTechnician.WTechniciansRessources;
 import Wind.WAppl;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
@@ -163,10 +164,8 @@ class WFormsTest {
 		for (int i = 0; i < 3; i++) techs.btnAdd.doClick();
 		assertEquals(3, techs(fm).size());
 		// a fourth row is refused, with its message, as there are three technician types
-		Thread message = new Thread(() -> when(JOptionPane.class, null, (w, pane) -> w.setVisible(false)));
-		message.start();
-		techs.btnAdd.doClick();
-		message.join();
+		EventQueue.invokeLater(techs.btnAdd::doClick);
+		when(JOptionPane.class, null, (w, pane) -> w.setVisible(false));
 		assertEquals(3, techs(fm).size());
 		techs.getLogRowDeletor().accept(2);
 		assertEquals(2, techs(fm).size());
