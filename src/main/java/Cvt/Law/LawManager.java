@@ -141,7 +141,8 @@ public class LawManager {
 		try {
 			for (int i = 0; i < args.length; i++) {
 				values[i] = _paramManager.evaluate(args[i]);
-				if (!getParams(id)[i % nb].accepts(values[i])) throw new LawException(ResCvt.msgFormat("ERR_LAW_PARAM_DOMAIN_MF", getParams(id)[i % nb].getLabel(), args[i].trim()));
+				ParameterMathType param = getParams(id)[i % nb];
+				if (!param.accepts(values[i])) throw new LawException(ResCvt.msgFormat("ERR_LAW_PARAM_DOMAIN_MF", param.getLabel(), args[i].trim()));
 			}
 			if (!rest.isEmpty()) _paramManager.evaluate(rest.substring(1));
 		} catch (GrifException e) {
