@@ -342,6 +342,8 @@ public class QCmdCreateTabProfils extends Command
       }
       catch (Exception e)
       {
+        // A value that can't be evaluated starts at 0, so the next ones keep their columns.
+        fl.add(i, new FormatLogicals("0"));
       }
     }
     log.setProperty("Args", fl);

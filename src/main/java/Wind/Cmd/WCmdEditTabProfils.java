@@ -29,13 +29,17 @@ public class WCmdEditTabProfils extends OCmdEditTabProfils {
             @Override
             protected void copyFromCtrl() throws DialogException {
                 // The base copy runs first, then every argument is checked. Zero is accepted, and
-                // text that is not a number makes parseDouble throw NumberFormatException instead
-                // of a DialogException.
+                // text that is not a number is refused like a negative value.
                 super.copyFromCtrl();
                 // reject negative values
                 for (FormatLogicals fl : _args) {
-                    double value = Double.parseDouble(fl.getText());
-                    if (value < 0) {
+                    double value;
+                    try {
+                        value = Double.parseDouble(fl.getText());
+                    } catch (NumberFormatException e) {
+                        value = Double.NaN;
+                    }
+                    if (!(value >= 0)) {
                         throw new DialogException(ResCvt.getString("VERIFY_GLOBAL_STRIC_POSITIVE_NUMBER_ERROR"),
                                 WCmdEditTabProfils.this.getDlg());
                     }

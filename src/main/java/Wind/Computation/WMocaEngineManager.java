@@ -114,11 +114,11 @@ public class WMocaEngineManager extends QMocaEngineManager {
         boolean withCost =  docOpts.isProperty("Moca", "CostsEnable");
         
         CAParams caOpts = ca.getParams();        
-        // Cost options are copied only when costs are enabled in the document. Otherwise the CA
-        // parameters are left untouched.
+        // The switch follows the document; the other cost options are copied only when costs
+        // are enabled.
+        caOpts.setProperty("Moca", "CostsEnable", withCost);
         if (withCost) {            
             // set option as property
-            caOpts.setProperty("Moca", "CostsEnable", withCost);
             caOpts.setProperty("Moca", "CostsDetailedEnable", 
                     docOpts.isProperty("Moca", "CostsDetailedEnable"));
             // The currency is read from the "Options" section of the document, not from "Moca".

@@ -25,16 +25,24 @@ import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** In a window (run by a program of its own): a new profile table whose editor refuses a negative value. */
+/** In a window (run by a program of its own): a new profile table whose editor refuses a value that is not a number, then a negative one. */
 class WCmdTabProfilsGuiTest {
 
 	@Test
-	void newProfileTableRefusesANegativeValueThenUndoRedo(@TempDir Path dir) throws Exception {
-		assertEquals(List.of("refused The values must be numbers that are not negative.", "[0, 0, 5, 2]", "undone 0", "redone 1"), run(dir, CP, getClass()));
+	void newProfileTableRefusesATextThenANegativeValueThenUndoRedo(@TempDir Path dir) throws Exception {
+		String refused = "refused The values must be numbers that are not negative.";
+		assertEquals(List.of(refused, refused, "[0, 0, 5, 2]", "undone 0", "redone 1"), run(dir, CP, getClass()));
 	}
 
 	private static void ok(Window w) {
 		((JDialog) w).getRootPane().getDefaultButton().doClick();
+	}
+
+	private static void refused() {
+		when(JOptionPane.class, null, (w, o) -> {
+			System.out.println("refused " + o.getMessage());
+			w.setVisible(false);
+		});
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -46,13 +54,15 @@ class WCmdTabProfilsGuiTest {
 			when(JTable.class, null, (w, t) -> {
 				t.setValueAt("0", 0, 0);
 				t.setValueAt("0", 0, 1);
-				((DefaultTableModel) t.getModel()).addRow(new Object[] { "5", "-2" });
+				((DefaultTableModel) t.getModel()).addRow(new Object[] { "5", "abc" });
 				ok(w);
 			});
-			when(JOptionPane.class, null, (w, o) -> {
-				System.out.println("refused " + o.getMessage());
-				w.setVisible(false);
+			refused();
+			when(JTable.class, null, (w, t) -> {
+				t.setValueAt("-2", 1, 1);
+				ok(w);
 			});
+			refused();
 			when(JTable.class, null, (w, t) -> {
 				t.setValueAt("2", 1, 1);
 				ok(w);

@@ -198,7 +198,9 @@ public class WithExpandablePanel extends CvtJPanel implements LanguageChangeList
         value = globalDefaultExpendingState;
         writeOptionExpendingState(keyId, globalDefaultExpendingState);
       }
-      setExpand(value);
+      // Restored without writing it back to the options.
+      _isCollapse = !value;
+      refreshExpandState();
     }
   }
 

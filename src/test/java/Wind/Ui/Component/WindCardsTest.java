@@ -78,8 +78,10 @@ public class WindCardsTest {
 		CardGroup again = new CardGroup(false, 600);
 		again.registerDoc(doc);
 		WithExpandablePanel restored = (WithExpandablePanel) again.getComponent(0);
+		doc.setModified(false);
 		restored.refreshExpending(true);
 		assertFalse(restored.isExpanded());
+		assertFalse(doc.isModified());
 		WithExpandablePanel.setExpand(find(restored, WLogDataPanel.class).get(0), true);
 		assertTrue(restored.isExpanded());
 	}

@@ -113,6 +113,7 @@ public abstract class WExpFlexLog<T extends Logical> extends WExpEntityFlex {
 		_inputs.clear();
 		_outputs.clear();
 		avalCompExporterIndices.clear();
+		amontCompExporterIndices.clear();
 		
 		dstTool = null;
 	}

@@ -289,10 +289,10 @@ public class ProductionTablePanel extends TableResultPanel {
         // command has run.
         XlsxTemplateCopier xlsxTemplateCopier = new XlsxTemplateCopier();
         sheetModels.add(new SheetXLSXModel(ResCvt.getString("RESULT_TAB_COVER_PAGE_TITLE"), "Xls/ResultExportModel/cover_page_production_kpis.xlsx", WAppl.class, cellModifiers, xlsxTemplateCopier));
-        // Both table sheets use OriginalProduction, so they show megawatt-hours and its column
-        // keys, unlike the on-screen table. A flat header puts the group label into every column
+        // The calculated sheet uses the units and column keys of the on-screen table, the original
+        // sheet those of OriginalProduction. A flat header puts the group label into every column
         // name. The empty list means no percent column.
-        sheetModels.add(new SheetTableModel(getTable(buildProductionList(OriginalProduction::new, getProductionMap()), add-> makeModelCalculated(add, true),  List.of()), ResCvt.getString("RESULT_TAB_PRODUCTION_CALCULATED_TITLE")));
+        sheetModels.add(new SheetTableModel(getTable(buildProductionList(CalculatedProduction::new, getProductionMap()), add-> makeModelCalculated(add, true),  List.of()), ResCvt.getString("RESULT_TAB_PRODUCTION_CALCULATED_TITLE")));
 
         sheetModels.add(new SheetTableModel(getTable(buildProductionList(OriginalProduction::new, getProductionMap()), add-> makeModelOriginal(add, true),  List.of()), ResCvt.getString("RESULT_TAB_PRODUCTION_ORIGINAL_TITLE")));
         sheetModels.add(new SheetXLSXModel(ResCvt.getString("RESULT_TAB_INDICATOR_TITLE"), "Xls/ResultExportModel/legend_production_kpis.xlsx", WAppl.class, new HashMap<>(), xlsxTemplateCopier));

@@ -90,7 +90,7 @@ class WindResultsTest {
 	@Test
 	void theComputeMenuShowsTheDashboardWhoseKpisExportToFourSheetsAndTheMiniMapForgetsARemovedDrawing(@TempDir Path dir) throws Exception {
 		List<String> lines = run(dir, CP, getClass(), dir.resolve("kpi.xlsx").toString());
-		assertEquals(List.of("targets 1", "tiles 4", "sheets [Cover page, Production KPIs, Production per month, Legend]"), lines.subList(0, 3), lines.toString());
+		assertEquals(List.of("targets 1", "tiles 4", "sheets [Cover page, Production KPIs, Production per month, Legend]", "kpi Effective production (TWh) - Total 7.008"), lines.subList(0, 4), lines.toString());
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -123,6 +123,7 @@ class WindResultsTest {
 			List<String> names = new ArrayList<>();
 			wb.forEach(s -> names.add(s.getSheetName()));
 			System.out.println("sheets " + names);
+			System.out.println("kpi " + wb.getSheetAt(1).getRow(0).getCell(6) + " " + wb.getSheetAt(1).getRow(1).getCell(6));
 		}
 		System.exit(0);
 	}
