@@ -79,6 +79,7 @@ public class GRIFVersions {
 			}
 			// With a zero reference minor and no sub-version test, an equal major is enough.
 			if (!testMinorOrSubMinor) { return true; }
+			if (Integer.parseInt(mineur) > Integer.parseInt(mineurCurrent)) { return false; }
 			String sousmineur = st.nextToken();
 			String sousmineurCurrent = current.nextToken();
 			if (Integer.parseInt(sousmineur) > Integer.parseInt(sousmineurCurrent)) { return false; }

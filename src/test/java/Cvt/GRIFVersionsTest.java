@@ -34,6 +34,7 @@ class GRIFVersionsTest {
 		assertTrue(GRIFVersions.isDescendantVersion("18.3.5b.0", "18.3.0.0", false));
 		assertFalse(GRIFVersions.isDescendantVersion("18.0.6", "18.0.5", true));
 		assertTrue(GRIFVersions.isDescendantVersion("18.0.5b", "18.0.5", true));
+		assertFalse(GRIFVersions.isDescendantVersion("18.3.0.0", "18.0.1.6", true));
 		assertFalse(GRIFVersions.isDescendantVersion("abc", true));
 	}
 

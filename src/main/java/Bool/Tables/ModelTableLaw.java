@@ -237,8 +237,9 @@ public class ModelTableLaw
       return this._lawModel.isCellEditable (rowIndex, columnIndex - LAW_FIRST_IDX);
     }
 
-    // Reached for the three fixed columns, which are all editable in create mode.
-    return true;
+    // Reached for the three fixed columns: the name and the description are editable in create
+    // mode; the type has no modification command.
+    return columnIndex != IDX_TYPE;
   }
 
   @Override

@@ -427,6 +427,7 @@ public class BankTree extends CvtTree {
 	 * off.
 	 */
 	protected void updateActionMultiNodes(boolean canMofify,boolean batchDir,boolean exportable) {
+		_actionsMap.get(ACTION_SWITCH_DISPLAYED_CASE).setEnabled(false);
 		_actionsMap.get(ACTION_RENAME).setEnabled(false);
 		_actionsMap.get("ACTION_DEL").setEnabled( canMofify);
 		_actionsMap.get(ACTION_DISPLAY_RESULT).setEnabled(false);

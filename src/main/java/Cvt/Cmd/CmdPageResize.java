@@ -131,10 +131,11 @@ public class CmdPageResize extends Command
             _newDim = new Dimension(maxW, maxH);
         }
 
-        // The resize is refused only when one axis shrinks and the new size no longer holds the
-        // envelope, with a tolerance of 1. The message is skipped when silent is set.
+        // The resize is refused only when one axis shrinks and the new size no longer reaches the
+        // right or bottom edge of the envelope, with a tolerance of 1. The message is skipped when
+        // silent is set.
         if ((_newDim.getWidth() < _oldDim.getWidth() || _newDim.getHeight() < _oldDim.getHeight()) &&
-            (_newDim.width + 1 < bounds.getWidth() || _newDim.height + 1 < bounds.getHeight()))
+            (_newDim.width + 1 < bounds.getMaxX() || _newDim.height + 1 < bounds.getMaxY()))
         {
             if (!silent)
                 CvtOptionPane.showMessageDialog(getView(),

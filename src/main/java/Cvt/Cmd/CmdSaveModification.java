@@ -40,7 +40,7 @@ public class CmdSaveModification extends Command
         DefaultBoxDialogEx box = getDlg();
         ModificationPanel panel = (ModificationPanel) box.getPanel();
         // The current time is proposed in the dialog and is also the reference for detecting a
-        // date edit. The stored entry is dated with this value.
+        // date edit. The stored entry is dated with the date the dialog gives back.
         long oldDate = System.currentTimeMillis();
         String oldUserVersion = "";
         String oldUser = CvtDesktop.getUserName();
@@ -86,7 +86,7 @@ public class CmdSaveModification extends Command
         }
         
         ModificationMadeByUser modif = new ModificationMadeByUser();
-        modif.setDate(oldDate);
+        modif.setDate(newDate);
         modif.setUserName(panel.getUserName());
         modif.setDesc(panel.getDesc());
         modif.setVersionUser(panel.getVersionUser());

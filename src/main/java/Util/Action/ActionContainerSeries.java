@@ -123,32 +123,36 @@ public class ActionContainerSeries implements ActionControlable, ActionContainer
 	 * Only a running, suspendable current action can be paused; between actions there is nothing
 	 * to pause.
 	 */
-	private boolean isPausable() {
-		return _currentAction != null && _currentAction instanceof ActionPausable 
-				&& _currentAction.isLaunched() && !_currentAction.isFinished()
-				&& ((ActionPausable)_currentAction).isSuspendable();
+	private boolean isPausable(Action action) {
+		return action != null && action instanceof ActionPausable 
+				&& action.isLaunched() && !action.isFinished()
+				&& ((ActionPausable)action).isSuspendable();
 	}
 	@Override
 	public boolean isSuspended() {
-		if (_currentAction != null && _currentAction instanceof ActionPausable) {
-			return ((ActionPausable)_currentAction).isSuspended();
+		Action action = _currentAction;
+		if (action != null && action instanceof ActionPausable) {
+			return ((ActionPausable)action).isSuspended();
 		}
 		return false;
 	}
 
 	@Override
-	public boolean isSuspendable() { return isPausable(); }
+	public boolean isSuspendable() { return isPausable(_currentAction); }
 
 
 	@Override
 	public void requestSuspend() {
-		if (isPausable())
-			((ActionPausable)_currentAction).requestSuspend();
+		// Read once: the worker thread clears it when the series ends.
+		Action action = _currentAction;
+		if (isPausable(action))
+			((ActionPausable)action).requestSuspend();
 	}
 	@Override
 	public void requestResume() {
-		if (isPausable())
-			((ActionPausable)_currentAction).requestResume();
+		Action action = _currentAction;
+		if (isPausable(action))
+			((ActionPausable)action).requestResume();
 	}
 	
 	
@@ -171,15 +175,15 @@ public class ActionContainerSeries implements ActionControlable, ActionContainer
 				Loggeur.log(e);
 				break;
 			}
-			// Polls every 100 ms. An interrupt ends the wait, and the checks below may then run on
-			// an unfinished action.
+			// Polls every 100 ms. An interrupt ends the wait and the series, and stays set.
 			try {
 				while ( !_currentAction.isFinished())
 				{
 					Thread.sleep(100);
 				}
 			} catch (InterruptedException e) {
-				// Nothing todo
+				Thread.currentThread().interrupt();
+				break;
 			}
 			Loggeur.log(Loggeur.FINER, "action end " + _currentAction.getActionName());
 			// A stopped child marks the whole series as stopped.

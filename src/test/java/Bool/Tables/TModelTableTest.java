@@ -119,7 +119,7 @@ public class TModelTableTest {
 		assertEquals(_doc.getLogicalManager().getTypeName(11), m.getValueAt(2, ModelTableLaw.IDX_TYPE));
 		int lambda = col(m, "PARAM_LAMBDA");
 		assertEquals(1e-5, m.getValueAt(0, lambda));
-		assertFalse(m.isCellEditable(0, col(m, "PARAM_Q")) || m.isCellEditable(2, lambda));
+		assertFalse(m.isCellEditable(0, col(m, "PARAM_Q")) || m.isCellEditable(2, lambda) || m.isCellEditable(0, ModelTableLaw.IDX_TYPE));
 		m.setValueAt("2e-5", 0, lambda);
 		m.setValueAt("-1", 0, lambda);
 		assertEquals(ResCvt.msgFormat("ERR_LAW_PARAM_DOMAIN_MF", "Failure rate", -1.0), _msgs.getMessages());

@@ -277,6 +277,8 @@ public class CvtPanelSelectObjects extends BoxDialogEXPanel implements ICvtTabbe
 		@Override
 		public Component getTreeCellRendererComponent(final JTree tree, final Object value, final boolean sel, final boolean expanded, final boolean leaf, final int row, final boolean focus) {
 			final JLabel lbl = (JLabel)super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, focus);
+			// The renderer is shared: a row fills its background only if it is an allowed graph.
+			lbl.setOpaque(false);
 			if (value instanceof CvtTreeNode) {
 				lbl.setText(((CvtTreeNode)value).getDisplayedName());
 				final Icon icon = ((CvtTreeNode)value).getDisplayedIcon();
@@ -285,9 +287,11 @@ public class CvtPanelSelectObjects extends BoxDialogEXPanel implements ICvtTabbe
 				}
 				if (value instanceof final ToolGraph tg) {
 					final Logical log = _grphMng.getMediator().getLogical(tg);
-					// Allowed graphs get a light gray background to mark them as selectable.
+					// Allowed graphs get a light gray background to mark them as selectable, unless
+					// selected.
 					if (log != null && isAllowed.test(log)) {
 						lbl.setBackground(Color.LIGHT_GRAY);
+						lbl.setOpaque(!sel);
 					}
 				}
 			}

@@ -112,12 +112,11 @@ public class MocaCmdGenerateMultiPC extends Command {
                 File dataFile = new File(_destDir, MULTI_PC_FILE_PREFIX + (i + 1) + ".mk13");
                 // Files are numbered from 1 while bank names start at Lot0. The first PC gets
                 // ComputationPC1.mk13, ComputationPC1.ini and bank Lot0.
-                BufferedWriter dataWr = new BufferedWriter(new FileWriter(dataFile));
-                Moca12CmdGenerator.generateOptions(dataWr, opts);
-                // The engine data follows the options in the same file.
-                _doc.getLogicalManager().getComputeHelper().writeDataEngine(ca, dataWr);
-                dataWr.flush();
-                dataWr.close();
+                try (BufferedWriter dataWr = new BufferedWriter(new FileWriter(dataFile))) {
+                    Moca12CmdGenerator.generateOptions(dataWr, opts);
+                    // The engine data follows the options in the same file.
+                    _doc.getLogicalManager().getComputeHelper().writeDataEngine(ca, dataWr);
+                }
 
                 //écrit le fichier ini
                 File iniFile = new File(_destDir, MULTI_PC_FILE_PREFIX + (i + 1) + ".ini");
@@ -135,10 +134,9 @@ public class MocaCmdGenerateMultiPC extends Command {
                 ini.put(OPTION_FINGERPRINT_KEY, code);
 
                 //ecriture dans le fichier
-                FileWriter iniWr = new FileWriter(iniFile);
-                ini.store(iniWr, "Moca Ini File from GRIF");
-                iniWr.flush();
-                iniWr.close();
+                try (FileWriter iniWr = new FileWriter(iniFile)) {
+                    ini.store(iniWr, "Moca Ini File from GRIF");
+                }
             }
             // The folder is opened only once every PC's files have been written.
             FileUtility.open(_destDir);

@@ -248,8 +248,8 @@ public class TSXFunc {
 		List<Double[]> result = new ArrayList<>();
 		result.add(new Double[] { 0., 0. });
 
-		// Only two slots, so the table may hold at most two series.
-		double[] cumul = new double[] { 0., 0. };
+		// One slot per series.
+		double[] cumul = new double[tab.length > 0 ? tab[0].length - 1 : 0];
 		for (int i = 1; i < tab.length; i++) {
 			double[] lastValues = tab[i - 1];
 			double[] values = tab[i];

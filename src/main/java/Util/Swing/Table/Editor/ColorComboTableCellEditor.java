@@ -76,9 +76,10 @@ public class ColorComboTableCellEditor extends CvtComboBoxEditorWithActions {
 				Window parent = Appl.getAppl().getCurrentModal();
 				getDlg().setLocationRelativeTo(parent);
 				// The dialog is modal, so this blocks until it closes. The chosen color is read
-				// only afterwards.
+				// only afterwards, and only after OK: Cancel keeps the cell's value.
+				__ok = false;
 				getDlg().setVisible(true);
-				setCellEditorValue(new CvtColor(getColorChooser().getColor()));
+				if (__ok) setCellEditorValue(new CvtColor(getColorChooser().getColor()));
 			}
 		});
 		setModel(actionModel);
@@ -95,6 +96,7 @@ public class ColorComboTableCellEditor extends CvtComboBoxEditorWithActions {
 
 	// ------------------- Utils methods
 	private static JDialog __dlg = null;
+	private static boolean __ok;
 	protected static int __codeRefresh = -1;
 	protected static JDialog getDlg() {
 		Appl appl = Appl.getAppl();
@@ -103,7 +105,7 @@ public class ColorComboTableCellEditor extends CvtComboBoxEditorWithActions {
 		if(__dlg == null || (appl!=null&&appl.getCodeRefresh()!=__codeRefresh)){
 			JColorChooser __colorChooser = new JColorChooser();  
 			__dlg = CvtColorChooser.createDialog(null, ResCvt.getString("DLG_COLOR_CHOOSER_TITLE"), true, //modal
-					__colorChooser, null, null);
+					__colorChooser, e -> __ok = true, null);
 			// getColorChooser depends on the chooser being the CENTER component of the content
 			// pane's BorderLayout.
 			assert ((BorderLayout)__dlg.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER)==__colorChooser;	

@@ -77,6 +77,11 @@ public class CvtTableCellRenderer extends DefaultTableCellRenderer implements Cv
 			lbl = lbl.replace("\t", " ");
 		}
 		comp.setText(lbl);
+		// The renderer is shared: the icon of the last icon cell and its CENTER are taken back.
+		if (comp.getIcon() != null) {
+			comp.setIcon(null);
+			comp.setHorizontalAlignment(LEADING);
+		}
 		
 		// An Icon value is drawn as an icon only in a column whose class is Icon. Elsewhere its
 		// toString text stays. table must not be null here.
@@ -85,8 +90,7 @@ public class CvtTableCellRenderer extends DefaultTableCellRenderer implements Cv
 			if(Icon.class.isAssignableFrom(columnClazz)) {
                 // the value is an icon 
 				comp.setIcon((Icon) value);
-				// The renderer is shared, so this CENTER stays for later cells unless something
-				// resets it.
+				// Taken back above when the next cell is drawn.
 				comp.setHorizontalAlignment(CENTER);
 				comp.setText(null);
 			}

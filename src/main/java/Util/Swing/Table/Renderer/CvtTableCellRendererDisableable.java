@@ -57,6 +57,7 @@ public class CvtTableCellRendererDisableable extends CvtTableCellRenderer	{
 				if((!cellModelEditable) && (hideIfdesable)){
 					lbl = this;
 					lbl.setText("-");
+					lbl.setIcon(null);
 					// The tooltip is cleared so the hidden value does not appear in it.
 					lbl.setToolTipText(null);
 					lbl.setHorizontalAlignment(CENTER);
@@ -69,11 +70,10 @@ public class CvtTableCellRendererDisableable extends CvtTableCellRenderer	{
 					return lbl;
 				}
 				
-				// Alignment is reset on every visible cell because the renderer is shared. A
-				// previous "-" cell would otherwise leave CENTER. This also overrides the CENTER
-				// set for icon values.
+				// Alignment is reset on every visible cell but an icon one because the renderer is
+				// shared. A previous "-" cell would otherwise leave CENTER.
 				lbl = this;
-				lbl.setHorizontalAlignment(LEFT);
+				if (lbl.getIcon() == null) lbl.setHorizontalAlignment(LEFT);
 				// Here the enabled state goes on comp; the hidden branch sets it on this.
 				comp.setEnabled(isEnabled(table, row, column, cellModelEditable, hideIfdesable));
 				

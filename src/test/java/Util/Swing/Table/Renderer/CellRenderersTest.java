@@ -2,6 +2,7 @@ package Util.Swing.Table.Renderer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +14,7 @@ import Cvt.TableLog.Delegates.ModelTableLogProp;
 import Cvt.TableLog.Delegates.ModelTableLogPropCvtColor;
 import Cvt.TableLog.ModelTableLogWithDelegates;
 import Cvt.Util.Swing.table.CvtJXTable;
+import Cvt.Windows;
 
 import Tree.Doc.LogEvt;
 import Tree.TAppl;
@@ -23,17 +25,25 @@ import Util.Bean.CvtLong;
 import Util.Swing.Table.Editor.ColorComboTableCellEditor;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableModel;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -141,6 +151,35 @@ class CellRenderersTest {
 		assertTrue(log.getProperty("Color") instanceof CvtColor);
 		_doc.undo();
 		assertEquals(Color.RED.getRGB(), ((Color) log.getProperty("Color")).getRGB());
+	}
+
+	/** In a window: Cancel in the colour chooser. */
+	@Test
+	@Tag("window")
+	void aColourChooserClosedWithCancelLeavesTheCellAsItWas() throws Exception {
+		EventQueue.invokeAndWait(() -> _table.editCellAt(0, 5));
+		JComboBox<?> combo = (JComboBox<?>) _table.getEditorComponent();
+		EventQueue.invokeLater(() -> combo.setSelectedIndex(combo.getItemCount() - 1));
+		Windows.click("Cancel");
+		assertNull(_doc.getLogicalManager().findByName(10, "event1").getProperty("Color"));
+	}
+
+	@Test
+	void anIconCellIsCentredAndTheNextCellsOfTheSharedRendererDropItsIconAndAlignment() {
+		Icon icon = new ImageIcon(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB));
+		JTable table = new JTable(new DefaultTableModel(new Object[][] { { icon, "x" } }, new Object[] { "Icon", "Text" }) {
+			@Override
+			public Class<?> getColumnClass(int c) {
+				return c == 0 ? Icon.class : String.class;
+			}
+		});
+		for (CvtTableCellRenderer r : List.of(new CvtTableCellRenderer(), new CvtTableCellRendererDisableable())) {
+			JLabel l = (JLabel) r.getTableCellRendererComponent(table, icon, false, false, 0, 0);
+			assertEquals(List.of(icon, SwingConstants.CENTER), List.of(l.getIcon(), l.getHorizontalAlignment()));
+			r.getTableCellRendererComponent(table, "x", false, false, 0, 1);
+			assertNull(l.getIcon());
+			assertNotEquals(SwingConstants.CENTER, l.getHorizontalAlignment());
+		}
 	}
 
 	@Test
