@@ -62,6 +62,11 @@ public class CvtTableCellRenderer extends DefaultTableCellRenderer implements Cv
 			boolean isSelected, boolean hasFocus, int rowInTable, int columnInTable) {
 		// Display value
 		JLabel comp = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, rowInTable, columnInTable);
+		// The renderer is shared: the icon of the last icon cell and its CENTER are taken back.
+		if (comp.getIcon() != null) {
+			comp.setIcon(null);
+			comp.setHorizontalAlignment(LEADING);
+		}
 		// This runs after super, so its background replaces the one DefaultTableCellRenderer
 		// chose.
 		setPersonalisedComponent(table, comp, value, isSelected, hasFocus, rowInTable, columnInTable);
@@ -77,11 +82,6 @@ public class CvtTableCellRenderer extends DefaultTableCellRenderer implements Cv
 			lbl = lbl.replace("\t", " ");
 		}
 		comp.setText(lbl);
-		// The renderer is shared: the icon of the last icon cell and its CENTER are taken back.
-		if (comp.getIcon() != null) {
-			comp.setIcon(null);
-			comp.setHorizontalAlignment(LEADING);
-		}
 		
 		// An Icon value is drawn as an icon only in a column whose class is Icon. Elsewhere its
 		// toString text stays. table must not be null here.
