@@ -58,7 +58,7 @@ public abstract class Document {
 	public static final Charset XML_CHARSET = Charset.forName("ISO-8859-15"); //$NON-NLS-1$
 	/** Largest number of logicals a document may hold without a licence. */
 	public static final int DEMO_SIZE_LIMIT = 25;
-	/** Size of new pages (the page-format option of the suite, as a constant here). */
+	/** Size of new pages. */
 	public static final Dimension STANDARD_SIZE_PAGE = new Dimension(800, 600);
 
 	protected DataManager _logicalManager;

@@ -17,7 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
 /**
- * For the tests whose job needs a window (run under Xvfb where there is no display): the main
+ * For the tests that need a window (run under Xvfb where there is no display): the main
  * method of a test run as a program with a window, and what it finds and clicks in its dialogs.
  */
 public final class Windows {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the table of the events of a fault tree, edited as a user does, every step undoable.
+ * The table of the events of a fault tree, edited as a user does, every step undoable.
  */
 class PanelEditLogTest {
 
