@@ -157,14 +157,14 @@ public class CmdUniqNameAndID extends Command
             }
             // Each sub-command runs at once and is kept in _cmds, so undo and redo replay the
             // whole batch.
-            CmdLogChgDataProperty cmd1 = new CmdLogChgDataProperty(_doc, logSrc, "ID", new CvtLong(id));
-            cmd1.firstdo();
-            _cmds.add(cmd1);
+            CmdLogChgDataProperty cmdId = new CmdLogChgDataProperty(_doc, logSrc, "ID", new CvtLong(id));
+            cmdId.firstdo();
+            _cmds.add(cmdId);
 
             if (changeName)
             {
-	            String newName1 = logSrc.getBaseName() + id;
-	            CmdLogChgDataProperty cmdName = new CmdLogChgDataProperty(_doc, logSrc, "Name", newName1);
+	            String newName = logSrc.getBaseName() + id;
+	            CmdLogChgDataProperty cmdName = new CmdLogChgDataProperty(_doc, logSrc, "Name", newName);
 	            cmdName.firstdo();
 	            _cmds.add(cmdName);
                 _updatedNameLogs.add(logSrc);
@@ -178,13 +178,13 @@ public class CmdUniqNameAndID extends Command
         Set<Logical> toBeRenamed = new LinkedHashSet<Logical>();
         // On a name clash, the scanned logical is renamed if it is data, otherwise the one found
         // by the lookup. The set prevents renaming the same logical twice.
-        mng.stream(Logical.class, types).forEach(log1 ->
+        mng.stream(Logical.class, types).forEach(log ->
         {
-            Logical find = mng.findByNamespace(log1.getDataType(), (String) log1.getProperty("Name"));
-            if (log1 == find) return;
+            Logical find = mng.findByNamespace(log.getDataType(), (String) log.getProperty("Name"));
+            if (log == find) return;
             assert(find != null);
-            if (mng.isData(log1))
-                toBeRenamed.add(log1);
+            if (mng.isData(log))
+                toBeRenamed.add(log);
             else toBeRenamed.add(find);
         });
         mng.setTreeRankAccessible(true);
