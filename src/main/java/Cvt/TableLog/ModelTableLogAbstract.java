@@ -108,7 +108,7 @@ public abstract class ModelTableLogAbstract extends ModelTableLog implements Pol
 			double d = evaluate(value);
 			if (d != Math.rint(d)) throw new GrifException(ResCvt.msgFormat("ERR_NOT_INTEGER_MF", value)); //$NON-NLS-1$
 			if (expectedClass == Integer.class) return (int) d;
-			return expectedClass == Long.class ? (Object) (long) d : new CvtLong((long) d);
+			return expectedClass == Long.class ? (long) d : new CvtLong((long) d);
 		}
 		if (expectedClass == CvtBool.class) return new CvtBool(Boolean.parseBoolean(value.trim()));
 		if (expectedClass == Boolean.class) return Boolean.valueOf(value.trim());
