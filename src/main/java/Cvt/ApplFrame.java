@@ -287,7 +287,7 @@ public class ApplFrame extends JFrame {
 		return _actionMap;
 	}
 
-	private void addAction(String key, int mnemonicKey, Runnable job) {
+	private void addAction(String key, int acceleratorKey, Runnable job) {
 		Action action = new AbstractAction(ResCvt.getString(key)) {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -295,7 +295,7 @@ public class ApplFrame extends JFrame {
 				updateActions();
 			}
 		};
-		if (mnemonicKey != 0) action.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(mnemonicKey, KeyEvent.CTRL_DOWN_MASK));
+		if (acceleratorKey != 0) action.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(acceleratorKey, KeyEvent.CTRL_DOWN_MASK));
 		_actionMap.put(key, action);
 	}
 
