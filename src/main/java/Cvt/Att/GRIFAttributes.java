@@ -77,8 +77,7 @@ public abstract class GRIFAttributes{
 			if (doc == null) {
 				return null;
 			}
-			/*108 is the logical type of attributes*/
-			return (Attribut) doc.getLogicalManager().findByName(108, getDefine().getName());
+			return (Attribut) doc.getLogicalManager().findByName(Attribut.TYPE, getDefine().getName());
 		}
 
 		default Command createCmd(Document doc) {
@@ -125,7 +124,7 @@ public abstract class GRIFAttributes{
 							"DebugMode");
 			/*outside debug mode an already existing attribute cannot be created again*/
 			if (!debugMode && doc.getLogicalManager().findByName(
-					(108), getDefine().getName()) != null) {
+					Attribut.TYPE, getDefine().getName()) != null) {
 				return false;
 			}
 			/*else compute like default mode*/
@@ -429,7 +428,7 @@ public abstract class GRIFAttributes{
     public static Command create(Document doc, GRIFAttributesDefine define) {
         final String attrName = define.getName();
         /*search attribute if exist*/Attribut attr = (Attribut) doc.getLogicalManager()
-                .findByName(108, attrName);
+                .findByName(Attribut.TYPE, attrName);
         if (attr == null) {
             attr = new Attribut();
             // Pre-commands run before the attribute is added. They go first in the returned array,
@@ -452,7 +451,7 @@ public abstract class GRIFAttributes{
             // The new ID is one past the highest ID currently used for logical type 108; for
             // example, if the last one is 12, the new attribute gets 13. It is written into the
             // existing "ID" property before the add command runs.
-            final long id = doc.getLogicalManager().getLastID(108) + 1L;
+            final long id = doc.getLogicalManager().getLastID(Attribut.TYPE) + 1L;
             final CvtLong cvtId = (CvtLong) attr.getProperty("ID");
             cvtId.setValue(id);
             final CmdLogDataAdd addNewAtt = new CmdLogDataAdd(doc, doc.getLogicalManager(), attr);
@@ -507,7 +506,7 @@ public abstract class GRIFAttributes{
             return null;
         }
         final Attribut att = (Attribut) log.getDoc().getLogicalManager()
-                .findByName(108, define.getDefine().getName());
+                .findByName(Attribut.TYPE, define.getDefine().getName());
         if (att == null) {
             return null;
         }

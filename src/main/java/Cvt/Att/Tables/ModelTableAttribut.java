@@ -1,6 +1,7 @@
 package Cvt.Att.Tables;
 
 import Cvt.Appl;
+import Cvt.Att.Attribut;
 import Cvt.TableLog.Delegates.ModelTableLogProp;
 import Cvt.TableLog.ModelTableLogWithDelegates;
 
@@ -10,7 +11,7 @@ import Cvt.TableLog.ModelTableLogWithDelegates;
 public class ModelTableAttribut extends ModelTableLogWithDelegates {
 
 	public ModelTableAttribut(Appl mother) {
-		super(mother, 108);
+		super(mother, Attribut.TYPE);
 	}
 
 	@Override
