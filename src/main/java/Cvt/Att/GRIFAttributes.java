@@ -21,6 +21,10 @@ import Cvt.Option.ViewOrToolTipOption;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Draw.ShapePaintConfiguration;
 
+import Petri12.Doc.QLogPlace;
+import Petri12.Doc.QLogTab;
+import Petri12.Doc.QLogTabProfils;
+import Petri12.Doc.QLogTransition;
 import Petri12.QDoc;
 
 import Petro.Doc.ComponentState;
@@ -263,7 +267,7 @@ public abstract class GRIFAttributes{
 		ATTR_EXTERNAL_NAME(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_EXTERNAL_NAME)
 				.dataType(4)
-				.dataType(100)
+				.dataType(QLogPlace.TYPE)
 				.desc(ResCvt.getString("ATTR_PREDEFINED_EXTERNAL_NAME"))
 				.domain(AttDomain.STRING)
 				.stringValueMultiLine(true)
@@ -272,7 +276,7 @@ public abstract class GRIFAttributes{
 		ATTR_EXTERNAL_TIP(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_EXTERNAL_TIP)
 				.dataType(4)
-				.dataType(100)
+				.dataType(QLogPlace.TYPE)
 				.desc(ResCvt.getString("ATTR_PREDEFINED_EXTERNAL_TIP"))
 				.domain(AttDomain.STRING)
 				.stringValueMultiLine(true)
@@ -284,10 +288,10 @@ public abstract class GRIFAttributes{
 		 */
 		ATTR_TODELETE(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_TODELETE)
-				.dataTypes(Arrays.asList(4, 3, 100, 105))
+				.dataTypes(Arrays.asList(4, 3, QLogPlace.TYPE, QLogTab.TYPE))
 				.desc(ResCvt.getString("ATTR_PREDEFINED_TODELETE"))
 				.domain(AttDomain.LOGICAL)
-				.constraint(()-> new AttConstraintDataType(101))
+				.constraint(()-> new AttConstraintDataType(QLogTransition.TYPE))
 				.canBeUsed(QDoc.class::isInstance)
 				.build()),
 		ATTR_TO_DUPLICATE(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
@@ -295,12 +299,12 @@ public abstract class GRIFAttributes{
 				.dataTypes(List.of(4, 3))
 				.desc(ResCvt.getString("ATTR_PREDEFINED_TODUPLICATE"))
 				.domain(AttDomain.LOGICAL)
-				.constraint(()-> new AttConstraintDataType(101))
+				.constraint(()-> new AttConstraintDataType(QLogTransition.TYPE))
 				.canBeUsed(QDoc.class::isInstance)
 				.build()),
 		ATTR_TO_DUPLICATE_PATTERN(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_TO_DUPLICATE_PATTERN)
-				.dataType(101)
+				.dataType(QLogTransition.TYPE)
 				.desc(ResCvt.getString("ATTR_PREDEFINED_TODUPLICATE_PATTERN"))
 				.domain(AttDomain.STRING)
 				.canBeUsed(QDoc.class::isInstance)
@@ -370,16 +374,16 @@ public abstract class GRIFAttributes{
 				.build()),
 		ATTR_TABNAME(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_TABNAME)
-				.dataType(100)
-				.dataType(101)
+				.dataType(QLogPlace.TYPE)
+				.dataType(QLogTransition.TYPE)
 				.domain(AttDomain.STRING)
 				.desc(ResCvt.getString("ATTR_PREDEFINED_TABNAME"))
 				.canBeUsed(QDoc.class::isInstance)
 				.build()),
 		ATTR_TAB_TYPE(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_TAB_TYPE)
-				.dataType(105)
-				.dataType(107)
+				.dataType(QLogTab.TYPE)
+				.dataType(QLogTabProfils.TYPE)
 				.domain(AttDomain.STRING)
 				.constraint(() -> {
 					// Unlike the barrier enumerations, no blank value is offered, so a value must
