@@ -72,7 +72,7 @@ public class GRIFUpdateManager extends UpdateManager
 		Properties setupProperties = setup.getProperties();
 		_softwareDirectory=GrifDirectories.getGRIFInstallDir();
 		StringBuilder yearPath=new StringBuilder();
-		yearPath.append(setupProperties.getProperty("Network.UpdateWebSite")).append("/updates/").append(2026);
+		yearPath.append(setupProperties.getProperty("Network.UpdateWebSite")).append("/updates/").append(GRIFVersions.MAINTENANCE_YEAR);
 		_remoteDirUrl=yearPath+"/COM";
 		_versionsUpdateUrl=yearPath+"/updates.xml";
 		if(module!=null)
@@ -135,7 +135,7 @@ public class GRIFUpdateManager extends UpdateManager
 		// constructor throws NullPointerException.
 		_updateApplyerStarter=new File(updateInstallDir,scriptName);
 		// The same version string is the fallback and the baseline in askForUpdate.
-		_localSoftwareVersion="18.9.0.0";
+		_localSoftwareVersion=GRIFVersions.DEFAULT_VERSION;
 		_pluginMng=new PluginUpdateManager(_softwareDirectory,
 										   _localSoftwareVersion,
 										   _updateApplyerStarter,
@@ -264,8 +264,8 @@ public class GRIFUpdateManager extends UpdateManager
 		}
 		// If no version could be fetched, the local version is used, which always reports "up to
 		// date".
-		String lastDeployedUpdate=(_lastDeployedUpdate==null)?"18.9.0.0":_lastDeployedUpdate;
-		boolean newVersion = GRIFVersions.compareTo(lastDeployedUpdate, "18.9.0.0")>0;
+		String lastDeployedUpdate=(_lastDeployedUpdate==null)?GRIFVersions.DEFAULT_VERSION:_lastDeployedUpdate;
+		boolean newVersion = GRIFVersions.compareTo(lastDeployedUpdate, GRIFVersions.DEFAULT_VERSION)>0;
 		if(!newVersion)
 		{
 			CvtOptionPane.showMessageDialog(appl.getFrame(),

@@ -1,6 +1,7 @@
 package Cvt.Box.Update;
 
 import Cvt.Appl;
+import Cvt.GRIFVersions;
 import Cvt.Res.ResCvt;
 
 import Util.BoxDialog.BoxDialogEX;
@@ -34,9 +35,9 @@ public class GRIFUpdatesBox extends BoxDialogEX {
 		// A null map gives empty notes. A language with no entry gives null. Both are handled
 		// where the notes pane is built.
 		_updates = (mapLggToUpdates == null) ? "" : mapLggToUpdates.get(Integer.valueOf(appl.getLanguage()));
-		// With no deployed update, this falls back to the same literal that the current-version
+		// With no deployed update, this falls back to the same version that the current-version
 		// label shows.
-		_availableVersion = (lastDeployedUpdate == null) ? "18.9.0.0" : lastDeployedUpdate;
+		_availableVersion = (lastDeployedUpdate == null) ? GRIFVersions.DEFAULT_VERSION : lastDeployedUpdate;
 		setLocationRelativeTo(appl.getFrame());
 		setResizable(false);
 		setTitle(ResCvt.getString("DLG_UPDATE_TITLE"));
@@ -56,7 +57,7 @@ public class GRIFUpdatesBox extends BoxDialogEX {
 		// Bold and two points larger than the default label font, e.g. 12 becomes 14.
 		newUpdateLbl.setFont(new Font(oldFont.getName(), Font.BOLD, oldFont.getSize() + 2));
 
-		final JLabel currentVersionLbl = new JLabel(ResCvt.msgFormat("DLG_UPDATE_CURRENT_VERSION_MF", "18.9.0.0"));
+		final JLabel currentVersionLbl = new JLabel(ResCvt.msgFormat("DLG_UPDATE_CURRENT_VERSION_MF", GRIFVersions.DEFAULT_VERSION));
 		final JLabel availableVersionLbl = new JLabel(ResCvt.msgFormat("DLG_UPDATE_AVAILABLE_VERSION_MF", _availableVersion));
 		JScrollPane pane = null;
 		// The notes pane is created only for non-blank text. Otherwise that row is omitted.
