@@ -131,8 +131,8 @@ public class PropertiesFilterPanel extends BoxDialogEXPanel
         // cols is a Collection, so remove takes an Object: the values 1 and 3 (data type and key)
         // are removed, not positions.
         Collection<Integer> cols=colFilter.getSelectedColumns();
-        cols.remove(1);
-        cols.remove(3);
+        cols.remove(COL_DATATYPE);
+        cols.remove(COL_PROPKEY);
         colFilter.setSelectedColums(cols);
         
         table.setColumnFilter(colFilter);
