@@ -93,7 +93,7 @@ public class XMLDocumentHandler extends DefaultHandler {
 			try {
 				_log = _doc.getLogicalManager().createLogical(Integer.parseInt(attributes.getValue(TYPE_ATTRIBUTE)));
 			} catch (ReflectiveOperationException | RuntimeException e) {
-				throw new SAXException(e.toString(), e instanceof Exception ? (Exception) e : null);
+				throw new SAXException(e.toString(), e);
 			}
 			break;
 		case XMLUtils.PROP_ELEMENT:
