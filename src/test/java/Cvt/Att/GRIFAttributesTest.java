@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 3: the predefined attributes, created, refused again, updated, undone; their constraints. */
+/** The predefined attributes, created, refused again, updated, undone; their constraints. */
 class GRIFAttributesTest {
 
 	@TempDir
