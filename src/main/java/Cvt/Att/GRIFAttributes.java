@@ -21,6 +21,10 @@ import Cvt.Option.ViewOrToolTipOption;
 import Cvt.Res.ResCvt;
 import Cvt.Util.Draw.ShapePaintConfiguration;
 
+import Petri12.Doc.QLogPlace;
+import Petri12.Doc.QLogTab;
+import Petri12.Doc.QLogTabProfils;
+import Petri12.Doc.QLogTransition;
 import Petri12.QDoc;
 
 import Petro.Doc.ComponentState;
@@ -77,8 +81,7 @@ public abstract class GRIFAttributes{
 			if (doc == null) {
 				return null;
 			}
-			/*108 is the logical type of attributes*/
-			return (Attribut) doc.getLogicalManager().findByName(108, getDefine().getName());
+			return (Attribut) doc.getLogicalManager().findByName(Attribut.TYPE, getDefine().getName());
 		}
 
 		default Command createCmd(Document doc) {
@@ -125,7 +128,7 @@ public abstract class GRIFAttributes{
 							"DebugMode");
 			/*outside debug mode an already existing attribute cannot be created again*/
 			if (!debugMode && doc.getLogicalManager().findByName(
-					(108), getDefine().getName()) != null) {
+					Attribut.TYPE, getDefine().getName()) != null) {
 				return false;
 			}
 			/*else compute like default mode*/
@@ -264,7 +267,7 @@ public abstract class GRIFAttributes{
 		ATTR_EXTERNAL_NAME(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_EXTERNAL_NAME)
 				.dataType(4)
-				.dataType(100)
+				.dataType(QLogPlace.TYPE)
 				.desc(ResCvt.getString("ATTR_PREDEFINED_EXTERNAL_NAME"))
 				.domain(AttDomain.STRING)
 				.stringValueMultiLine(true)
@@ -273,7 +276,7 @@ public abstract class GRIFAttributes{
 		ATTR_EXTERNAL_TIP(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_EXTERNAL_TIP)
 				.dataType(4)
-				.dataType(100)
+				.dataType(QLogPlace.TYPE)
 				.desc(ResCvt.getString("ATTR_PREDEFINED_EXTERNAL_TIP"))
 				.domain(AttDomain.STRING)
 				.stringValueMultiLine(true)
@@ -285,10 +288,10 @@ public abstract class GRIFAttributes{
 		 */
 		ATTR_TODELETE(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_TODELETE)
-				.dataTypes(Arrays.asList(4, 3, 100, 105))
+				.dataTypes(Arrays.asList(4, 3, QLogPlace.TYPE, QLogTab.TYPE))
 				.desc(ResCvt.getString("ATTR_PREDEFINED_TODELETE"))
 				.domain(AttDomain.LOGICAL)
-				.constraint(()-> new AttConstraintDataType(101))
+				.constraint(()-> new AttConstraintDataType(QLogTransition.TYPE))
 				.canBeUsed(QDoc.class::isInstance)
 				.build()),
 		ATTR_TO_DUPLICATE(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
@@ -296,12 +299,12 @@ public abstract class GRIFAttributes{
 				.dataTypes(List.of(4, 3))
 				.desc(ResCvt.getString("ATTR_PREDEFINED_TODUPLICATE"))
 				.domain(AttDomain.LOGICAL)
-				.constraint(()-> new AttConstraintDataType(101))
+				.constraint(()-> new AttConstraintDataType(QLogTransition.TYPE))
 				.canBeUsed(QDoc.class::isInstance)
 				.build()),
 		ATTR_TO_DUPLICATE_PATTERN(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_TO_DUPLICATE_PATTERN)
-				.dataType(101)
+				.dataType(QLogTransition.TYPE)
 				.desc(ResCvt.getString("ATTR_PREDEFINED_TODUPLICATE_PATTERN"))
 				.domain(AttDomain.STRING)
 				.canBeUsed(QDoc.class::isInstance)
@@ -371,16 +374,16 @@ public abstract class GRIFAttributes{
 				.build()),
 		ATTR_TABNAME(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_TABNAME)
-				.dataType(100)
-				.dataType(101)
+				.dataType(QLogPlace.TYPE)
+				.dataType(QLogTransition.TYPE)
 				.domain(AttDomain.STRING)
 				.desc(ResCvt.getString("ATTR_PREDEFINED_TABNAME"))
 				.canBeUsed(QDoc.class::isInstance)
 				.build()),
 		ATTR_TAB_TYPE(new GRIFAttributesDefine.GRIFAttributesDefineBuilder()
 				.name(ATT_TAB_TYPE)
-				.dataType(105)
-				.dataType(107)
+				.dataType(QLogTab.TYPE)
+				.dataType(QLogTabProfils.TYPE)
 				.domain(AttDomain.STRING)
 				.constraint(() -> {
 					// Unlike the barrier enumerations, no blank value is offered, so a value must
@@ -429,7 +432,7 @@ public abstract class GRIFAttributes{
     public static Command create(Document doc, GRIFAttributesDefine define) {
         final String attrName = define.getName();
         /*search attribute if exist*/Attribut attr = (Attribut) doc.getLogicalManager()
-                .findByName(108, attrName);
+                .findByName(Attribut.TYPE, attrName);
         if (attr == null) {
             attr = new Attribut();
             // Pre-commands run before the attribute is added. They go first in the returned array,
@@ -452,7 +455,7 @@ public abstract class GRIFAttributes{
             // The new ID is one past the highest ID currently used for logical type 108; for
             // example, if the last one is 12, the new attribute gets 13. It is written into the
             // existing "ID" property before the add command runs.
-            final long id = doc.getLogicalManager().getLastID(108) + 1L;
+            final long id = doc.getLogicalManager().getLastID(Attribut.TYPE) + 1L;
             final CvtLong cvtId = (CvtLong) attr.getProperty("ID");
             cvtId.setValue(id);
             final CmdLogDataAdd addNewAtt = new CmdLogDataAdd(doc, doc.getLogicalManager(), attr);
@@ -507,7 +510,7 @@ public abstract class GRIFAttributes{
             return null;
         }
         final Attribut att = (Attribut) log.getDoc().getLogicalManager()
-                .findByName(108, define.getDefine().getName());
+                .findByName(Attribut.TYPE, define.getDefine().getName());
         if (att == null) {
             return null;
         }
