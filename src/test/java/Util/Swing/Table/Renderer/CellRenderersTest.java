@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 2 and 4: how the cells of a table of logicals look, are edited and are exported.
+ * How the cells of a table of logicals look, are edited and are exported.
  * Columns: ID, Name, Desc | Value (a number or an expression) | Tags (a list) | Colour |
  * Secret (not editable, hidden).
  */
