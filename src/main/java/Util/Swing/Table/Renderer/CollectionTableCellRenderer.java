@@ -70,10 +70,8 @@ public class CollectionTableCellRenderer extends CvtTableCellRenderer {
 		} 
 		Collection<Object> objs = getCollection(value);
 		if(objs != null && !objs.isEmpty()){
-			String sb1 = toString(objs);
-			String sb2 = toHTML(objs);
-			lbl.setText(sb1);
-			lbl.setToolTipText(sb2);
+			lbl.setText(toString(objs));
+			lbl.setToolTipText(toHTML(objs));
 		} 
 		// The label is enabled only when the table reports the cell editable, in view coordinates.
 		lbl.setEnabled(table.isCellEditable(row, column));
@@ -91,8 +89,7 @@ public class CollectionTableCellRenderer extends CvtTableCellRenderer {
 		if(objs == null) return "";
 		StringBuilder sb1 = new StringBuilder();
 		for (Object o : objs) {
-			String lbl = o.toString();
-			sb1.append(lbl);
+			sb1.append(o.toString());
 			sb1.append(",");
 		}
 		if(sb1.length() > 0) {
@@ -114,8 +111,7 @@ public class CollectionTableCellRenderer extends CvtTableCellRenderer {
 		StringBuilder sb2 = new StringBuilder("<html>");
 		String br = "<br/>";
 		for (Object o : objs) {
-			String lbl = o.toString();
-			sb2.append(lbl);	
+			sb2.append(o.toString());	
 			sb2.append(br);
 		}
 		// This needs at least one element; an empty collection makes the length negative and

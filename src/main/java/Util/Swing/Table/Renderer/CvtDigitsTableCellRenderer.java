@@ -83,15 +83,13 @@ public class CvtDigitsTableCellRenderer extends CvtTableCellRendererDisableable 
             return sb.toString();
         }
         if (value instanceof Double || value instanceof Float) {
-            final double val = ((Number) value).doubleValue();
-            return formatValue(val, column);
+            return formatValue(((Number) value).doubleValue(), column);
         }
         // Numeric strings such as "1.5" are formatted like doubles. Other strings fall through to
         // the default text.
         if(value instanceof String){
             try {
-                final double val = Double.parseDouble((String)value);
-                return formatValue(val, column);
+                return formatValue(Double.parseDouble((String)value), column);
             } catch (NumberFormatException e) {
                 //Not a number... 
             } 

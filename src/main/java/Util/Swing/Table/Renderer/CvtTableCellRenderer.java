@@ -74,8 +74,7 @@ public class CvtTableCellRenderer extends DefaultTableCellRenderer implements Cv
 			comp.setEnabled(table.isEnabled());
 		}
 		// The text comes only from getText, since setValue does nothing.
-		String text = getText(table, value, isSelected, hasFocus, rowInTable, columnInTable);
-		String lbl = text;
+		String lbl = getText(table, value, isSelected, hasFocus, rowInTable, columnInTable);
 		if(lbl != null){
 			// Newlines and tabs become spaces in the one-line label, so "a\nb" shows "a b".
 			lbl = lbl.replace("\n", " ");
@@ -251,8 +250,7 @@ public class CvtTableCellRenderer extends DefaultTableCellRenderer implements Cv
 			// Enums export by name(), bypassing getText.
 			return ((Enum<?>)value).name();
 		} else {
-			String str = null;
-			str = getText(table, value, false/*is selected*/, false/*hasFocus*/, tableRow, tableColumn);
+			String str = getText(table, value, false/*is selected*/, false/*hasFocus*/, tableRow, tableColumn);
 			// HTML tags are stripped from the display text.
 			str = TextWrapper.unHtml(str);
 			return str;

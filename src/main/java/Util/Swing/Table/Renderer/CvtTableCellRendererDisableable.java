@@ -21,8 +21,7 @@ public class CvtTableCellRendererDisableable extends CvtTableCellRenderer	{
 			Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		Component comp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		// This runs after super, so "-" and the enabled state override the text super set.
-		comp = changeEnableState(comp, table, value, isSelected, hasFocus, row, column);
-		return comp;
+		return changeEnableState(comp, table, value, isSelected, hasFocus, row, column);
 	}
 	
 	/**
@@ -132,8 +131,7 @@ public class CvtTableCellRendererDisableable extends CvtTableCellRenderer	{
 		int rowIndex = table.convertRowIndexToModel(tableRow);
 		int columnIndex = table.convertColumnIndexToModel(tableCol);
 		TableModel model = table.getModel();
-		boolean cellModelEditable = model.isCellEditable(rowIndex, columnIndex);
-		return cellModelEditable;
+		return model.isCellEditable(rowIndex, columnIndex);
 	}
 
 	/**
