@@ -103,12 +103,12 @@ public class ColorComboTableCellEditor extends CvtComboBoxEditorWithActions {
 		// One dialog is shared by all editors. It is rebuilt when the application's refresh code
 		// changes. With no application it is built once and then reused.
 		if(__dlg == null || (appl!=null&&appl.getCodeRefresh()!=__codeRefresh)){
-			JColorChooser __colorChooser = new JColorChooser();  
+			JColorChooser colorChooser = new JColorChooser();  
 			__dlg = CvtColorChooser.createDialog(null, ResCvt.getString("DLG_COLOR_CHOOSER_TITLE"), true, //modal
-					__colorChooser, e -> __ok = true, null);
+					colorChooser, e -> __ok = true, null);
 			// getColorChooser depends on the chooser being the CENTER component of the content
 			// pane's BorderLayout.
-			assert ((BorderLayout)__dlg.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER)==__colorChooser;	
+			assert ((BorderLayout)__dlg.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER)==colorChooser;	
 			__codeRefresh = appl==null? -1 :appl.getCodeRefresh();
 		}
 		return __dlg;
