@@ -28,8 +28,7 @@ public class Debug {
 		System.err.println("Assertion failed:");
 
 		// Use a Throwable to get the stack trace.
-        Throwable e = new Throwable();
-        Loggeur.log(e);
+        Loggeur.log(new Throwable());
            
 		System.exit(1);
 	}

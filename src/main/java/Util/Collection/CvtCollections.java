@@ -269,8 +269,7 @@ public abstract class CvtCollections {
 		else if (src instanceof EnumMap) {
 			// Copied, then cleared, because an EnumMap needs its key type, which src supplies even
 			// when it is empty.
-			EnumMap enumMAp = (EnumMap) src;
-			clone = (Map<K, V>) new EnumMap(enumMAp);
+			clone = (Map<K, V>) new EnumMap((EnumMap) src);
 			clone.clear();
 		}
 		else {
