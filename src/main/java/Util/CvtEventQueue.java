@@ -10,13 +10,13 @@ public class CvtEventQueue {
 	private CvtEventQueue() {
 	}
 
-	/**
-	 * Runs <code>r</code> later on the event thread.
-	 */
 	public static boolean isDispatchThread() {
 		return java.awt.EventQueue.isDispatchThread();
 	}
 
+	/**
+	 * Runs <code>r</code> later on the event thread.
+	 */
 	public static void invokeLater(Runnable r) {
 		EventQueue.invokeLater(r);
 	}
