@@ -164,7 +164,7 @@ public class BankTree extends CvtTree {
 		// Assumes the selected node is a BankNode. Only type 3 is returned as a CaseAnalysis.
 		BankNode bankNode=(BankNode) node;
 		int nodeType=bankNode.getObjectType();
-		if (nodeType == 3) {
+		if (nodeType == BankNode.TYPE_CASE_ANALYSIS) {
 			return (CaseAnalysis)bankNode;
 		}
 		return null;
@@ -190,7 +190,7 @@ public class BankTree extends CvtTree {
 	 */
 	private TreePath findPathForCa(TreeModel model,Object node,CaseAnalysis ca) {
 		if(node instanceof BankNode bankNode) {
-			if(bankNode.getObjectType() == 3) {
+			if(bankNode.getObjectType() == BankNode.TYPE_CASE_ANALYSIS) {
 				if(bankNode.equals(ca)) {
 					return buildTreePath(bankNode);
 				}
@@ -522,7 +522,7 @@ public class BankTree extends CvtTree {
 		List<CvtTreeNode> nodes = getSelectedNodes();
 		// batchDir is true only when every selected node is a batch (type 1). Multi-selection
 		// compute is offered only for such a selection.
-		boolean batchDir = nodes.stream().allMatch(n -> n instanceof BankNode bn && bn.getObjectType() == 1);
+		boolean batchDir = nodes.stream().allMatch(n -> n instanceof BankNode bn && bn.getObjectType() == BankNode.TYPE_DIR_FOR_BATCH);
 		boolean computing = nodes.stream().anyMatch(n -> n instanceof BankNode bn && bn.isComputing());
 		// A node that is computing blocks every modifying action for the whole selection, even
 		// when the document itself is editable.
@@ -542,24 +542,24 @@ public class BankTree extends CvtTree {
         	boolean isDisplayed = getBank().getDisplayedCase() == bankNode;
         	int nodeType = bankNode.getObjectType();
         	// Switching the displayed case is offered only for a single case analysis.
-        	_actionsMap.get(ACTION_SWITCH_DISPLAYED_CASE).setEnabled(nodeType == 3);
+        	_actionsMap.get(ACTION_SWITCH_DISPLAYED_CASE).setEnabled(nodeType == BankNode.TYPE_CASE_ANALYSIS);
 			_actionsMap.get("ACTION_EXPORT_3D_MODEL_EXCEL").setEnabled( false );
 			_actionsMap.get("ACTION_EXPORT_3D_MODEL_CSV").setEnabled( false);
         	switch (nodeType) {
-        		case 0 : // directory
+        		case BankNode.TYPE_DIR : // directory
         			updateActionDir(canModify, batchDir,exportable);
         			break;
-        		case 1 : // batch
+        		case BankNode.TYPE_DIR_FOR_BATCH : // batch
                 	updateActionBatch(canModify, isDefault, isDisplayed,exportable);
         		    break;
-        		case 2 : // frozen results
+        		case BankNode.TYPE_DIR_FOR_FROZEN_CURVES : // frozen results
                 	updateActionFrozen(canModify);
         			break;
-        		case 3 : // case analysis
+        		case BankNode.TYPE_CASE_ANALYSIS : // case analysis
         			// The case is in a frozen results directory when its direct parent is of type
         			// 2. Duplicate, compute and clear are then refused.
         			boolean inFrozenDir = bankNode.getParent() != null
-        				&& bankNode.getParent().getObjectType() == 2;
+        				&& bankNode.getParent().getObjectType() == BankNode.TYPE_DIR_FOR_FROZEN_CURVES;
         			// While computing, the case counts as loaded so that the load action stays
         			// disabled.
         			boolean isLoaded=computing || ((CaseAnalysis)bankNode).isLoaded();
@@ -568,7 +568,7 @@ public class BankTree extends CvtTree {
         			boolean withResult=!computing && ((CaseAnalysis)bankNode).isWithResult();
                 	updateActionCase( canModify, isDefault, isDisplayed, isLoaded, inFrozenDir,withResult);
                 	break;
-        		case 4 : // root
+        		case BankNode.TYPE_DIR_BANK_ROOT : // root
                 	updateActionRoot(canModify,exportable);
                 	break;
         	}
@@ -708,8 +708,8 @@ public class BankTree extends CvtTree {
 		BankNode bankNode = (BankNode) nodes.get(0);
 		// Only cases (type 3) and batches (type 1) can be duplicated. Any other single selection
 		// is ignored.
-		if(bankNode.getObjectType()==3
-				|| bankNode.getObjectType()==1) {
+		if(bankNode.getObjectType()==BankNode.TYPE_CASE_ANALYSIS
+				|| bankNode.getObjectType()==BankNode.TYPE_DIR_FOR_BATCH) {
 
 			CmdDuplicateBankNode cmd = new CmdDuplicateBankNode(getDoc(), bankNode, this);
 			cmd.firstdo();
@@ -763,7 +763,7 @@ public class BankTree extends CvtTree {
 			return;
 		}
 		BankNode node = (BankNode) nodes.get(0);
-		if (node.getObjectType() == 3) {
+		if (node.getObjectType() == BankNode.TYPE_CASE_ANALYSIS) {
 			CaseAnalysis ca = (CaseAnalysis) node;
 			getBank().getResultDisplayer().displayResults(getParentWindow(),
 					getDoc(), ca, this, this);
@@ -779,7 +779,7 @@ public class BankTree extends CvtTree {
 			return;
 		}
 		BankNode node = (BankNode) nodes.get(0);
-		if (node.getObjectType() == 3) {
+		if (node.getObjectType() == BankNode.TYPE_CASE_ANALYSIS) {
 			// A case inside a batch folder is refused here and the user gets an error dialog.
 			if(!testComputable(node)) return;
 			CaseAnalysis ca = (CaseAnalysis) node;
@@ -796,7 +796,7 @@ public class BankTree extends CvtTree {
 			cmds.add(cmdCompute, CmdArrayFailable.RollBackMode.RollBack_On_noEffect);
 			cmds.firstdo();
 			getDoc().addCommandUndo(cmds);
-		} else if (node.getObjectType() == 1) {
+		} else if (node.getObjectType() == BankNode.TYPE_DIR_FOR_BATCH) {
 			if(node.getChildCount()==0) {
 				return;
 			}
@@ -824,7 +824,7 @@ public class BankTree extends CvtTree {
 			int nodeType=bankNode.getObjectType();
 			// An empty batch is skipped. Otherwise the whole batch is computed by the engine of
 			// its first child.
-			if(nodeType == 1 && bankNode.getChildCount()>0) {
+			if(nodeType == BankNode.TYPE_DIR_FOR_BATCH && bankNode.getChildCount()>0) {
 				// Lancement de toute une batch
 				TreeNode child = bankNode.getChildAt(0);
 				if (child instanceof CaseAnalysis) {
@@ -835,7 +835,7 @@ public class BankTree extends CvtTree {
 					// if it is that child or was launched manually earlier in this loop.
 					_alreadyComputed.add((CaseAnalysis) child);
 				}
-			} else if (nodeType == 3) {
+			} else if (nodeType == BankNode.TYPE_CASE_ANALYSIS) {
 
 				CaseAnalysis ca=(CaseAnalysis) cvtTreeNode;
 				if(_alreadyComputed.contains(ca)) continue;
@@ -843,7 +843,7 @@ public class BankTree extends CvtTree {
 				BankNode parentdir= (BankNode) cvtTreeNode.getParent();
 				// Cases inside a batch folder are relaunched through the manual batch command
 				// rather than a plain compute.
-				if(parentdir.getObjectType()==1) {
+				if(parentdir.getObjectType()==BankNode.TYPE_DIR_FOR_BATCH) {
 					String id = ca.getEngineID();
 					ComputeManager.getEngine(id);
 					CmdManualBatchLaunch cmd = new CmdManualBatchLaunch(doc, ca, false);
@@ -866,7 +866,7 @@ public class BankTree extends CvtTree {
 	private static boolean testComputable(CvtTreeNode cvtTreeNode) {
 		// if is in a batch folder
 		BankNode parentdir= (BankNode) cvtTreeNode.getParent();
-		if(parentdir.getObjectType()==1) {
+		if(parentdir.getObjectType()==BankNode.TYPE_DIR_FOR_BATCH) {
 			CvtOptionPane.showMessageDialog(
 					Appl.getAppl().getCurrentModal(),
 					ResCvt.getString("DLG_MSG_BATCH_RESTART_COMPUTATION_FROM_BATCH_FOLDER"),
