@@ -887,14 +887,13 @@ public class BankTree extends CvtTree {
 		}
 		CaseAnalysis selectedCA=null;
 		if(!all) {
-			// Selection mode needs a selected case. In "all" mode ca stays null.
+			// Selection mode needs a selected case. In "all" mode selectedCA stays null.
 			selectedCA = getSelectedCA();
 			if(selectedCA==null) {
 				return;
 			}
 		}
-		CaseAnalysis ca= selectedCA;
-		LoadCasesBoxWaiting box = new LoadCasesBoxWaiting(doc,ca, this);
+		LoadCasesBoxWaiting box = new LoadCasesBoxWaiting(doc,selectedCA, this);
 		box.DoModal();
 	}
 
