@@ -179,53 +179,53 @@ public class QuantileTableModel extends ResultsUnionsTableModel implements CARes
             // A null colType is the Level column. CAPointQuantile indexes are 0 level, 1 value, 2
             // mean, 3 inf, 4 sup, 5 sum. SUM maps to 5, unlike its enum position.
             if(colType==null)
-                return pt.getValue(0,null);
+                return pt.getValue(CAPointQuantile.LEVEL,null);
             return switch (colType) {
-				case VALUE -> pt.getValue(1,null);
-				case MEAN -> pt.getValue(2,null);
-				case SUM -> pt.getValue(5,null);
-				case INF -> pt.getValue(3,null);
-				case SUP -> pt.getValue(4,null);
+				case VALUE -> pt.getValue(CAPointQuantile.VALUE_AT_T,null);
+				case MEAN -> pt.getValue(CAPointQuantile.MEAN,null);
+				case SUM -> pt.getValue(CAPointQuantile.SUM,null);
+				case INF -> pt.getValue(CAPointQuantile.INF,null);
+				case SUP -> pt.getValue(CAPointQuantile.SUP,null);
 			};
 		}
 
 		@Override
 		public Class<?> getColumnClass(int columnIndex) {
             if(colType==null)
-                return ptModel.getColumnClass(0);
+                return ptModel.getColumnClass(CAPointQuantile.LEVEL);
             return switch (colType) {
-                case VALUE -> ptModel.getColumnClass(1);
-                case MEAN -> ptModel.getColumnClass(2);
-                case SUM -> ptModel.getColumnClass(5);
-                case INF -> ptModel.getColumnClass(3);
-                case SUP -> ptModel.getColumnClass(4);
+                case VALUE -> ptModel.getColumnClass(CAPointQuantile.VALUE_AT_T);
+                case MEAN -> ptModel.getColumnClass(CAPointQuantile.MEAN);
+                case SUM -> ptModel.getColumnClass(CAPointQuantile.SUM);
+                case INF -> ptModel.getColumnClass(CAPointQuantile.INF);
+                case SUP -> ptModel.getColumnClass(CAPointQuantile.SUP);
 			};
 		}
 
 		@Override
 		public String getColumnName(int column) {
             if(colType==null)
-                return ptModel.getColumnName(0,null);
+                return ptModel.getColumnName(CAPointQuantile.LEVEL,null);
 			return switch (colType) {
 				// Only the VALUE header uses the case-analysis options.
-				case VALUE -> ptModel.getColumnName(1,((QuantileTableModel)getBaseModel()).getOptions());
-				case MEAN -> ptModel.getColumnName(2,null);
-				case SUM -> ptModel.getColumnName(5,null);
-				case INF -> ptModel.getColumnName(3,null);
-				case SUP -> ptModel.getColumnName(4,null);
+				case VALUE -> ptModel.getColumnName(CAPointQuantile.VALUE_AT_T,((QuantileTableModel)getBaseModel()).getOptions());
+				case MEAN -> ptModel.getColumnName(CAPointQuantile.MEAN,null);
+				case SUM -> ptModel.getColumnName(CAPointQuantile.SUM,null);
+				case INF -> ptModel.getColumnName(CAPointQuantile.INF,null);
+				case SUP -> ptModel.getColumnName(CAPointQuantile.SUP,null);
 			};
 		}
 
 		@Override
 		public String getHeaderToolTip(int col) {
             if(colType==null)
-                return ptModel.getHeaderToolTip(0,null);
+                return ptModel.getHeaderToolTip(CAPointQuantile.LEVEL,null);
             return switch (colType) {
-                case VALUE -> ptModel.getHeaderToolTip(1,((QuantileTableModel)getBaseModel()).getOptions());
-                case MEAN -> ptModel.getHeaderToolTip(2,null);
-                case SUM -> ptModel.getHeaderToolTip(5,null);
-                case INF -> ptModel.getHeaderToolTip(3,null);
-                case SUP -> ptModel.getHeaderToolTip(4,null);
+                case VALUE -> ptModel.getHeaderToolTip(CAPointQuantile.VALUE_AT_T,((QuantileTableModel)getBaseModel()).getOptions());
+                case MEAN -> ptModel.getHeaderToolTip(CAPointQuantile.MEAN,null);
+                case SUM -> ptModel.getHeaderToolTip(CAPointQuantile.SUM,null);
+                case INF -> ptModel.getHeaderToolTip(CAPointQuantile.INF,null);
+                case SUP -> ptModel.getHeaderToolTip(CAPointQuantile.SUP,null);
             };
 		}
 	}
