@@ -50,7 +50,7 @@ public class MocaCmdGenerateMultiPC extends Command {
         //demande le nb de PC
         int res = CvtOptionPane.showOptionDialog(getView(), ResCvt.getString("DLG_MANY_COMPUTERS_COMPUTATION_NB_PC"), ResCvt.getString("DLG_MANY_COMPUTERS_COMPUTATION_TITLE")+" 2026.9", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, new Object[]{2,3,4,5,6,7,8,9,10}, 2);
         // -1 means the dialog was closed without a choice.
-        if (res == -1)
+        if (res == JOptionPane.CLOSED_OPTION)
             return;
         // The result is an index into {2..10}: index 0 gives 2 PCs and index 8 gives 10.
         _nbPC = res + 2;
@@ -93,7 +93,7 @@ public class MocaCmdGenerateMultiPC extends Command {
             for (int i = 0; i < lotInfos.size(); i++) {
 
                 //recup les infos pour le PC
-                MocaHistoInfo lotInfo = (MocaHistoInfo) lotInfos.get(i);
+                MocaHistoInfo lotInfo = lotInfos.get(i);
 
                 //margine l'option pour le pc
                 MocaOptions.setStoriesNb(opts, new Long(lotInfo.nbHisto));
@@ -106,7 +106,7 @@ public class MocaCmdGenerateMultiPC extends Command {
                 opts.setProperty("Moca", "Seed", new Long(seed + 123456L * i));
 
                 //creer une bank
-                opts.setProperty("Moca", "BankName", String.valueOf("Lot" + i));
+                opts.setProperty("Moca", "BankName", "Lot" + i);
 
                 //écrit le fichier de donnees
                 File dataFile = new File(_destDir, MULTI_PC_FILE_PREFIX + (i + 1) + ".mk13");
