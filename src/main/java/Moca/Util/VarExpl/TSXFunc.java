@@ -322,7 +322,7 @@ public class TSXFunc {
 	}
 
 	public static void main(String[] args) {
-		System.out.println(funcTS9.apply(TSXExplainedPanel.defaultValues).apply(10).stream().map(Arrays::toString).collect(Collectors.joining()));
+		System.out.println(funcTS9.apply(TSXExplainedPanel.defaultValues).apply(TSXExplainedPanel.STEP).stream().map(Arrays::toString).collect(Collectors.joining()));
 	}
 
 	/**
