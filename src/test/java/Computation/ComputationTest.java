@@ -54,7 +54,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1 to 4: compute a fault tree into the bank, the bank and its commands, the quantiles, the exports. */
+/** Compute a fault tree into the bank, the bank and its commands, the quantiles, the exports. */
 class ComputationTest {
 
 	@TempDir

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4 and 5: initiators of the selection, sons of the gates. */
+/** Initiators of the selection, sons of the gates. */
 class BoolCmdTest {
 
 	/** a state, or a node carrying the properties of another */

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: result attributes found by name and listed. */
+/** Result attributes found by name and listed. */
 class ComputationAttributeTest {
 
 	@Test

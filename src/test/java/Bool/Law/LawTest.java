@@ -36,7 +36,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the law column and the law editor, and their rules. */
+/** The law column and the law editor, and their rules. */
 class LawTest {
 
 	private final LawManager _mng = LawManager.getManager("Aralia");

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 3: the fault-tree options in the options dialogs, their check, and where they are kept.
+ * The fault-tree options in the options dialogs, their check, and where they are kept.
  */
 class BoolOptionsCreatorTest {
 

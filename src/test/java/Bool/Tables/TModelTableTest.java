@@ -36,7 +36,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1 and 3: the gates and laws tables, edited, undone, redone. */
+/** The gates and laws tables, edited, undone, redone. */
 public class TModelTableTest {
 
 	@TempDir
