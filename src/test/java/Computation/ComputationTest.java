@@ -6,6 +6,7 @@ import Bool.Doc.GateType;
 import Bool.Tables.Delegates.ModelTableScriptDelegate;
 import Bool.Tables.TModelTableGate;
 
+import Computation.Bank.BankNode;
 import Computation.Bank.BankTree;
 import Computation.Bank.BankTreeModel;
 import Computation.Bank.BankTreeWithSynthesis;
@@ -194,7 +195,7 @@ class ComputationTest {
 		tree.setSelectionPath(new TreePath(new Object[] { _bank, _ca }));
 		assertFalse(tree.getAction("ACTION_COMPUTE").isEnabled());
 		_doc.setReadOnly(false);
-		_ca.setFlag(0xC);
+		_ca.setFlag(BankNode.FLAG_COMPUTING);
 		tree.setSelectionPath(new TreePath(_bank));
 		tree.setSelectionPath(new TreePath(new Object[] { _bank, _ca }));
 		assertEquals(1, tree.getComponentPopupMenu().getComponentCount());

@@ -98,7 +98,7 @@ public class TModelTableTest {
 		assertEquals(new CvtLong(3), gate.getProperty("K"));
 		assertInstanceOf(ModelTableScriptDelegate.class, m.getDelegate("ScriptTableModel"));
 
-		Attribut att = (Attribut) add(_doc, 108, "Zone");
+		Attribut att = (Attribut) add(_doc, Attribut.TYPE, "Zone");
 		att.setProperty(Logical.PROP_ID, new CvtLong(4));
 		new CmdLogChgDataProperty(_doc, att, "LinkedTypes", NumberListOption.valueOf("10, 11")).firstdo();
 		assertTrue(panel.getTable().convertColumnIndexToView(col(m, "Zone")) >= 0);
@@ -106,7 +106,7 @@ public class TModelTableTest {
 		m.setValueAt("north", 0, col(m, "Zone"));
 		assertTrue(_appl.save(_doc, _dir.resolve("a.tree").toFile()));
 		Document opened = _appl.open(_dir.resolve("a.tree").toFile());
-		assertEquals("north", opened.getLogicalManager().findByName(11, "g1").getAttValueStr((Attribut) opened.getLogicalManager().findByName(108, "Zone")));
+		assertEquals("north", opened.getLogicalManager().findByName(11, "g1").getAttValueStr((Attribut) opened.getLogicalManager().findByName(Attribut.TYPE, "Zone")));
 	}
 
 	@Test
