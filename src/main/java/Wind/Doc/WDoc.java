@@ -237,7 +237,7 @@ public class WDoc extends Document implements MocaExportableDoc {
     public static void initTechicians(DataManager mng) {
         // New ids continue from the last one used, e.g. a last id of 7 gives 8, 9 and so on, one
         // per WTechnicianType value.
-        long lastId = mng.getLastID(619);
+        long lastId = mng.getLastID(WLogTechnicianType.TYPE);
         for (WTechnicianType techTypeDefault : WTechnicianType.values()) {
             WLogTechnicianType techType = new WLogTechnicianType();
             techType.setDoc(mng.getDoc());
@@ -248,7 +248,7 @@ public class WDoc extends Document implements MocaExportableDoc {
         }
     }
     public static void initSparePart(DataManager mng) {
-        long lastId = mng.getLastID(624);
+        long lastId = mng.getLastID(WLogSparePartType.TYPE);
         // One spare part type is added per WSpareType value, all with the warehouse icon.
         for (WSpareType spareType : WSpareType.values()) {
             WLogSparePartType wLogSparePartType = new WLogSparePartType();
@@ -295,7 +295,7 @@ public class WDoc extends Document implements MocaExportableDoc {
         }
         // Both substructure templates share one id sequence, e.g. a last id of 10 gives 11 to
         // Fixed and 12 to Floating.
-        long lastId = mng.getLastID(603);
+        long lastId = mng.getLastID(WLogWTGSubStructureTemplate.TYPE);
 
         // Templates
         // fixed substructure
@@ -321,7 +321,7 @@ public class WDoc extends Document implements MocaExportableDoc {
         initSparePart(mng);
         
         // Energy
-        lastId = mng.getLastID(89);
+        lastId = mng.getLastID(OLogFlow.TYPE);
         // The energy flow takes its id from another sequence, read after the items above were
         // added. Its volume is in MWh per hour.
         OLogFlow energy = new OLogFlow();
@@ -504,7 +504,7 @@ public class WDoc extends Document implements MocaExportableDoc {
         // With no turbines the reduction stays at Long.MAX_VALUE, which gives null. A single
         // turbine with a date of 0 or less also makes the result null. Any other minimum is read
         // as a day count from the epoch.
-        long minStartDate = (Long) getLogicalManager().stream(WLogWTG.class, 604)
+        long minStartDate = getLogicalManager().stream(WLogWTG.class, WLogWTG.TYPE)
                 .map(WLogWTG::getMobilisationStartDate)
                 .reduce(Long.MAX_VALUE, Math::min);
 
