@@ -3,6 +3,7 @@ package Wind.Ui.Forms;
 import Cvt.Box.Modifiers.JComboLogModifierFL;
 import Cvt.Logical.LogTypeDefine;
 
+import Wind.Log.Location.WLogFarm;
 import Wind.Log.WLogTemplate;
 import Wind.Ui.Component.WJComboLogModifierIcon;
 import Wind.Ui.Component.WLogModifierFactory;
@@ -25,7 +26,7 @@ public class WFormWTGTemplate extends WFormPanel {
 		WLogModifierFactory factory = new WLogModifierFactory(logTypeDefine, this);
 		WLogTemplate template = (WLogTemplate) getLogical();
 		createNamePanel(factory, WJComboLogModifierIcon.IconPackage.WTG);
-		factory.addWithLbl(new JComboLogModifierFL("farm", 600)); //$NON-NLS-1$
+		factory.addWithLbl(new JComboLogModifierFL("farm", WLogFarm.TYPE)); //$NON-NLS-1$
 		factory.addWithGroup(new WCapacityPanelGeneral(logTypeDefine), true);
 		factory.addWithGroup(new WTGTemplateLogSetModifier(), true, false);
 		factory.addWithGroup(new WCriticalFailureLogSetModifier("failure_modes", template.getFmInhibitedPropByParent(), template.getDataType()), true, false); //$NON-NLS-1$

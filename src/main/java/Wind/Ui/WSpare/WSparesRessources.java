@@ -14,6 +14,7 @@ import Util.Swing.CvtOptionPane;
 
 import Wind.Doc.WLogDefineFactory;
 import Wind.Export.Proto.WProtoMapperComponent;
+import Wind.Log.Resource.WLogSparePart;
 import Wind.Log.Resource.WLogSparePartType;
 import Wind.Log.Resource.WSpareRequirement;
 import Wind.Log.Resource.WithResource;
@@ -111,7 +112,7 @@ public class WSparesRessources extends WPanelMultiRow<WSpareRequirement> {
 			WLogModifierFactory factory = new WLogModifierFactory(_logTypeDefine, this);
 			int y = 0;
 			// Type :
-			cboType = new JComboLogModifierFL(CvtProperties.getComplexProperty("neededSparePart", _rowIdx, "typespare"), 156 * 4);
+			cboType = new JComboLogModifierFL(CvtProperties.getComplexProperty("neededSparePart", _rowIdx, "typespare"), WLogSparePartType.TYPE);
 			cboType.removeCreateAction();
 			factory.addWithLbl(cboType, "NEEDSPAREPART_TYPE", "NEEDSPAREPART_TYPE_TIP", 0, y);
 			// Quantité :
@@ -135,7 +136,7 @@ public class WSparesRessources extends WPanelMultiRow<WSpareRequirement> {
 			LogPropDefine mySubProp = new LogPropDefine();
 			// Runs after super.copyToCtrl() on every load, so the combo always converts with the
 			// "spare_type" property's converter.
-			mySubProp.setStringToLogConverter(WLogDefineFactory.getDefine(15, 621).getProperty("spare_type").getStringToLogConverter());
+			mySubProp.setStringToLogConverter(WLogDefineFactory.getDefine(15, WLogSparePart.TYPE).getProperty("spare_type").getStringToLogConverter());
 			cboType.setDefine(mySubProp);
 		}
 		

@@ -11,6 +11,7 @@ import Util.Exception.DialogException;
 import Util.Swing.ComponentTitledBorder;
 import Util.Swing.GBC;
 
+import Wind.Log.Location.WLogPort;
 import Wind.Log.Vehicule.WLogVehicle;
 import Wind.Ui.Component.WLogModifierFactory;
 
@@ -51,7 +52,7 @@ implements ILogModifierBox
 
 	onPortBorder = factory.createComponentTitledGroup(this, onPortCtrl, 0, y++, 1, 1);
 	
-	factory.add(new JComboLogModifierFL("location", 601) {
+	factory.add(new JComboLogModifierFL("location", WLogPort.TYPE) {
 		@Override
 		protected FormatLogicals getNewFL(Object refEntity)
 				throws DialogException {

@@ -14,6 +14,7 @@ import Util.Swing.CvtOptionPane;
 
 import Wind.Doc.WLogDefineFactory;
 import Wind.Export.Proto.WProtoMapperComponent;
+import Wind.Log.Resource.WLogTechnician;
 import Wind.Log.Resource.WLogTechnicianType;
 import Wind.Log.Resource.WTechnicianRequirement;
 import Wind.Log.Resource.WithResource;
@@ -107,7 +108,7 @@ public class WTechniciansRessources extends WPanelMultiRow<WTechnicianRequiremen
 		public void doCreate() {
 			WLogModifierFactory factory = new WLogModifierFactory(WTechniciansRessources.this._logTypeDefine, this);
 			int y = 0;
-			cboType = new JComboLogModifierFL(CvtProperties.getComplexProperty("neededRepairer", _rowIdx, "typetechnician"), 619);
+			cboType = new JComboLogModifierFL(CvtProperties.getComplexProperty("neededRepairer", _rowIdx, "typetechnician"), WLogTechnicianType.TYPE);
 			cboType.removeCreateAction();
 			factory.addWithLbl(cboType, "NEEDREPAIRER_TYPE", "NEEDREPAIRER_TYPE_TIP", 0, y);
 			factory.addWithLbl(new JTFLogModifierNumber(CvtProperties.getComplexProperty("neededRepairer", _rowIdx, "quantitytechnician")
@@ -123,7 +124,7 @@ public class WTechniciansRessources extends WPanelMultiRow<WTechnicianRequiremen
 			// A fresh define is built on every copyToCtrl, and it carries only the "type"
 			// converter of define 15/618.
 			LogPropDefine mySubProp = new LogPropDefine();
-			mySubProp.setStringToLogConverter(WLogDefineFactory.getDefine(15, 618).getProperty("type").getStringToLogConverter());
+			mySubProp.setStringToLogConverter(WLogDefineFactory.getDefine(15, WLogTechnician.TYPE).getProperty("type").getStringToLogConverter());
 			cboType.setDefine(mySubProp);
 		}
 	}

@@ -3,6 +3,7 @@ package Wind.Ui.WStation.Forms;
 import Cvt.Box.Modifiers.JComboLogModifierFL;
 import Cvt.Logical.LogTypeDefine;
 
+import Wind.Log.Location.WLogFarm;
 import Wind.Log.WLogONSSTemplate;
 import Wind.Ui.Component.WJComboLogModifierIcon;
 import Wind.Ui.Component.WLogModifierFactory;
@@ -30,7 +31,7 @@ public class WFormONSSTemplate extends WFormPanel {
 		// Nom :
 		createNamePanel(factory, WJComboLogModifierIcon.IconPackage.STATIONS);
 		// Exploitant:
-		factory.addWithLbl(new JComboLogModifierFL("farm", 600));
+		factory.addWithLbl(new JComboLogModifierFL("farm", WLogFarm.TYPE));
 		// Capacité :
 		factory.addWithGroup(new WCapacityPanelGeneral(logTypeDefine), true);
 		// ONSS Templates:
