@@ -172,7 +172,7 @@ public class WMocaEngineManager extends QMocaEngineManager {
      * @param ca
      */
     private void createTargetFailures(WMocaCaseAnalysis ca) {
-        Collection<CATarget> tgtPlaces = ca.getAllTargets(3);
+        Collection<CATarget> tgtPlaces = ca.getAllTargets(WMocaCaseAnalysis.TARGET_NOT_CONNECTED);
         for (CATarget tgt : tgtPlaces) {
             assert(tgt instanceof CATargetNotConnected);
             

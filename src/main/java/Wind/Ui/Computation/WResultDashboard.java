@@ -10,6 +10,7 @@ import Moca.Computation.MocaCaseAnalysisForVars;
 import Util.Logging.Loggeur;
 
 import Wind.Doc.WDoc;
+import Wind.Log.Location.WLogFarm;
 import Wind.Ui.Computation.ResultPanel.ChartUtil.WResultChartPanel;
 import Wind.Ui.Computation.ResultPanel.Production.ProductionTablePanel;
 import Wind.Ui.Computation.ResultPanel.Production.Ring.AvailabilityRingPanelResult;
@@ -60,7 +61,7 @@ public class WResultDashboard extends JPanel {
 	private JPanel createTiles(WResultHelper helper, WDoc doc) {
 		Consumer<WResultChartPanel<?>> select = p -> _selected = p;
 		Predicate<WResultChartPanel<?>> isSelected = p -> p == _selected;
-		Logical farm = doc.getLogicalManager().stream(Logical.class, 600).findFirst().orElse(null);
+		Logical farm = doc.getLogicalManager().stream(Logical.class, WLogFarm.TYPE).findFirst().orElse(null);
 		JPanel top = new JPanel(new BorderLayout());
 		top.add(new AvailabilityRingPanelResult(helper, farm, doc, select, isSelected), BorderLayout.WEST);
 		top.add(new ProductionTablePanel(helper, farm, doc, select, isSelected), BorderLayout.CENTER);

@@ -177,7 +177,7 @@ public class WExpFlexOnshoreSS extends WExpFlexLog<WLogONSS> {
 			WLogFarm farm = ((WLogONSS) log).getFarm();
 			// The farm's position in the source manager is used as its slot in both global tables
 			// below.
-			int farmIdx = getSrcDoc().getLogicalManager().indice(600, farm);
+			int farmIdx = getSrcDoc().getLogicalManager().indice(WLogFarm.TYPE, farm);
 			
 			OLogVar varK = WExpUtils.createVar(dstMng, WExpUtils.concat(logOutput.getExport(), EFFECTIVE_PRODUCTION.getExportName()), CvtDomain.FLOAT, "0.0"); 
 			WExpUtils.setVarDefine(varK, logOutput, new OModelVarBloc(OutputFlow.K.name(), FLOW_ENERGY.getIndex())); 
@@ -190,7 +190,7 @@ public class WExpFlexOnshoreSS extends WExpFlexLog<WLogONSS> {
 			OLogVar varP = WExpUtils.createVar(dstMng, WExpUtils.concat(logOutput.getExport(), POTENTIAL_PRODUCTION.getExportName()), CvtDomain.FLOAT, "0.0"); 
 			OTabProfile prof = (OTabProfile) logOutput.getProperty("Profiles");
 			QLogTabProfils tabProfils = prof.getTabProfils();
-			OLogFlow energyFlow = (OLogFlow) dstDoc.getLogicalManager().findByName(89, FLOW_ENERGY.getExportName());
+			OLogFlow energyFlow = (OLogFlow) dstDoc.getLogicalManager().findByName(OLogFlow.TYPE, FLOW_ENERGY.getExportName());
 			WExpUtils.setVarDefine(dstMng, varP, tabProfils, energyFlow); 
 			WExpUtils.setVarObserved(varP, true, POTENTIAL_PRODUCTION.getEtatStats()); 
 
@@ -258,7 +258,7 @@ public class WExpFlexOnshoreSS extends WExpFlexLog<WLogONSS> {
 			WExpUtils.setVarObserved(varCurtailmentNeeded, true, CURTAILMENT_NEEDED.getEtatStats()); 
 
 			// building à chaque insertion
-			QLogTab tabGCurtailmentNeeded = (QLogTab) dstMng.findByName(105, G_CURTAILMENT_NEEDED.getExportName());
+			QLogTab tabGCurtailmentNeeded = (QLogTab) dstMng.findByName(QLogTab.TYPE, G_CURTAILMENT_NEEDED.getExportName());
 			assert tabGCurtailmentNeeded != null;
 			// Only the farm's own slot is replaced. Unlike the loss table, this overwrites, so the
 			// last station exported for a farm wins. farmIdx must be within the Args list.
@@ -279,7 +279,7 @@ public class WExpFlexOnshoreSS extends WExpFlexLog<WLogONSS> {
 			WExpUtils.setVarObserved(varDowntime, true, "TS1");//TODO TSs_API
 
 			// building à chaque insertion
-			QLogTab tabLoss = (QLogTab) dstMng.findByName(105, G_LOSS.getExportName());
+			QLogTab tabLoss = (QLogTab) dstMng.findByName(QLogTab.TYPE, G_LOSS.getExportName());
 			assert tabLoss != null;
 			List<FormatLogicals> fls1 = new ArrayList<>(tabLoss.getLstProperty("Args", FormatLogicals.class));
 			FormatLogicals fl = fls1.get(farmIdx);

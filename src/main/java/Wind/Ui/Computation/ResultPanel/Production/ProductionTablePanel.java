@@ -65,7 +65,7 @@ public class ProductionTablePanel extends TableResultPanel {
         // A farm target passes only the logs from getFilteredLogs(617) whose farm has the same
         // displayed name, so matching is by name, not identity. Any other target passes null.
         // Every filtered log is cast to WLogONSS.
-        super(ca, targetedFarm instanceof WLogFarm ? ca.getFilteredLogs(Integer.valueOf(617))
+        super(ca, targetedFarm instanceof WLogFarm ? ca.getFilteredLogs(WLogONSS.TYPE)
                 .stream().filter(logical -> ((WLogONSS) logical).getFarm().getDisplayedName().equals(targetedFarm.getDisplayedName())).toArray(Logical[]::new) : null, targetedFarm, doc, selectAction, selectPredicate);
         doCreate();
     }

@@ -6,6 +6,7 @@ import Cvt.Res.ResCvt;
 import Util.Logging.Loggeur;
 
 import Wind.Doc.WDoc;
+import Wind.Log.WLogONSS;
 import Wind.Ui.Computation.ResultPanel.ChartUtil.WResultChartPanel;
 import Wind.Ui.Computation.TimeIntervalEnum;
 import Wind.Ui.Computation.WResultHelper;
@@ -47,7 +48,7 @@ public abstract class AbstractProductionPanelResult extends WResultChartPanel<JC
 		super(ca, logTarget, doc, selectAction, selectPredicate);
 		_rightAxisKeys = rightAxisSeriesKeys.stream().map(ResCvt::getString).toList();
 		_rightAxisLegendKey = rightAxisLegendKey;
-		ca.getFilteredLogs(617).forEach(_onss::addItem);
+		ca.getFilteredLogs(WLogONSS.TYPE).forEach(_onss::addItem);
 		_interval.addActionListener(e -> refreshView());
 		_onss.addActionListener(e -> refreshView());
 		_bar.add(_interval);
