@@ -79,12 +79,12 @@ public class WExpFlexOnshoreSS extends WExpFlexLog<WLogONSS> {
 
 	@Override
 	public List<Logical> getPrevious() {
-		return ((WLogONSS) log).getInLinks().stream().collect(Collectors.toUnmodifiableList());
+		return log.getInLinks().stream().collect(Collectors.toUnmodifiableList());
 	}
 
 	@Override
 	public List<Logical> getNexts() {
-		return ((WLogONSS) log).getOutLinks().stream().collect(Collectors.toUnmodifiableList());
+		return log.getOutLinks().stream().collect(Collectors.toUnmodifiableList());
 	}
 
 	private ToolGlueGroup toolGlueGroup;
@@ -174,7 +174,7 @@ public class WExpFlexOnshoreSS extends WExpFlexLog<WLogONSS> {
 			// TODO Faire un remplacement des exports
 			
 
-			WLogFarm farm = ((WLogONSS) log).getFarm();
+			WLogFarm farm = log.getFarm();
 			// The farm's position in the source manager is used as its slot in both global tables
 			// below.
 			int farmIdx = getSrcDoc().getLogicalManager().indice(WLogFarm.TYPE, farm);
@@ -212,7 +212,7 @@ public class WExpFlexOnshoreSS extends WExpFlexLog<WLogONSS> {
 			try {
 				nominalCapacity = Math.min(((WithCapacity)getLog().getTemplate()).getNominalCapacity(),
 						
-						((WLogONSS) getLog()).getPreviousNodes().stream().mapToDouble(logNode -> {
+						getLog().getPreviousNodes().stream().mapToDouble(logNode -> {
 							try {
 								if (logNode instanceof WithCapacity withCapacity) {
 									return withCapacity.getNominalCapacity();
