@@ -62,7 +62,7 @@ implements ILogModifierBox
 			else return super.getNewFL(refEntity);
 		}
 		
-	}, new GBC(0, 0).setFill(1).setWeight(100, 100).setInsets(5));
+	}, new GBC(0, 0).setFill(GBC.BOTH).setWeight(100, 100).setInsets(5));
 	
 	// == VESSEL
 	onVesselCtrl = new JRadioButton();
@@ -79,7 +79,7 @@ implements ILogModifierBox
 			else return super.getNewFL(refEntity);
 		}
 		
-	}, new GBC(0, 0).setFill(1).setWeight(100, 100).setInsets(5));
+	}, new GBC(0, 0).setFill(GBC.BOTH).setWeight(100, 100).setInsets(5));
 
 	// refreshUI sets text on both buttons, so it must run after both are created.
 	refreshUI();
