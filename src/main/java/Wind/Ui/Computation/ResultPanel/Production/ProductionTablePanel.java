@@ -110,7 +110,7 @@ public class ProductionTablePanel extends TableResultPanel {
         // The production columns start after the leading columns, found as columnCount minus two
         // per production. With 6 productions, the calculated model has 13 columns, so it starts at
         // 1 (PAA). The original model starts at 2 (month, year).
-        table.setTableHeader(buildHeader(table, productionList, model.getColumnCount() - productionList.size() * 2));
+        table.setTableHeader(buildHeader(table, productionList, model.getColumnCount() - productionList.size() * TypedProduction.NB_SUB_COL));
         return table;
     }
 
@@ -120,7 +120,7 @@ public class ProductionTablePanel extends TableResultPanel {
         int col = 0;
         // At this point columns holds only the PAA label, so the row width is 1 + 2 per
         // production.
-        Object[][] data = new Object[1][columns.size() + productions.size() * 2];
+        Object[][] data = new Object[1][columns.size() + productions.size() * TypedProduction.NB_SUB_COL];
         data[0][col] = ca.getPAAGlobal(getSelectGranularity()).getValue();
         col++;
         for (TypedProduction tp : productions) {
@@ -179,7 +179,7 @@ public class ProductionTablePanel extends TableResultPanel {
         // expectedKey contains a duplicate.
         Map<String, Integer> keyIndex = IntStream.range(0, expectedKey.size()).boxed().collect(Collectors.toMap(expectedKey::get, i->i));
 
-        int totalCols = columns.size() + productions.size() * 2;
+        int totalCols = columns.size() + productions.size() * TypedProduction.NB_SUB_COL;
         Object[][] data = new Object[expectedKey.size()][totalCols];
 
         for (Map.Entry<String, Integer> e: keyIndex.entrySet()){
@@ -224,7 +224,7 @@ public class ProductionTablePanel extends TableResultPanel {
                     data[row][colOffset+ 1] = "None";
                 }
             }
-            colOffset += 2;
+            colOffset += TypedProduction.NB_SUB_COL;
         }
         return new DefaultTableModel(data, columns.toArray()){};
     }
