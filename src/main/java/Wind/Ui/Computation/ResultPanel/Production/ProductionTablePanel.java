@@ -292,9 +292,9 @@ public class ProductionTablePanel extends TableResultPanel {
         // The calculated sheet uses the units and column keys of the on-screen table, the original
         // sheet those of OriginalProduction. A flat header puts the group label into every column
         // name. The empty list means no percent column.
-        sheetModels.add(new SheetTableModel(getTable(buildProductionList(CalculatedProduction::new, getProductionMap()), add-> makeModelCalculated(add, true),  List.of()), ResCvt.getString("RESULT_TAB_PRODUCTION_CALCULATED_TITLE")));
+        sheetModels.add(new SheetTableModel(getTable(buildProductionList(CalculatedProduction::new, getProductionMap()), typedProductions-> makeModelCalculated(typedProductions, true),  List.of()), ResCvt.getString("RESULT_TAB_PRODUCTION_CALCULATED_TITLE")));
 
-        sheetModels.add(new SheetTableModel(getTable(buildProductionList(OriginalProduction::new, getProductionMap()), add-> makeModelOriginal(add, true),  List.of()), ResCvt.getString("RESULT_TAB_PRODUCTION_ORIGINAL_TITLE")));
+        sheetModels.add(new SheetTableModel(getTable(buildProductionList(OriginalProduction::new, getProductionMap()), typedProductions-> makeModelOriginal(typedProductions, true),  List.of()), ResCvt.getString("RESULT_TAB_PRODUCTION_ORIGINAL_TITLE")));
         sheetModels.add(new SheetXLSXModel(ResCvt.getString("RESULT_TAB_INDICATOR_TITLE"), "Xls/ResultExportModel/legend_production_kpis.xlsx", WAppl.class, new HashMap<>(), xlsxTemplateCopier));
 
         CmdExportToTableFile cmd = new CmdExportToTableFile(doc, sheetModels, CvtDesktop.isConsoleMode());
