@@ -273,8 +273,8 @@ public class WDoc extends Document implements MocaExportableDoc {
         p.setProperty("long", new CvtFloat(lon));
         
         // The create command runs directly and is not pushed on the undo stack here.
-        CmdCreateLogForm cmdAddTemplate = new CmdCreateLogForm(this, p);
-        cmdAddTemplate.firstdo();
+        CmdCreateLogForm cmdAddPort = new CmdCreateLogForm(this, p);
+        cmdAddPort.firstdo();
     }
 
     /**

@@ -79,10 +79,10 @@ public class WSparesRessources extends WPanelMultiRow<WSpareRequirement> {
 		// entry carrying the count the map gives it.
 		List<WSpareRequirement> lst = new ArrayList<>();
 		mapSpares.forEach((type, count) -> {
-			WSpareRequirement tech = new WSpareRequirement();
-			tech.setProperty("typespare", FormatLogicals.createUnAttachedFormatLogicals(type, _log));
-			tech.setProperty("quantityspare", new CvtLong(count));
-			lst.add(tech);
+			WSpareRequirement spare = new WSpareRequirement();
+			spare.setProperty("typespare", FormatLogicals.createUnAttachedFormatLogicals(type, _log));
+			spare.setProperty("quantityspare", new CvtLong(count));
+			lst.add(spare);
 		});
 		// Replaces the whole list with the merged entries.
 		modifyLog(lst);

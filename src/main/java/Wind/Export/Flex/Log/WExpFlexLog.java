@@ -96,8 +96,8 @@ public abstract class WExpFlexLog<T extends Logical> extends WExpEntityFlex {
 		return avalCompExporterIndices.get(i).getE2();
 	}
 
-	public void addAmontCompExporterIndices(WExpFlexLog<?> avalCompExporter, int indice) {
-		amontCompExporterIndices.add(new CvtPair<>(avalCompExporter, indice));
+	public void addAmontCompExporterIndices(WExpFlexLog<?> amontCompExporter, int indice) {
+		amontCompExporterIndices.add(new CvtPair<>(amontCompExporter, indice));
 	}
 	
 	public WExpFlexLog<?> getAmontCompExporter(int i) {
