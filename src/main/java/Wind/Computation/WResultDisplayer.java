@@ -59,8 +59,7 @@ public class WResultDisplayer extends DefaultMocaResultDisplayer {
         CaseAnalysis ca = getCADest();
         Document doc = getDocument();
         // The displayed case changes only when both the document and the destination are set.
-        boolean da = doc != null & ca != null;
-        if (da) {
+        if (doc != null & ca != null) {
             CmdChgDisplayedCase cmdChgDisplayedCase = new CmdChgDisplayedCase(doc, ca);
             cmdChgDisplayedCase.firstdo();
         }
