@@ -41,7 +41,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs of the Wind project document, made as the Wind module makes a new project. */
+/** The Wind project document, made as the Wind module makes a new project. */
 public class WDocTest {
 
 	@TempDir

@@ -41,7 +41,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Compute, its export half: a farm with two onshore substations, one fed by two turbines of 3 MW
+ * The export for computing: a farm with two onshore substations, one fed by two turbines of 3 MW
  * through a substation of 5 MW, the other of 100 MW by one turbine through an offshore one of 12 MW.
  */
 public class WExportDocFlexTest {

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 5: the cards of the data types, their expanded state kept by the document, their indent and texts; the module with its window. */
+/** The cards of the data types, their expanded state kept by the document, their indent and texts; the module with its window. */
 @Tag("window")
 public class WindCardsTest {
 

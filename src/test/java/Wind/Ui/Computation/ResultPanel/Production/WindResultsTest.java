@@ -41,7 +41,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 6: the result dashboard of a computed case; WDoc job 7: the mini-map of the side bar. */
+/** The result dashboard of a computed case; the mini-map of the side bar. */
 class WindResultsTest {
 
 	static final String[] VARS = { "EFFECTIVE_PRODUCTION", "EXPECTED_PRODUCTION", "POTENTIAL_PRODUCTION", "LOSS", "CURTAILED_PRODUCTION", "DOWNTIME" };
