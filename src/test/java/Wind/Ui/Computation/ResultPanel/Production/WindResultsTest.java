@@ -74,7 +74,7 @@ class WindResultsTest {
 		doc.initDoc();
 		QMocaCaseAnalysis ca = fill(doc);
 		ca.load();
-		WLogFarm farm = doc.getLogicalManager().stream(WLogFarm.class, 600).findFirst().get();
+		WLogFarm farm = doc.getLogicalManager().stream(WLogFarm.class, WLogFarm.TYPE).findFirst().get();
 		ProductionTablePanel panel = new ProductionTablePanel(new WResultHelper(ca, doc), farm, doc, p -> {}, p -> false);
 		CvtJXTable table = panel.getTable();
 		assertEquals(13, table.getColumnCount());
