@@ -14,6 +14,7 @@ import Util.Swing.CvtOptionPane;
 
 import Wind.Doc.WLogDefineFactory;
 import Wind.Export.Proto.WProtoMapperComponent;
+import Wind.Log.Resource.WLogSparePart;
 import Wind.Log.Resource.WLogSparePartType;
 import Wind.Log.Resource.WSpareRequirement;
 import Wind.Log.Resource.WithResource;
@@ -78,10 +79,10 @@ public class WSparesRessources extends WPanelMultiRow<WSpareRequirement> {
 		// entry carrying the count the map gives it.
 		List<WSpareRequirement> lst = new ArrayList<>();
 		mapSpares.forEach((type, count) -> {
-			WSpareRequirement tech = new WSpareRequirement();
-			tech.setProperty("typespare", FormatLogicals.createUnAttachedFormatLogicals(type, _log));
-			tech.setProperty("quantityspare", new CvtLong(count));
-			lst.add(tech);
+			WSpareRequirement spare = new WSpareRequirement();
+			spare.setProperty("typespare", FormatLogicals.createUnAttachedFormatLogicals(type, _log));
+			spare.setProperty("quantityspare", new CvtLong(count));
+			lst.add(spare);
 		});
 		// Replaces the whole list with the merged entries.
 		modifyLog(lst);
@@ -111,7 +112,7 @@ public class WSparesRessources extends WPanelMultiRow<WSpareRequirement> {
 			WLogModifierFactory factory = new WLogModifierFactory(_logTypeDefine, this);
 			int y = 0;
 			// Type :
-			cboType = new JComboLogModifierFL(CvtProperties.getComplexProperty("neededSparePart", _rowIdx, "typespare"), 156 * 4);
+			cboType = new JComboLogModifierFL(CvtProperties.getComplexProperty("neededSparePart", _rowIdx, "typespare"), WLogSparePartType.TYPE);
 			cboType.removeCreateAction();
 			factory.addWithLbl(cboType, "NEEDSPAREPART_TYPE", "NEEDSPAREPART_TYPE_TIP", 0, y);
 			// Quantité :
@@ -135,7 +136,7 @@ public class WSparesRessources extends WPanelMultiRow<WSpareRequirement> {
 			LogPropDefine mySubProp = new LogPropDefine();
 			// Runs after super.copyToCtrl() on every load, so the combo always converts with the
 			// "spare_type" property's converter.
-			mySubProp.setStringToLogConverter(WLogDefineFactory.getDefine(15, 621).getProperty("spare_type").getStringToLogConverter());
+			mySubProp.setStringToLogConverter(WLogDefineFactory.getDefine(15, WLogSparePart.TYPE).getProperty("spare_type").getStringToLogConverter());
 			cboType.setDefine(mySubProp);
 		}
 		

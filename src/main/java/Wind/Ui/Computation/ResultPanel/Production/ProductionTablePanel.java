@@ -65,7 +65,7 @@ public class ProductionTablePanel extends TableResultPanel {
         // A farm target passes only the logs from getFilteredLogs(617) whose farm has the same
         // displayed name, so matching is by name, not identity. Any other target passes null.
         // Every filtered log is cast to WLogONSS.
-        super(ca, targetedFarm instanceof WLogFarm ? ca.getFilteredLogs(Integer.valueOf(617))
+        super(ca, targetedFarm instanceof WLogFarm ? ca.getFilteredLogs(WLogONSS.TYPE)
                 .stream().filter(logical -> ((WLogONSS) logical).getFarm().getDisplayedName().equals(targetedFarm.getDisplayedName())).toArray(Logical[]::new) : null, targetedFarm, doc, selectAction, selectPredicate);
         doCreate();
     }
@@ -110,7 +110,7 @@ public class ProductionTablePanel extends TableResultPanel {
         // The production columns start after the leading columns, found as columnCount minus two
         // per production. With 6 productions, the calculated model has 13 columns, so it starts at
         // 1 (PAA). The original model starts at 2 (month, year).
-        table.setTableHeader(buildHeader(table, productionList, model.getColumnCount() - productionList.size() * 2));
+        table.setTableHeader(buildHeader(table, productionList, model.getColumnCount() - productionList.size() * TypedProduction.NB_SUB_COL));
         return table;
     }
 
@@ -120,7 +120,7 @@ public class ProductionTablePanel extends TableResultPanel {
         int col = 0;
         // At this point columns holds only the PAA label, so the row width is 1 + 2 per
         // production.
-        Object[][] data = new Object[1][columns.size() + productions.size() * 2];
+        Object[][] data = new Object[1][columns.size() + productions.size() * TypedProduction.NB_SUB_COL];
         data[0][col] = ca.getPAAGlobal(getSelectGranularity()).getValue();
         col++;
         for (TypedProduction tp : productions) {
@@ -179,7 +179,7 @@ public class ProductionTablePanel extends TableResultPanel {
         // expectedKey contains a duplicate.
         Map<String, Integer> keyIndex = IntStream.range(0, expectedKey.size()).boxed().collect(Collectors.toMap(expectedKey::get, i->i));
 
-        int totalCols = columns.size() + productions.size() * 2;
+        int totalCols = columns.size() + productions.size() * TypedProduction.NB_SUB_COL;
         Object[][] data = new Object[expectedKey.size()][totalCols];
 
         for (Map.Entry<String, Integer> e: keyIndex.entrySet()){
@@ -224,7 +224,7 @@ public class ProductionTablePanel extends TableResultPanel {
                     data[row][colOffset+ 1] = "None";
                 }
             }
-            colOffset += 2;
+            colOffset += TypedProduction.NB_SUB_COL;
         }
         return new DefaultTableModel(data, columns.toArray()){};
     }
@@ -292,9 +292,9 @@ public class ProductionTablePanel extends TableResultPanel {
         // The calculated sheet uses the units and column keys of the on-screen table, the original
         // sheet those of OriginalProduction. A flat header puts the group label into every column
         // name. The empty list means no percent column.
-        sheetModels.add(new SheetTableModel(getTable(buildProductionList(CalculatedProduction::new, getProductionMap()), add-> makeModelCalculated(add, true),  List.of()), ResCvt.getString("RESULT_TAB_PRODUCTION_CALCULATED_TITLE")));
+        sheetModels.add(new SheetTableModel(getTable(buildProductionList(CalculatedProduction::new, getProductionMap()), typedProductions-> makeModelCalculated(typedProductions, true),  List.of()), ResCvt.getString("RESULT_TAB_PRODUCTION_CALCULATED_TITLE")));
 
-        sheetModels.add(new SheetTableModel(getTable(buildProductionList(OriginalProduction::new, getProductionMap()), add-> makeModelOriginal(add, true),  List.of()), ResCvt.getString("RESULT_TAB_PRODUCTION_ORIGINAL_TITLE")));
+        sheetModels.add(new SheetTableModel(getTable(buildProductionList(OriginalProduction::new, getProductionMap()), typedProductions-> makeModelOriginal(typedProductions, true),  List.of()), ResCvt.getString("RESULT_TAB_PRODUCTION_ORIGINAL_TITLE")));
         sheetModels.add(new SheetXLSXModel(ResCvt.getString("RESULT_TAB_INDICATOR_TITLE"), "Xls/ResultExportModel/legend_production_kpis.xlsx", WAppl.class, new HashMap<>(), xlsxTemplateCopier));
 
         CmdExportToTableFile cmd = new CmdExportToTableFile(doc, sheetModels, CvtDesktop.isConsoleMode());

@@ -41,7 +41,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 6: the result dashboard of a computed case; WDoc job 7: the mini-map of the side bar. */
+/** The result dashboard of a computed case; the mini-map of the side bar. */
 class WindResultsTest {
 
 	static final String[] VARS = { "EFFECTIVE_PRODUCTION", "EXPECTED_PRODUCTION", "POTENTIAL_PRODUCTION", "LOSS", "CURTAILED_PRODUCTION", "DOWNTIME" };
@@ -74,7 +74,7 @@ class WindResultsTest {
 		doc.initDoc();
 		QMocaCaseAnalysis ca = fill(doc);
 		ca.load();
-		WLogFarm farm = doc.getLogicalManager().stream(WLogFarm.class, 600).findFirst().get();
+		WLogFarm farm = doc.getLogicalManager().stream(WLogFarm.class, WLogFarm.TYPE).findFirst().get();
 		ProductionTablePanel panel = new ProductionTablePanel(new WResultHelper(ca, doc), farm, doc, p -> {}, p -> false);
 		CvtJXTable table = panel.getTable();
 		assertEquals(13, table.getColumnCount());
