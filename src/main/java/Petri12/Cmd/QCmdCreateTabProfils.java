@@ -90,8 +90,8 @@ public class QCmdCreateTabProfils extends Command
     DataManager mng = _doc.getLogicalManager();
     // The new ID is one above the last one in use for this kind, and the free name is searched
     // from that ID.
-    long id = mng.getLastID(107)+1;
-    String name = mng.findAvailableName("Profile", 107, (int) id);
+    long id = mng.getLastID(QLogTabProfils.TYPE)+1;
+    String name = mng.findAvailableName("Profile", QLogTabProfils.TYPE, (int) id);
 
     return createTabProfile(mng, name, id, profilsType, (tab) -> configureTabProfil(tab));
   }
@@ -298,7 +298,7 @@ public class QCmdCreateTabProfils extends Command
   {
     QLogTab log = new QLogTab();
     log.setProperty("Name", varName);
-    log.setProperty("ID", new CvtLong(mng.getLastID(105)+1));
+    log.setProperty("ID", new CvtLong(mng.getLastID(QLogTab.TYPE)+1));
 
     // The new table gets as many columns as the profile's vector size.
     int colCountCreatedLog = createdLog.getVectorSize();

@@ -36,8 +36,7 @@ public class SCmdCreateFailureModeGenerated extends Command{
 	@Override
 	public void firstdo() {
 		DataManager mng = _doc.getLogicalManager();
-		// 53: class number of the failure mode logicals
-		long lastId = mng.getLastID(53);
+		long lastId = mng.getLastID(SLogFailureMode.DATA_TYPE);
 		List<SLogFailureMode> newFms = new ArrayList<>();
 		for(FailureModeType t:_component.getFailureModeTypes()){
 			SLogFailureMode fm = (SLogFailureMode)_component.getFailureMode(t);

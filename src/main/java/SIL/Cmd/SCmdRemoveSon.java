@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Removes a son from its parent's "sons" list and deletes it together with the logicals hanging
  * off it, as one undoable batch.
@@ -53,7 +55,7 @@ public class SCmdRemoveSon extends Command{
 		if( _parent instanceof WithBooleanReference ) {
 			BooleanReference ref = BooleanReferenceUtils.getBooleanReference( (WithBooleanReference) _parent );
 			if( ref!=null ) {
-				// A parent that uses a boolean reference needs confirmation. A result of 2 leaves
+				// A parent that uses a boolean reference needs confirmation. Cancel leaves
 				// the command without effect. Any other answer moves the removal onto the
 				// referenced logical.
 				int res = CvtOptionPane.showConfirmDialog(	_doc.getAppl().getCurrentModal(),
@@ -62,8 +64,8 @@ public class SCmdRemoveSon extends Command{
 																				((Logical)ref).getUserUnderstandableName()
 															),
 															ResCvt.getString("GLOBAL_WARNING"),
-															2);
-				if( res==2 ) {
+															JOptionPane.OK_CANCEL_OPTION);
+				if( res==JOptionPane.CANCEL_OPTION ) {
 					withoutEffect = true;
 					return;
 				} else

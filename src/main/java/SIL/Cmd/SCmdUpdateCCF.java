@@ -243,7 +243,7 @@ public class SCmdUpdateCCF extends Command {
      */
     public static Command updateAllCCFs(Document doc) {
         // sub manager 2 holds the parts, component groups and voting panels
-        Iterator it = doc.getLogicalManager().getSubManager(2).iterator(502, 503, 504);
+        Iterator it = doc.getLogicalManager().getSubManager(2).iterator(SPart.DATA_TYPE, SComponentGroup.DATA_TYPE, SChanel.DATA_TYPE);
 
         CmdArray cmds = new CmdArray(doc);
         while (it.hasNext()) {
