@@ -286,7 +286,7 @@ public class TContextualActionsManager extends BoolContextualActionsManager {
   protected JPopupMenu createPopup(Integer popupID) {
 
     JPopupMenu menu = createPopupMenu();
-    switch ((Integer) popupID) {
+    switch (popupID) {
       // IDs 5, 6 and 9 come from outside this class. They get their menus here instead of from the
       // superclass.
       case 5:

@@ -39,7 +39,7 @@ public class SCmdCreateFailureModeGenerated extends Command{
 		long lastId = mng.getLastID(SLogFailureMode.DATA_TYPE);
 		List<SLogFailureMode> newFms = new ArrayList<>();
 		for(FailureModeType t:_component.getFailureModeTypes()){
-			SLogFailureMode fm = (SLogFailureMode)_component.getFailureMode(t);
+			SLogFailureMode fm = _component.getFailureMode(t);
 			// A type that already has a failure mode is skipped, so running this again creates
 			// only what is missing.
 			if(fm != null)
@@ -48,7 +48,7 @@ public class SCmdCreateFailureModeGenerated extends Command{
 			String fmName = getFailureModeGeneratedName(_component, t);
 
 			fm = new SLogFailureMode();
-			fm.setProperty("Name", fmName.toString());
+			fm.setProperty("Name", fmName);
 			// IDs continue from the last one used. For example, a last ID of 40 and two missing
 			// types give 41 and 42.
 			fm.setProperty("ID", new CvtLong(++lastId));

@@ -73,7 +73,7 @@ public class SCmdRemoveSon extends Command{
 			}
 		}
 
-		FormatLogicals fl = (FormatLogicals)_parent.getFLProperty("sons");
+		FormatLogicals fl = _parent.getFLProperty("sons");
 		// The new list starts empty when the property or its logicals are null, so the modifier
 		// command always gets a list.
 		List<Logical> lst = new ArrayList<Logical>();

@@ -221,8 +221,7 @@ public class SCmdUpdateCCF extends Command {
     ;
 
     private List<SLogComponent> getImpactedCCFComps(SLogWithSons parent){
-        // Unchecked cast that assumes the call returns only SLogComponent elements.
-        return (List<SLogComponent>)parent.getAllComponentsRec(true);
+        return parent.getAllComponentsRec(true);
     }
 
     @Override
