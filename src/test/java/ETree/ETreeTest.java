@@ -48,7 +48,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs of the event-tree module, as a user runs them from the data area. */
+/** The event-tree module, as a user runs it from the data area. */
 public class ETreeTest {
 
 	@TempDir

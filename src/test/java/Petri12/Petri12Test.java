@@ -43,7 +43,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs of the Petri-net module, as a user runs them. */
+/** The Petri-net module, as a user runs it. */
 public class Petri12Test {
 
 	@TempDir

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs of the Petro module, as a user runs them. */
+/** The Petro module, as a user runs it. */
 public class PetroTest {
 
 	@TempDir

@@ -27,7 +27,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 3: the architecture, its generated failure modes, its removals and its CCFs. */
+/** The SIL architecture, its generated failure modes, its removals and its CCFs. */
 class SILTest {
 
 	private SAppl _appl;

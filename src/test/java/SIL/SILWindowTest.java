@@ -26,7 +26,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 2 and 4, in a program with a window: the confirmation of a boolean reference, the database kept on restart. */
+/** In a program with a window: the confirmation of a boolean reference, the database kept on restart. */
 class SILWindowTest {
 
 	@TempDir
