@@ -62,7 +62,7 @@ public class ProductionTablePanel extends TableResultPanel {
      * @param selectPredicate the predicate use to decide if the panel need to be selected
      */
     public ProductionTablePanel(WResultHelper ca, Logical targetedFarm, WDoc doc, Consumer<WResultChartPanel<?>> selectAction, Predicate<WResultChartPanel<?>> selectPredicate) {
-        // A farm target passes only the logs from getFilteredLogs(617) whose farm has the same
+        // A farm target passes only the logs from getFilteredLogs(WLogONSS.TYPE) whose farm has the same
         // displayed name, so matching is by name, not identity. Any other target passes null.
         // Every filtered log is cast to WLogONSS.
         super(ca, targetedFarm instanceof WLogFarm ? ca.getFilteredLogs(WLogONSS.TYPE)
